@@ -1,0 +1,7 @@
+package com.mi.gameonline.main;
+
+final class AppShowCommand extends ScreenCommand { private final AppContext app;
+   AppShowCommand(AppContext app, int kind, GameHandler handler, String label) { super(1, handler, label); this.app = app; }
+
+   public final void onAction() { this.app.onBack(); }
+}

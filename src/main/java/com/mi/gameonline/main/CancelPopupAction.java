@@ -1,0 +1,16 @@
+package com.mi.gameonline.main;
+
+final class CancelPopupAction extends DialogBase {
+
+	private final LoginScreen screen;
+
+	CancelPopupAction(LoginScreen owner, int kind, GameHandler parent, String title) {
+		super(2, parent, title);
+
+		this.screen = owner;
+	}
+
+	public final void onAction() {
+		this.screen.canvas.onBack();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mi.gameonline.main;
+
+final class CloseDialogCommand extends ActionCommand {
+    private final GameCanvas controller;
+
+    CloseDialogCommand(GameCanvas controller, int id, MenuScreen parent, String caption, String subCaption, String icon) {
+        super(1, parent, caption, subCaption, icon);
+        this.controller = controller;
+    }
+
+    public final void execute() {
+        controller.closeDialog();
+        controller.roomListPanel.reloadPage();
+    }
+
+    public final void onCancel() {
+        controller.closeDialog();
+    }
+}

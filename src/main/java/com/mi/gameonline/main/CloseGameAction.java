@@ -1,0 +1,18 @@
+package com.mi.gameonline.main;
+
+final class CloseGameAction extends DialogBase
+    {
+
+     CloseGameAction(RegisterScreen owner2, final int OK_INDEX, Theme theme0, String label)
+        {
+            super(2, theme0, label);
+            owner=owner2;
+        }
+
+        public final void onAction()
+        {
+            owner.menu.goBack();
+        }
+
+    private final RegisterScreen owner;
+    }

@@ -1,0 +1,5 @@
+package com.mi.gameonline.main;
+
+final class Counter {
+   public int value;
+}

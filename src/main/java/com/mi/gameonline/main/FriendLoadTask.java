@@ -1,0 +1,26 @@
+package com.mi.gameonline.main;
+
+import unnamed.MessageFactory;
+import unnamed.Packet;
+
+final class FriendLoadTask extends ActionCommand {
+	private final GameCanvas c;
+
+	FriendLoadTask(GameCanvas c, int x0, MenuScreen h, String turnCount,
+			String index, String timeLeft) {
+		super(8, h, turnCount, index, timeLeft);
+		this.c = c;
+	}
+
+	public final void onAction() {
+		Packet hb = MessageFactory.buildMatchCancel(Session.currentUser.userId,
+				c.matchId);
+		c.context.network.send(hb);
+		this.c.closeMenu();
+		this.c.showLoading("Xin chờ...");
+	}
+
+	public final void onCancel() {
+		this.c.closeMenu();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mi.gameonline.main;
+
+final class HomeAction extends DialogBase
+    {
+
+     HomeAction(ChargingScreen owner2, final int HOME_INDEX, Theme theme0, String label)
+        {
+            super(1, theme0, label);
+            owner=owner2;
+        }
+
+        public final void onAction()
+        {
+            ChargingScreen.getController(owner).screenManager.getMenu().clearMenu();
+
+        }
+
+    private final ChargingScreen owner;
+    }

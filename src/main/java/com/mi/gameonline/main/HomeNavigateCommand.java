@@ -1,0 +1,14 @@
+package com.mi.gameonline.main;
+
+final class HomeNavigateCommand extends DialogBase {
+    private final GameCanvas controller;
+
+    HomeNavigateCommand(GameCanvas controller, int id, MenuScreen parent, String label) {
+        super(1, parent, label);
+        this.controller = controller;
+    }
+
+    public final void onAction() {
+        controller.menu.getCurrentScreen().goBack();
+    }
+}

@@ -1,0 +1,15 @@
+package com.mi.gameonline.main;
+
+final class NestedSortHandCommand extends DialogBase {
+
+    NestedSortHandCommand(LoginScreen loginScreen, int id, MenuScreen menu, String label) {
+        super(2, menu, label);
+        this.screen = loginScreen;
+    }
+
+    public final void onAction() {
+        screen.canvas.sortHand();
+    }
+
+    private final LoginScreen screen;
+}

@@ -1,0 +1,17 @@
+package com.mi.gameonline.main;
+
+final class OpenHelpAction extends DialogBase
+    {
+
+     OpenHelpAction(GameController owner, int x0, Theme theme0, String label)
+        {
+            super(1, theme0, label);
+            this.owner=owner;
+        }
+
+        public final void onAction()
+        {
+            this.owner.goBack();
+        }
+        private final GameController owner;
+    }

@@ -1,0 +1,18 @@
+package com.mi.gameonline.main;
+
+final class OpenMenuAction extends DialogBase
+    {
+
+     OpenMenuAction(GameController owner, int x0, Theme theme0, String label)
+        {
+            super(1, theme0, label);
+            this.owner = owner;
+        }
+
+        public final void onAction()
+        {
+            this.owner.goBack();
+        }
+
+    private final GameController owner;
+    }

@@ -1,0 +1,18 @@
+package com.mi.gameonline.main;
+
+final class ResetThread extends Thread
+{
+    private final SettingsForm owner;
+    
+    ResetThread(SettingsForm owner)
+    {
+        this.owner=owner;
+    }
+    
+    public final void run()
+    {
+                owner.app.network.output.stopRequested=true;
+                unnamed.OutputWriter outputWriter=owner.app.network.output;
+                outputWriter.running=false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mi.gameonline.main;
+
+final class RetryCommand extends ActionItem {
+    private final GameCanvas controller;
+
+    RetryCommand(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+        super(1, parent, caption, true);
+        this.controller = controller;
+    }
+
+    public final void execute() {
+        try {
+            controller.closeDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mi.gameonline.main;
+
+final class ReturnCommand2 extends ActionItem {
+    private final GameCanvas controller;
+
+    ReturnCommand2(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+        super(1, parent, caption, true);
+        this.controller = controller;
+    }
+
+    public final void execute() {
+        try {
+            controller.closeDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.mi.gameonline.main;
+
+final class ReturnHandler extends DialogBase {
+	private final GameCanvas c;
+
+	ReturnHandler(GameCanvas c, int x0, MenuScreen h, String itemName) {
+		super(8, h, itemName);
+		this.c = c;
+	}
+
+	public final void onAction() {
+		this.c.closeMenu();
+	}
+}

@@ -1,0 +1,21 @@
+package com.mi.gameonline.main;
+
+final class ReturnToMenuTask extends ActionItem {
+
+	private final LoginScreen screen;
+
+	ReturnToMenuTask(LoginScreen owner, int kind, GameHandler parent, String title, boolean action) {
+		super(1, parent, title, true);
+
+		this.screen = owner;
+	}
+
+	public final void onAction() {
+		try {
+			this.screen.canvas.onBack();
+			GameContext.getInstance().mainMenu.onBack();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.mi.gameonline.main;
+
+final class SortHandPopup extends ActionItem {
+
+    SortHandPopup(GameCanvas gameCanvas, int id, MenuScreen menu, String label, boolean isRoot) {
+        super(1, menu, label, true);
+        this.controller = gameCanvas;
+    }
+
+    public final void onAction() {
+        controller.sortHand();
+    }
+
+    private final GameCanvas controller;
+}

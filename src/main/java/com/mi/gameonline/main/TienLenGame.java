@@ -1,0 +1,1371 @@
+package com.mi.gameonline.main;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.CardTable;
+import unnamed.MessageFactory;
+import unnamed.Packet;
+import unnamed.PlayerInfo;
+import unnamed.TextUtil;
+
+public class TienLenGame extends GameScreen {
+    public byte[] displayedCards = new byte[0];
+    public byte[] pendingCards   = new byte[0];
+    private boolean freeLead = false;
+    public boolean showPlayedCards = false;
+    private boolean isMyTurn = false;
+    private Vector chatMessages = new Vector();
+    public String statusText="";
+    public long elapsedTime2=0L;
+    public int timerType=-1;
+    private int timerPlayerIndex = -1;
+    private boolean timerActive = false;
+    private int[] timerPlayers = new int[]{-1, -1, -1};
+    private long pointsLost = 0L;
+    private long pointsGained = 0L;
+
+    public boolean cardSelected=false;
+    private boolean sortByRank = false;
+    private int cardSpacing3 = 0;
+    Image[] roomStateIcons;
+    Image roomStateImage;
+    Image[] turnIcons;
+    long blinkTimer = 0L;
+    boolean blinkOn = false;
+    boolean roundEnded = false;
+
+    public final void setMyTurn(boolean z) {
+        this.isMyTurn = z;
+    }
+
+    public final void setNewRound(boolean freeLead) {
+        this.freeLead = freeLead;
+        if (!this.freeLead) {
+            this.showPlayedCards = true;
+        } else {
+            this.showPlayedCards = false;
+            if (roundEnded) {
+                this.showPlayedCards = true;
+                pendingCards=new byte[0];
+                return;
+            }
+            this.pendingCards=new byte[0];
+            displayedCards=new byte[0];
+        }
+    }
+
+    public CardTable createPlayer(PlayerInfo playerInfo) {
+        return new HandState(this, playerInfo);
+    }
+
+    public void loadImages() {
+        this.account=LocalPlayer.current;
+        System.out.println("Init for game Tien Len!");
+        GameContext.titleHeight=20;
+        largeFont = GameContext.getInstance().handler.getLargeFont();
+        smallFont = GameContext.getInstance().handler.getSmallFont();
+        mediumFont = smallFont;
+        boldFont = GameContext.getInstance().handler.getBoldFont();
+        this.screenWidth = GameContext.getInstance().screenImage.getWidth();
+        this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+
+        try {
+            Image Temp= Image.createImage("/homeavt/owner.png");
+            this.roomStateImage = Image.createImage("/room_state.png");
+            this.roomStateIcons = new Image[3];
+            int j;
+            for (j = 0; j < 3; ++j) {
+                this.roomStateIcons[j] = Image.createImage(this.roomStateImage, j * 10, 0, 10, 10, 0);
+            }
+            this.turnIcons = new Image[5];
+            for (j = 0; j < 5; ++j) {
+                this.turnIcons[j] = Image.createImage("/tienlen/toi"+(j+1)+".png");
+            }
+
+            this.readyImage=Image.createImage("/ready.png");
+            this.selectorImage=Image.createImage("/point.png");
+            this.cardBackImage=Image.createImage("/card/back_card.png");
+            int k=0;
+            this.cardWidth = 35;
+            this.cardHeight = 50;
+
+            if (this.cardImages == null) {
+                this.cardImages = new Image[52];
+            }
+            for (int l = 0; l < 2; l++) {
+                if (l == 0) {
+                    this.frontCardImage=Image.createImage("/card/front_card_1.png");
+                } else {
+                    this.frontCardImage=Image.createImage("/card/front_card_2.png");
+                }
+                cardWidth = 20;
+                this.cardHeight = 28;
+                this.cardSpacing=12;
+                this.cardBackImage=CardTable.scaleImage(Image.createImage("/card/back_card.png"), this.cardWidth, this.cardHeight);
+                for (int k1 = 0; k1 < 2; k1++) {
+                    for (int k11 = 0; k11 < 8; k11++) {
+                        this.cardImages[k] = Image.createImage(this.frontCardImage, k11 * this.cardWidth, k1 * (this.cardHeight<<1), this.cardWidth, this.cardHeight, 0);
+                        k++;
+                    }
+                    for (int k11 = 0; k11 < 5; k11++) {
+                        this.cardImages[k] = Image.createImage(this.frontCardImage, k11 * this.cardWidth, k1 * (this.cardHeight<<1) + this.cardHeight, this.cardWidth, this.cardHeight, 0);
+                        k++;
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        Random r = new Random(19580427L);
+        try {
+            Image Temp=Image.createImage("/card/back_card.png");
+            Temp= CardTable.scaleImage(Temp, 35, 50);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        this.initialized = true;
+    }
+
+    public void resetGame() {
+        this.freeLead = false;
+        this.displayedCards = new byte[0];
+        this.pendingCards = new byte[0];
+        this.showPlayedCards = false;
+        this.selectedCard = 0;
+        this.currentTurn = 0;
+        this.chatMessages=new Vector();
+        statusText="";
+        sortByRank=false;
+        cardSelected=false;
+        this.isMyTurn =false;
+        this.setTimer(-1, -1);
+    }
+
+    public void clearResources() {
+        if (this.table.app.version.indexOf("2.1") >= 0) {
+            System.out.println("Tien len clear Res!");
+            try {
+                Thread.sleep(100);
+            } catch (Exception var2) {
+            }
+            largeFont =null;
+            smallFont=null;
+            mediumFont =null;
+            boldFont=null;
+            readyImage=null;
+            selectorImage=null;
+            this.cardBackImage=null;
+            this.frontCardImage=null;
+            cardImages=null;
+            this.roomStateIcons = null;
+            this.roomStateImage = null;
+            this.turnIcons = null;
+            System.gc();
+            initialized = false;
+        }
+    }
+
+    public TienLenGame(String str, AppContext b1Game) {
+        super(str, b1Game);
+        System.out.println("Init Tienlen players!");
+        this.players = new CardTable[4];
+        this.createMenu(0, 0, GameContext.getInstance().handler.getWidth(),GameContext.getInstance().handler.getHeight());
+        this.table=b1Game;
+        this.cardSpacing=15;
+        this.offsetY = 7;
+        this.selectedCard = 0;
+        this.hoverCard = 0;
+    }
+
+    public void enterRoom() {
+        this.account=LocalPlayer.current;
+        if (!this.initialized) {
+            this.loadImages();
+            this.resetGame();
+        }
+        this.table.clearInvitePending();
+        this.table.clearBusy();
+        this.table.clearClosing();
+        GameContext.getInstance().gameId = 5;
+        if (this.roomReset) {
+            if (this.roomStatus == 2) {
+                this.addReadyCommands();
+            }
+            if (this.roomStatus == 1) {
+                this.addWaitingCommands();
+            }
+            if (this.roomStatus == 4) {
+                this.addStartCommands();
+            }
+        } else {
+            this.addReadyCommands();
+        }
+
+        super.enterRoom();
+        if (this.table.getStatusCallback().getKey().equals("all.tablelist")) {
+            this.table.roomListPanel.showRooms();
+        }
+
+        this.table.setStatusCallback(this);
+    }
+
+    public void drawTable(Graphics var1) {
+        try {
+            this.screenWidth = var1.getClipWidth();
+            this.screenHeight = var1.getClipHeight();
+            GameContext.drawBackground(var1);
+
+            if (this.resultShown) {
+                var1.getClipWidth();
+                this.cardBackImage.getWidth();
+                int height=this.cardBackImage.getHeight();
+                for (int i=0;i<this.chatMessages.size();i++) {
+                    this.boldFont.drawText(var1,this.chatMessages.elementAt(i).toString(), 2, height + i * 20, 20);
+                }
+            } else if (this.roomStatus == 4) {
+                this.drawPlayers(var1);
+            } else if (this.roomStatus == 9) {
+                this.drawEatenCards(var1);
+            } else {
+                if (this.endShown) {
+                    this.smallFont.drawText(var1,statusText, var1.getClipWidth() / 2, var1.getClipHeight() / 2 + 10, 3);
+                    this.drawTableCards(var1);
+                    this.drawPlayers(var1, true);
+                    this.drawMyHand(var1);
+                } else {
+                    this.drawPlayers(var1,false);
+                    if (!this.spectating) {
+                        this.drawMyHand(var1);
+                        this.drawTurnMarker(var1);
+                    }
+
+                    if(this.showPlayedCards)
+                        this.drawTableCards(var1);
+
+                    // remaining turn time, capped at 20 seconds, shown as a percentage bar
+                    long var6 = this.elapsedTime2 / 1000L;
+                    if (var6 > 20L) {
+                        var6 = 20L;
+                    }
+                    long var10 = 20L - var6;
+                    long var8 = var10 * 100L / 20L;
+                    var1.setColor(16749824);
+                    int handSize;
+                    int centerX;
+                    int centerY;
+                    switch(this.timerType) {
+                    case 0:
+                        handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.offsetY + this.cardBackImage.getWidth();
+                        centerY = this.cardBackImage.getHeight() / 2 + GameContext.titleHeight - 20;
+                        if (this.screenHeight <= 240) {
+                            centerY = this.cardBackImage.getHeight() / 2;
+                        }
+                        centerX = (var1.getClipWidth() - handSize) / 2;
+                        var1.fillRect(centerX + handSize / 2 - 26, centerY, (int)var8 / 2, 6);
+                        var1.drawRect(centerX + handSize / 2 - 26, centerY, 52, 6);
+                        break;
+                    case 1:
+                        handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                        centerX = 2;
+                        if (GameContext.ready) {
+                            centerX = 8;
+                        }
+                        centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                        var1.fillRect(centerX, centerY + handSize / 2 - 17, (int)var8 / 2, 6);
+                        var1.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
+                        break;
+                    case 2:
+                        handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                        if (GameContext.ready) {
+                            centerX = var1.getClipWidth() - 75;
+                            centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                        } else {
+                            centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                            centerX = var1.getClipWidth() - 65;
+                        }
+                        var1.fillRect(centerX, centerY + handSize / 2 - 17, (int)var8 / 2, 6);
+                        var1.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
+                        break;
+                    case 3:
+                        handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.cardSpacing + this.cardBackImage.getWidth();
+                        centerX = (var1.getClipWidth() - handSize) / 2;
+                        if (GameContext.ready) {
+                            if (this.spectating) {
+                                centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
+                            } else {
+                                centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
+                            }
+                        } else if (this.spectating) {
+                            centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
+                        } else {
+                            centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
+                        }
+                        if (this.spectating) {
+                            var1.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)var8 / 2, 6);
+                            var1.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
+                            break;
+                        }
+                        var1.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)var8 / 2, 6);
+                        var1.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
+                        break;
+                    default:
+                        break;
+                    }
+                }
+
+                this.drawResultScreen(var1);
+            }
+
+            var1.drawImage(GameContext.titleImage, 0, 0, 20);
+            int var7 = var1.getClipWidth() / 2;
+            int var8 = GameContext.titleHeight / 2 - this.smallFont.getHeight() / 2;
+            GameContext.getInstance().handler.getLargeFont().drawText(var1, "B\u00e0n: " + AppContext.roomMatchId + "-" + AppContext.matchNum + " [C\u01b0\u1ee3c: " + TextUtil.formatNumber(this.table.minBet) + GameContext.extraValue + "]", var7, var8, 17);
+            this.drawChatButton(var1);
+            this.table.paintNotice(var1);
+            this.table.paintBubble(var1);
+            this.drawChat(var1);
+        } catch (Exception var9) {
+            var9.printStackTrace();
+        }
+    }
+
+    public void addGameCommands() {
+        if (!this.endShown && this.roomStatus == 2 && !this.spectating) {
+            this.table.addOption("\u0110\u00e1nh", 73);
+            this.table.addFixedItem("B\u1ecf qua", 74);
+            this.table.addItem("X\u1ebfp b\u00e0i", 101);
+        }
+
+        if (this.resultShown) {
+            this.table.addOption("Ti\u1ebfp t\u1ee5c", 56);
+        } else if (this.endShown) {
+            this.table.addOption("Ti\u1ebfp t\u1ee5c", 55);
+        }
+
+        if (this.roomStatus == 2 && !this.endShown && !this.spectating) {
+            this.table.addItem("Chat", 6);
+        } else {
+            this.table.addFixedItem("Chat", 6);
+        }
+    }
+
+    public final void setCode(String var1, int var2) {
+        this.roomStatusExtra = var2;
+    }
+
+    public final HandState getPlayer4(int var1) {
+        return (HandState) this.players[var1];
+    }
+
+    public void resetRoom() {
+        System.out.println("Tien len reset");
+        this.schemaIndex = 0;
+        this.playerCount = 0;
+        this.pendingCount = 0;
+
+        this.spectating = false;
+        this.screenWidth = GameContext.getInstance().screenImage.getWidth();
+        this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+        this.handOffsets = new int[][]{{14, 0}, {0, 13}, {14, 0}, {0, 13}};
+        this.handPositions = new int[][]{{this.screenWidth / 2 - this.cardWidth / 2, this.screenHeight - 100}, {this.screenWidth - (this.cardWidth << 1) + 15, this.screenHeight / 2 - this.cardHeight / 2}, {this.screenWidth / 2 - this.cardWidth / 2, 43}, {20, this.screenHeight / 2 - this.cardHeight / 2}};
+        if (this.screenHeight > 240) {
+            this.handPositions[0][1] -= 20;
+        }
+
+        this.discardPositions = new int[][]{{this.screenWidth + 5, this.screenHeight / 2}, {this.screenWidth / 2, -10}, {-10, this.screenHeight / 2}};
+        this.namePositions = new int[][]{{this.screenWidth / 2, this.screenHeight - 95}, {this.screenWidth - this.cardWidth - 15, this.screenHeight / 2 - this.cardHeight / 2}, {this.screenWidth / 2, 47}, {25, this.screenHeight / 2 - this.cardHeight / 2}};
+        if (this.screenHeight <= 240) {
+            this.namePositions = new int[][]{{this.screenWidth / 2, this.screenHeight - 65 - 10}, {this.screenWidth - this.cardWidth - 20, this.screenHeight / 2 - this.cardHeight / 2}, {this.screenWidth / 2, 43}, {30, this.screenHeight / 2 - this.cardHeight / 2}};
+        }
+
+        this.resultPositions = new int[][]{{this.screenWidth / 2, this.screenHeight - this.cardHeight - 25}, {this.screenWidth - this.cardWidth - 7, this.screenHeight / 2 - this.cardHeight / 2}, {this.screenWidth / 2, 25}, {5, this.screenHeight / 2 - this.cardHeight / 2}};
+        int[][] iHandPositions = new int[][]{{this.handPositions[0][0], this.handPositions[0][1] - 10}, {this.handPositions[1][0] - 15, this.handPositions[1][1]}, {this.handPositions[2][0], this.handPositions[2][1] - 15}, {this.handPositions[3][0] - 15, this.handPositions[3][1]}};
+        this.roomStatus=4;
+        this.endShown = false;
+        this.resultShown = false;
+        this.resetGame();
+    }
+
+    public void processMessage(int var1) {
+        if (var1 > 1100 && var1 < 1105) {
+            Packet var2 = MessageFactory.buildMatchLeave(this.players[var1 - 1100].owner.userId, AppContext.matchId);
+            this.table.app.network.send(var2);
+            this.removeUser(this.players[var1 - 1100].owner.userId);
+        }
+
+        if (var1 >= 1200 && var1 < 1205 && var1 - 1200 < this.playerCount) {
+            this.table.refreshUserInfo(this.players[var1 - 1200].owner, false);
+        }
+
+        Vector cards;
+        int var9;
+        switch(var1) {
+        case 55:
+            this.resultShown = true;
+            break;
+        case 56:
+            LocalPlayer.current.inPlay = false;
+            this.roomStatus=4;
+            this.sendingCardFlag = false;
+            this.endShown = false;
+            this.resultShown = false;
+            if (this.players[0].enabled && !this.spectating) {
+                this.table.roomListPanel.open();
+                return;
+            }
+
+            this.moveRoomOwnerFirst(this.ownerId);
+            cards = new Vector();
+
+            for(var9 = 0; var9 < this.playerCount; ++var9) {
+                if (!this.players[var9].enabled) {
+                    cards.addElement(this.players[var9]);
+                }
+            }
+
+            this.playerCount = cards.size();
+            this.players = new HandState[4];
+
+            for(var9 = 0; var9 < this.playerCount; ++var9) {
+                this.players[var9] = (HandState)cards.elementAt(var9);
+            }
+
+            for(var9 = 0; var9 < this.playerCount; ++var9) {
+                this.getPlayer4(var9).tick();
+            }
+
+            for(var9 = 0; var9 < this.pendingCount; ++var9) {
+                this.indexOfUser(this.pendingUsers[var9]);
+            }
+
+            this.pendingCount = 0;
+            int savedCount=this.playerCount;
+            this.resetRoom();
+            this.playerCount=savedCount;
+            if (this.roomReset) {
+                this.startNextGame = true;
+            }
+            break;
+        case 73:
+            int iSelectedCardCount = 0;
+            for (int i = 0; i < this.players[0].flags.length; i++) {
+                if (this.players[0].flags[i]) {
+                    iSelectedCardCount++;
+                }
+            }
+
+            byte[] selectedCards = new byte[iSelectedCardCount];
+            if (selectedCards.length > 0) {
+                int iCountCard = 0;
+                for (int i = 0; i < this.players[0].flags.length; i++) {
+                    if (this.players[0].flags[i]) {
+                        selectedCards[iCountCard] = this.players[0].cards[i];
+                        System.out.println(" focusCard " + (selectedCards[iCountCard]));
+                        iCountCard++;
+                    }
+                }
+            }
+
+            if (this.isMyTurn) {
+                if (selectedCards.length == 0) {
+                    return;
+                }
+                this.getPlayer4(0).sendPlay(selectedCards, LocalPlayer.current.userId, false);
+                this.table.showPleaseWait();
+                return;
+            }
+            return;
+        case 74:
+            if (this.isMyTurn) {
+                if (this.freeLead) {
+                    this.showMessage("B\u1ea1n \u0111\u01b0\u1ee3c \u0111\u00e1nh v\u00f2ng m\u1edbi!");
+                    return;
+                }
+                this.cardSelected=false;
+                this.getPlayer4(0).sendPlay((byte[])null, LocalPlayer.current.userId, true);
+                this.isMyTurn = false;
+                return;
+            }
+            return;
+        case 101:
+            sortByRank = !sortByRank;
+            if (sortByRank) {
+                this.getPlayer4(0).cards=findCombinations(getPlayer4(0).cards);
+            } else if (GameContext.getGameType() != 8) {
+                this.getPlayer4(0).cards = sortByRank(this.getPlayer4(0).cards);
+            } else {
+                this.getPlayer4(0).cards = sortBySuit(this.getPlayer4(0).cards);
+            }
+            this.getPlayer4(0).resetCardStatus();
+            this.selectedCard = 0;
+            return;
+        default:
+            return;
+        }
+
+        this.enterRoom();
+    }
+
+    private byte[] sortBySuit(byte[] cards) {
+        if (cards == null) {
+            return null;
+        }
+
+        int i;
+        int j;
+        byte temp;
+
+        for (i = 0; i < cards.length - 1; i++) {
+            for (j = i + 1; j < cards.length; j++) {
+                if ((cardSuit(cards[i]) >= cardSuit(cards[j]) && (cardSuit(cards[i]) != cardSuit(cards[j])))
+                        || (cardSuit(cards[i]) == cardSuit(cards[j]) && cardRank(cards[i]) > cardRank(cards[j]))) {
+                    temp = cards[j];
+                    cards[j] = cards[i];
+                    cards[i] = temp;
+                }
+            }
+        }
+
+        return cards;
+    }
+
+    public final byte[] sortByRank(byte[] cards) {
+        if (cards == null) {
+            return null;
+        }
+
+        int i;
+        int j;
+        byte temp;
+
+        for (i = 0; i < cards.length - 1; i++) {
+            for (j = i + 1; j < cards.length; j++) {
+                if ((cardRank(cards[i]) >= cardRank(cards[j]) && (cardRank(cards[i]) != cardRank(cards[j])))
+                        || (cardRank(cards[i]) == cardRank(cards[j]) && cardSuit(cards[i]) > cardSuit(cards[j]))) {
+                    temp = cards[j];
+                    cards[j] = cards[i];
+                    cards[i] = temp;
+                }
+            }
+        }
+
+        return cards;
+    }
+
+    private byte[] findCombinations(byte[] cards) {
+        sortByRank(cards);
+
+        if(GameContext.getGameType() != 8)
+        {
+            int length=cards.length;
+            Vector list = new Vector(length);
+
+            int[] counts = new int[12];
+            for(int i=0;i<12;i++){
+                counts[i]=0;
+            }
+            for (int i=0;i<length;i++){
+                if(this.cardRank(cards[i]) != 12)
+                    counts[this.cardRank(cards[i])]++;
+            }
+            for(int i=0;i<(counts.length-4);i++){
+                if(counts[i]>=2 && counts[i+1]>=2 && counts[i+2]>=2 && counts[i+3]>=2){
+                    for(int k=0;k<4;k++){
+                        counts[i+k] -= 2;
+                    }
+                    for(int loop =0;loop<4;loop++){
+                        for(int k=0;k<(length-1);k++){
+                            if(cardRank(cards[k])==(i+loop)){
+                                list.addElement(""+cards[k]);
+                                list.addElement(""+cards[k+1]);
+                                cards[k] = -1;
+                                cards[k+1] = -1;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<counts.length;i++){
+                if(counts[i]==4){
+                    counts[i]=0;
+                    for(int k=0;k<length;k++){
+                        if(cardRank(cards[k])==i){
+                            for(int m=0;m<4;m++){
+                                list.addElement(""+cards[m+k]);
+                                cards[m+k]= -1;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<(counts.length-3);i++){
+                if(counts[i]>=2 && counts[i+1]>=2 && counts[i+2]>=2){
+                    for(int k=0;k<3;k++){
+                        counts[i+k] -= 2;
+                    }
+                    for(int loop =0;loop<3;loop++){
+                        for(int k=0;k<(length-1);k++){
+                            if(cardRank(cards[k])==(i+loop)){
+                                list.addElement(""+cards[k]);
+                                list.addElement(""+cards[k+1]);
+                                cards[k] = -1;
+                                cards[k+1] = -1;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            for (int i=0;i<(counts.length-3);i++){
+                int counter =1;
+                int k =i;
+                while(k<(counts.length-1) && counts[k]>0 && counts[k+1]>0){
+                    k++;
+                    counter++;
+                }
+                if(counter>=3){
+                    for(int x=0;x<counter;x++){
+                        counts[i+x]--;
+                    }
+                    for(int x=0;x<counter;x++){
+                        for(int j=0;j<length;j++){
+                            if(cardRank(cards[j])==(i+x)){
+                                list.addElement(""+cards[j]);
+                                cards[j]=-1;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<length;i++){
+                if(cards[i]!=-1){
+                    list.addElement(""+cards[i]);
+                }
+            }
+
+            byte[] newArray = new byte[length];
+            for(int i=0;i<list.size();i++){
+                newArray[i] = Byte.parseByte(list.elementAt(i).toString());
+            }
+            return newArray;
+        }
+        else{
+            int length=cards.length;
+            Vector list = new Vector(length);
+
+            int[] counts = new int[12];
+            for(int i=0;i<12;i++){
+                counts[i]=0;
+            }
+            for (int i=0;i<length;i++){
+                if(this.cardRank(cards[i]) != 12)
+                    counts[this.cardRank(cards[i])]++;
+            }
+            for(int i=0;i<counts.length;i++){
+                if(counts[i]==2){
+                    counts[i]=0;
+                    for(int k=0;k<length;k++){
+                        if(cardRank(cards[k])==i){
+                            if(((cardSuit(cards[k])==1 && cardSuit(cards[k])==cardSuit(cards[k+1])-1)
+                                    |cardSuit(cards[k])==3) && cardSuit(cards[k])==cardSuit(cards[k+1])-1){
+                                for(int m=0;m<2;m++){
+                                    list.addElement(""+cards[m+k]);
+                                    cards[m+k]= -1;
+                                }
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<counts.length;i++){
+                if(counts[i]==3){
+                    counts[i]=0;
+                    for(int k=0;k<length;k++){
+                        if(cardRank(cards[k])==i){
+                            for(int m=0;m<3;m++){
+                                list.addElement(""+cards[m+k]);
+                                cards[m+k]= -1;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<counts.length;i++){
+                if(counts[i]==4){
+                    counts[i]=0;
+                    for(int k=0;k<length;k++){
+                        if(cardRank(cards[k])==i){
+                            for(int m=0;m<4;m++){
+                                list.addElement(""+cards[m+k]);
+                                cards[m+k]= -1;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+            for(int i=0;i<length;i++){
+                if(cards[i]!=-1 && cardRank(cards[i])==12){
+                    list.addElement(""+cards[i]);
+                    cards[i]=-1;
+                }
+            }
+
+            Vector restCards = new Vector();
+            restCards.removeAllElements();
+            for(int i=0;i<length;i++){
+                if(cards[i]!=-1){
+                    restCards.addElement(""+cards[i]);
+                }
+            }
+            byte[] restOfCards = new byte[restCards.size()];
+            for(int i=0;i<restCards.size();i++){
+                restOfCards[i]=Byte.parseByte(restCards.elementAt(i).toString());
+            }
+            sortBySuit(restOfCards);
+            restCards.removeAllElements();
+            for(int i=0;i<restOfCards.length;i++){
+                restCards.addElement(""+restOfCards[i]);
+            }
+            for(int i=0;i<list.size();i++){
+                restCards.addElement(list.elementAt(i));
+            }
+            byte[] newArray = new byte[length];
+            for(int i=0;i<restCards.size();i++){
+                newArray[i] = Byte.parseByte(restCards.elementAt(i).toString());
+            }
+            return newArray;
+        }
+    }
+
+    public int cardSuit(int paramInt)
+    {
+        int i = (paramInt - 1) / 13;
+        switch (i)
+        {
+        case 0:
+            return 2;
+        case 1:
+            return 1;
+        case 2:
+            return 3;
+        case 3:
+            return 4;
+        }
+        return -1;
+    }
+
+    public int cardRank(int paramInt)
+    {
+        int i = (paramInt - 1) % 13;
+        switch (i)
+        {
+        case 0:
+            return 11;
+        case 1:
+            return 12;
+        default:
+            return i - 2;
+        }
+    }
+
+    private void drawResultScreen(Graphics g)
+    {
+        if (this.timerActive)
+        {
+            if (this.timerPlayers[2] == this.timerPlayers[1])
+            {
+                String var5 = "- " + TextUtil.formatNumber(this.pointsLost - this.pointsGained) + GameContext.extraValue;
+                String var6 = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+                int[] var2 = this.getTimerPosition(this.timerPlayers[0]);
+                int[] var3 = this.getTimerPosition(this.timerPlayers[1]);
+                this.mediumFont.drawText(g, var5, var2[0], var2[1] - this.blinkFrame, 20);
+                this.mediumFont.drawText(g, var6, var3[0], var3[1] - this.blinkFrame, 20);
+                return;
+            }
+
+            String var5 = "- " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+            String var6 = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+            int[] var2 = this.getTimerPosition(this.timerPlayers[0]);
+            int[] var3 = this.getTimerPosition(this.timerPlayers[1]);
+            this.mediumFont.drawText(g, var5, var2[0], var2[1] - this.blinkFrame, 20);
+            this.mediumFont.drawText(g, var6, var3[0], var3[1] - this.blinkFrame, 20);
+
+            if (this.timerPlayers[2] >= 0)
+            {
+                int[] var4 = this.getTimerPosition(this.timerPlayers[2]);
+                String var8 = "+ " + TextUtil.formatNumber(this.pointsGained) + GameContext.extraValue;
+                this.mediumFont.drawText(g, var8, var4[0], var4[1] - this.blinkFrame, 20);
+            }
+        }
+    }
+
+    private int[] getTimerPosition(int var1) {
+        switch(var1)
+        {
+        case 0:
+            return new int[]{GameContext.getInstance().handler.getWidth() / 2, GameContext.titleHeight + this.cardBackImage.getHeight() + 2};
+        case 1:
+            return new int[] { this.cardBackImage.getWidth(), GameContext.getInstance().handler.getHeight() / 2 };
+        case 2:
+            return new int[] { GameContext.getInstance().handler.getWidth() - this.cardBackImage.getWidth() - 30, GameContext.getInstance().handler.getHeight() / 2 };
+        case 3:
+            return new int[] { GameContext.getInstance().handler.getWidth() / 2, GameContext.getInstance().handler.getHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() };
+        }
+        return null;
+    }
+
+    private void drawPlayers(Graphics var1, boolean var2)
+    {
+        for(int i = 0; i < this.playerCount; ++i)
+        {
+            int v=getSeatIndex(i);
+            // seat index to name-position slot
+            if (v == 3) {
+                v = 0;
+            } else if (v == 0) {
+                v = 2;
+            } else if (v == 1) {
+                v = 3;
+            } else if (v == 2) {
+                v = 1;
+            }
+            int var4 = this.namePositions[v][0];
+            int var5;
+            if(GameContext.ready)
+            {
+                var5 = this.namePositions[v][1] + 3;
+            }
+            else
+            {
+                var5 = this.namePositions[v][1];
+            }
+            PlayerInfo var6 = this.players[i].owner;
+            this.largeFont.drawText(var1, var6.name, var4, var5, 33);
+            Image var7;
+            try
+            {
+                var7 = GameContext.getAvatar(this.players[i].owner.avatarId);
+            }
+            catch (Exception var9)
+            {
+                var7 = GameContext.avatarImages[0];
+            }
+
+            var1.drawImage(var7, var4, var5, 17);
+            if(this.players[i].finished)
+            {
+                var1.setColor(16711680);
+                var1.drawLine(var4 - 10, var5+5,var4+10,var5+25);
+                var1.drawLine(var4 - 10, var5+25,var4+10, var5+5);
+            }
+            if (this.roomStatus != 4 && !this.endShown && this.players[i].rankCount > 0 && (i != 0 || this.spectating))
+            {
+                var1.setColor(16749824);
+                var1.drawArc(var4 + 15, var5 + var7.getHeight() - 22 - 2, 20, 20, 0, 360);
+                this.mediumFont.drawText(var1, this.players[i].rankCount + "", var4 + 25, var5 + var7.getHeight() - 22, 17);
+            }
+
+            this.drawPlayerCards(var1, this.players[i],getSeatIndex(i), var2);
+            GameContext.getInstance().handler.getSmallFont().drawText(var1, this.players[i].message + "", var4, var5 + var7.getHeight(), 17);
+        }
+    }
+
+    private void drawPlayerCards(Graphics var1, CardTable var2, int var3, boolean var4) {
+        int var5;
+        int var6;
+        int var7;
+        switch(var3) {
+        case 0:
+            int var9;
+            if (!var4) {
+                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getWidth();
+                var9 = GameContext.titleHeight;
+                var7 = (var1.getClipWidth() - var5) / 2;
+            } else {
+                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getWidth();
+                var9 = GameContext.titleHeight;
+                var7 = (var1.getClipWidth() - var5) / 2;
+                if (!this.resultShown) {
+                    for(int i = 0; i < var2.rankCount; ++i) {
+                        this.drawCard(var1, var7 + i * this.cardSpacing, var9, var2.cards[i]);
+                    }
+                }
+            }
+
+            if (!this.resultShown && var2.maxTurns > 0) {
+                var1.drawImage(this.turnIcons[var2.maxTurns - 1], var7 + var5 / 2, var9 + this.cardBackImage.getHeight()/2, 17);
+                return;
+            }
+            break;
+        case 1:
+            if (!var4) {
+                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+            } else {
+                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
+                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+                if (!this.resultShown) {
+                    for(int i = 0; i < var2.rankCount; ++i) {
+                        this.drawCard(var1, 2, var6 + i * this.cardSpacing, var2.cards[i]);
+                    }
+                }
+            }
+
+            if (!this.resultShown && var2.maxTurns > 0) {
+                var1.drawImage(this.turnIcons[var2.maxTurns -1], -2, var6 + var5 / 2 - 20, 20);
+                return;
+            }
+            break;
+        case 2:
+            if (!var4) {
+                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                var7 = var1.getClipWidth() - this.cardBackImage.getWidth();
+                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+            } else {
+                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
+                var7 = var1.getClipWidth() - this.cardBackImage.getWidth();
+                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+                if (!this.resultShown) {
+                    for(int i = 0; i < var2.rankCount; ++i) {
+                        this.drawCard(var1, var7, var6 + i * this.cardSpacing, var2.cards[i]);
+                    }
+                }
+            }
+
+            if (!this.resultShown && var2.maxTurns > 0) {
+                var1.drawImage(this.turnIcons[var2.maxTurns - 1], var1.getClipWidth() + 2, var6 + var5 / 2 - 20, 24);
+                return;
+            }
+            break;
+        default:
+            return;
+        }
+    }
+
+    public final void updateHandHighlight() {
+    }
+
+    public final void clearDeckCards() {
+    }
+
+    public final void drawMyHand(Graphics graphics) {
+        if (players[0].rankCount > 1) {
+            cardSpacing3 = (graphics.getClipWidth() - cardBackImage.getWidth()) / (players[0].rankCount - 1);
+            if(cardSpacing3 >cardBackImage.getWidth()-3)
+                cardSpacing3=cardBackImage.getWidth()-3;
+        } else {
+            cardSpacing3 = cardBackImage.getWidth()-3;
+        }
+        int var4 = (players[0].rankCount - 1) * cardSpacing3 + cardBackImage.getWidth();
+        int var5 = (graphics.getClipWidth() - var4) / 2;
+        int var6 =  graphics.getClipHeight() - 10 - GameContext.titleHeight-cardBackImage.getHeight() / 2;
+        handWidth = var4;
+        handLeft = var5;
+        handTop = var6-15;
+
+        if (!this.resultShown) {
+            drawCardRow(graphics, var5, var6, cardSpacing3, players[0].cards, players[0].rankCount, false);
+        }
+
+        if (!this.resultShown && players[0].maxTurns > 0) {
+            graphics.drawImage(turnIcons[players[0].maxTurns - 1], var5 + var4 / 2, graphics.getClipHeight() - GameContext.titleHeight-cardBackImage.getHeight() / 2 , 17);
+        }
+    }
+
+    private void drawTableCards(Graphics var1) {
+        if (this.resultShown) {
+            return;
+        }
+
+        int kltrong=(var1.getClipWidth() - 2 * this.cardBackImage.getWidth());
+        int var5 = (this.displayedCards.length - 1) * this.cardSpacing + this.cardBackImage.getWidth();
+        int width = this.cardBackImage.getWidth();
+        int var3;
+        if (var5 < kltrong) {
+            var3 = (kltrong - var5) / 2 + this.cardBackImage.getWidth();
+        } else {
+            var3 = width - (var5 - kltrong) / 2;
+        }
+
+        int var4 = var1.getClipHeight() / 2 - this.cardBackImage.getHeight() / 2;
+        drawCardRow(var1, var3, var4 - 13, this.cardSpacing, this.pendingCards, this.pendingCards.length,true);
+        if (this.animTimer > 0L && this.animType == 10) {
+            int var8 = var3 - this.animStartX;
+            int var9 = var4 - this.animStartY;
+            drawCardRow(var1, this.animatedX(var8), this.animatedY(var9), this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
+        } else {
+            drawCardRow(var1, var3, var4, this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
+        }
+    }
+
+    public final void drawCardAt(Graphics var1, int var2, int var3, int var4) {
+        this.drawCard(var1, var2, var3 - 15, var4);
+    }
+
+    private void drawCardRow(Graphics var1, int var2, int var3, int var4, byte[] var5, int var6,boolean var7) {
+        for(int i = 0; i < var6; ++i) {
+            if (var7 || this.endShown || !this.players[0].flags[i]) {
+                this.drawCard(var1, var2 + i * var4, var3, var5[i]);
+            } else {
+                this.drawCardAt(var1, var2 + i * var4, var3, var5[i]);
+            }
+        }
+    }
+
+    public final void drawCard(Graphics var1, int var2, int var3, int var4)
+    {
+        try {
+            var1.drawImage(this.cardImages[var4-1],var2 , var3, 20);
+        } catch (Exception var6) {
+        }
+    }
+
+    public final void startTimer(long var1, long var3, long var5, long var7, long var9)
+    {
+        if (var7 > 0L)
+        {
+            this.timerPlayers[2] = this.getSeatIndex(this.indexOfUser(var7));
+        }
+
+        this.timerPlayers[0] = this.getSeatIndex(this.indexOfUser(var1));
+        this.timerPlayers[1] = this.getSeatIndex(this.indexOfUser(var3));
+        this.pointsLost=var5;
+        this.pointsGained=var9;
+        this.timerActive = true;
+        this.blinkFrame=0;
+        this.eatPromptTimer=5000L;
+    }
+
+    public final void setCardCount(long var1, int var3) {
+        int i = this.indexOfUser(var1);
+        this.players[i].rankCount = var3;
+    }
+
+    public final void setPlayerOut(long var1, boolean var3) {
+        int var2 = this.indexOfUser(var1);
+        this.players[var2].finished = var3;
+        if (var3)
+        {
+            this.players[var2].enabled = true;
+        }
+    }
+
+    public void receiveCards(String var1) {
+        System.out.println("receiveCards : " + var1);
+        this.getPlayer4(this.indexOfUser(LocalPlayer.current.userId)).setHand(var1);
+    }
+
+    public boolean onPointerDragged(int var1, int var2) {
+        int dx = var1 - this.lastPointerX;
+        int dy = var2 - this.lastPointerY;
+        if (Math.abs(dy) <= Math.abs(dx)) {
+            if (dx > 0) {
+                handleKeyPress(-4);
+            } else {
+                handleKeyPress(-3);
+            }
+        } else if (dy > 0) {
+            handleKeyPress(-2);
+        } else {
+            handleKeyPress(-1);
+        }
+
+        return false;
+    }
+
+    public boolean onPointerPressed(int var2, int var1)
+    {
+        System.out.println("Tienlen: X:" + var2 + "; Y:" + var1);
+
+        if (isInsideHand(var2, var1)) {
+            int var3=(var2-handLeft)/cardSpacing3;
+            if(var3>players[0].rankCount-1)
+                var3=players[0].rankCount-1;
+            selectedCard=var3;
+        }
+
+        this.lastPointerX = var2;
+        this.lastPointerY = var1;
+        return false;
+    }
+
+    public boolean onPointerReleased(int xProperty, int yProperty)
+    {
+        if (!this.table.chatPanel4.isShowing() && isInsideHand(xProperty, yProperty)) {
+            this.handleKeyPress(-1);
+        }
+        return false;
+    }
+
+    public final void drawTurnMarker(Graphics graphics)
+    {
+        if (players[0].rankCount > 0 && players[0].maxTurns != 5)
+        {
+            if(!this.cardSelected)
+                graphics.drawImage(selectorImage, graphics.getClipWidth() / 2 - ((players[0].rankCount - 1) * cardSpacing3 + cardBackImage.getWidth()) / 2 + cardSpacing3 * selectedCard + 10, graphics.getClipHeight() - GameContext.titleHeight-cardBackImage.getHeight() / 2-10, 33);
+            else
+                graphics.drawImage(selectorImage, graphics.getClipWidth() / 2 - ((players[0].rankCount - 1) * cardSpacing3 + cardBackImage.getWidth()) / 2 + cardSpacing * selectedCard + 10, graphics.getClipHeight() - GameContext.titleHeight-cardBackImage.getHeight() / 2-25, 33);
+        }
+    }
+
+    public final void showMessage(String var1) {
+        this.table.clearDialogs();
+        this.table.post(new DoReloadCommand(this, 1, this.table, var1));
+        new DelayedRefreshThread(this).start();
+    }
+
+    public void prepareTurn()
+    {
+        System.out.println("Tienlen : Prepare start the game : " + this.playerCount);
+        this.ownerId= this.players[0].owner.userId;
+        this.moveRoomOwnerFirst(LocalPlayer.current.userId);
+        if (this.playerCount == 2)
+        {
+            this.discardPositions[0] = this.discardPositions[1];
+        }
+
+        if (this.playerCount == 3)
+        {
+            this.discardPositions[1] = this.discardPositions[2];
+        }
+
+        this.roomStatus=2;
+    }
+
+    public void startGame(long var1)
+    {
+        try
+        {
+            this.endShown = false;
+            System.out.println("Start Game : " + var1);
+            System.out.println("numUser : " + this.playerCount);
+            this.prepareTurn();
+            this.enterRoom();
+            int var8;
+            for(var8 = 0; var8 < this.playerCount; ++var8) {
+                this.getPlayer4(var8).tick();
+                this.getPlayer4(var8).owner.inPlay = false;
+            }
+
+            this.turnTimer = 0L;
+
+            if (LocalPlayer.current.userId == var1) {
+                this.isMyTurn = true;
+                this.freeLead = true;
+                this.showMessage("B\u1ea1n \u0111\u01b0\u1ee3c \u0111\u00e1nh tr\u01b0\u1edbc!!!");
+            }
+
+            this.enterRoom();
+            var8 = this.indexOfUser(var1);
+            this.setTimer(this.getSeatIndex(var8), var8);
+        } catch (Exception var6) {
+            var6.printStackTrace();
+        }
+    }
+
+    public final void onPlayed(long var1, String var3,long uid,long var4, String var6, long var7)
+    {
+        System.out.println("uid"+var1+" cards"+var3);
+        String var9 = var6.substring(0, var6.indexOf("Mi"));
+        String var10 = var6.substring(var6.indexOf("Mi")+2, var6.length());
+        var9 = var9+GameContext.extraValue;
+        var6 = var9+var10;
+
+        if (var1 == uid && var7 == 0L)
+        {
+            if (uid != LocalPlayer.current.userId && this.spectating) {
+                System.out.println("why always me!!!");
+                this.getPlayer4(this.indexOfUser(var1)).rankCount = 0;
+            }
+        } else {
+            this.getPlayer4(this.indexOfUser(var1)).setHand(var3);
+        }
+
+        HandState var13 = this.getPlayer4(this.indexOfUser(var1));
+        if (var4 > 0L)
+        {
+            var13.message = "+" + TextUtil.formatNumber(var4) + GameContext.extraValue;
+        }
+        else
+        {
+            var13.message = "" + TextUtil.formatNumber(var4) + GameContext.extraValue;
+        }
+
+        this.chatMessages.addElement(var6);
+        for(int var5 = 0; var5 < this.playerCount; ++var5)
+        {
+            this.players[var5].owner.inPlay = false;
+        }
+    }
+
+    public void showEndResult()
+    {
+        this.endShown = true;
+        this.enterRoom();
+    }
+
+    public final void setTimer(int var1, int var2)
+    {
+        this.timerType = var1;
+        this.timerPlayerIndex=var2;
+        this.elapsedTime2 = 0L;
+    }
+
+    public int getSeatIndex(int var1)
+    {
+        if (var1 == 0) {
+            return 3;
+        }
+        switch (this.playerCount)
+        {
+        case 2:
+            if (var1 == 1)
+                return 0;
+            return -1;
+        case 3:
+            if (var1 == 1)
+                return 2;
+            if (var1 == 2)
+                return 1;
+            return -1;
+        case 4:
+            if (var1 == 1)
+                return 2;
+            if (var1 == 2)
+                return 0;
+            if (var1 == 3)
+                return 1;
+            return -1;
+        default:
+            return -1;
+        }
+    }
+
+    public int[] getChatPosition(long var1)
+    {
+        int var3 = this.indexOfUser(var1);
+        if (this.roomStatus != 4)
+        {
+            int slot;
+            if (var3 != 0) {
+                switch (this.playerCount)
+                {
+                case 2:
+                    slot = var3 == 1 ? 2 : 0;
+                    break;
+                case 3:
+                    slot = var3 == 1 ? 1 : var3 == 2 ? 3 : 0;
+                    break;
+                case 4:
+                    slot = var3 == 1 ? 1 : var3 == 2 ? 2 : var3 == 3 ? 3 : 0;
+                    break;
+                default:
+                    slot = 0;
+                    break;
+                }
+            } else {
+                slot = 0;
+            }
+            var3 = slot;
+        }
+        System.out.println("getChatPos:" + var3);
+        return new int[]{this.namePositions[var3][0], this.namePositions[var3][1]};
+    }
+
+    public void updateTimers(long delta) {
+        if (this.chatActive) {
+            this.chatHandler.updateTimers(delta);
+        }
+
+        this.table.chat.updateTimers(delta);
+        this.elapsedTime2 += delta;
+        if (this.blinkTimer > 100L) {
+            this.blinkTimer = 0L;
+            this.blinkOn = !this.blinkOn;
+        } else {
+            this.blinkTimer += delta;
+        }
+
+        if (this.table.active2) {
+            if (this.chatBlinkTimer > 400L) {
+                this.chatBlinkTimer = 0L;
+                this.chatBlinkOn = !this.chatBlinkOn;
+            } else {
+                this.chatBlinkTimer += delta;
+            }
+        }
+
+        if (this.elapsedTime2 > 20000L) {
+            this.elapsedTime2 = 0L;
+        }
+
+        if (this.animTimer > 0L) {
+            this.animTimer -= delta;
+        }
+
+        if (this.timerActive) {
+            this.eatPromptTimer -= delta;
+            if (this.eatPromptTimer < 0L) {
+                this.timerActive = false;
+                this.pointsLost=0;
+                this.pointsGained=0;
+            }
+
+            this.blinkFrame++;
+        }
+    }
+
+    public boolean handleKeyPress(int var1) {
+        if (this.chatActive)
+        {
+            this.chatHandler.handleKeyPress(var1);
+            if (var1 == -5)
+            {
+                this.sendChatMessage();
+            }
+            return true;
+        }
+
+        System.out.println("keyCode: "+ var1);
+        switch(var1)
+        {
+        case -4:
+            this.selectedCard=(this.selectedCard + 1) % this.players[0].rankCount;
+            break;
+        case -3:
+        case 42:
+            this.selectedCard--;
+            if (this.selectedCard < 0)
+            {
+                this.selectedCard=this.players[0].rankCount - 1;
+            }
+            break;
+        case -2:
+            this.getPlayer4(0).resetCardStatus();
+            cardSelected=false;
+            break;
+        case -1:
+            this.players[0].flags[this.selectedCard] = !this.players[0].flags[this.selectedCard];
+            this.cardSelected=this.players[0].flags[this.selectedCard];
+            break;
+        case 48:
+            this.sortMode = !this.sortMode;
+            break;
+        default:
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.mi.gameonline.main.GameScreen;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class BaseScreen extends ItemList {
+	private Theme theme;
+
+	public BaseScreen(final String s, final String s2, final TextRenderer textRenderer) {
+		super(s, s2, textRenderer);
+	}
+
+	public final void setTheme(final Theme theme) {
+		this.theme = theme;
+	}
+
+	public final void drawBackground(Graphics g) {
+		g.setColor(16777215);
+		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+		g.drawImage(GameScreen.titleImage, 0, g.getClipHeight(), 36);
+		g.drawImage(GameScreen.titleImage, 0, 0, 20);
+	}
+
+	public final void drawRow(final Graphics graphics, int n, int n2, final int n3) {
+		if ((n3 & 0x1) > 0) {
+			n -= this.width >> 1;
+		}
+		if ((n3 & 0x8) > 0) {
+			n -= this.width;
+		}
+		if ((n3 & 0x2) > 0) {
+			n2 -= this.height >> 1;
+		}
+		if ((n3 & 0x20) > 0) {
+			n2 -= this.height;
+		}
+		graphics.setColor(Theme.lighten(16777215, 30));
+		graphics.drawLine(n, n2, n, n2 + this.height);
+		graphics.drawLine(n, n2 + this.height, n + this.width, n2 + this.height);
+		graphics.setColor(Theme.darken(16777215, 30));
+		graphics.drawLine(n + this.width, n2, n + this.width, n2 + this.height - 1);
+		graphics.drawLine(n + 1, n2, n + this.width, n2);
+	}
+
+	public final void drawHighlight(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+		graphics.setColor(215, 218, 251);
+		graphics.fillRect(n, n2, n3, n4);
+	}
+
+	public final void drawFrame(final Graphics graphics, final int n, final int n2, final int n3, final int n4,
+			final int n5) {
+	}
+}

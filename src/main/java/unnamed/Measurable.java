@@ -1,0 +1,9 @@
+package unnamed;
+
+interface Measurable {
+
+    int getMin();
+
+    int getMax();
+
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public class PlayerInfo {
+
+	/** Identifier of this player entry */
+	public int id;
+
+	/** The player's name */
+	public String name;
+
+	/** The player's level */
+	public int level;
+
+	/** Expiry time of this entry */
+	public long expiry;
+
+	/** Timestamp of this entry */
+	public long timestamp = 0;
+
+	/** Start time */
+	public long startTime;
+
+	public long total;
+
+	public int count;
+
+	/** Three scores, each starting at 36 */
+	public int[] scores;
+
+	/** Note about the player */
+	public String note;
+
+	public boolean active = false;
+
+	public boolean flagged = false;
+
+	public int slot = 0;
+
+	/** Selects which marker image a list draws for this player */
+	public boolean locked = false;
+
+	public long sentAt = 0;
+
+	public long elapsed = 0;
+
+	/**
+	 * Constructs a new {@code PlayerInfo} instance with a specified ID, name, and
+	 * expiry time.
+	 *
+	 * <p>
+	 * Sets the player's ID, name, and expiry time. The scores start at 36 and the
+	 * note is empty.
+	 *
+	 * @param id     identifier of the player
+	 * @param name   the player's name
+	 * @param expiry the expiry time of the entry
+	 */
+	public PlayerInfo(int id, String name, long expiry) {
+		scores = new int[3];
+		note = "";
+
+		// Set ID, name, and expiry time
+		this.id = id;
+		this.name = name;
+		this.expiry = expiry;
+
+		// Every score starts at 36
+		scores[0] = 36;
+		scores[1] = 36;
+		scores[2] = 36;
+
+	}
+
+	/** Sets the start time. */
+	public final void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	/** Sets the count. */
+	public final void setCount(int count) {
+		this.count = count;
+	}
+
+	/** Sets the level. */
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	/** Sets the expiry time. */
+	public final void setExpiry(long expiry) {
+		this.expiry = expiry;
+	}
+
+	/**
+	 * Returns the timestamp of this entry.
+	 *
+	 * @return the timestamp
+	 */
+	public final long getTimestamp() {
+		return timestamp;
+	}
+
+	/**
+	 * Updates the timestamp of this entry.
+	 *
+	 * @param timestamp the new timestamp
+	 */
+	public final void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	/**
+	 * Assigns a new identifier to this player's entry.
+	 *
+	 * @param id the new identifier for this player
+	 */
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * Sets the player's name.
+	 *
+	 * @param t the name to assign to the player
+	 */
+	public final void setName(String t) {
+		this.name = t;
+	}
+
+	/**
+	 * Returns the note associated with the player.
+	 *
+	 * <p>
+	 * Null for an entry made with the no-argument constructor.
+	 *
+	 * @return the note string
+	 */
+	public final String getNote() {
+		return note;
+	}
+
+	public PlayerInfo() {
+
+	}
+
+	/**
+	 * Sends an SMS message to the specified recipient.
+	 *
+	 * <p>
+	 * This method uses the WMA MessageConnection API to construct and send a
+	 * plain-text SMS to the given phone number.
+	 *
+	 * @param text  the message content to send
+	 * @param dest  the recipient's phone number
+	 * @param delay unused
+	 * @throws IllegalArgumentException if the phone number is null or empty
+	 * @throws IOException              if the connection cannot be opened or the
+	 *                                  message cannot be sent
+	 */
+	public static void sendSms(String text, String dest, int delay) throws IOException {
+		// Validate recipient phone number
+		if (dest == null || "".equals(dest.trim()))
+			throw new IllegalArgumentException("Phone number is invalid");
+		// Obtain a new MessageConnection and create a new SMS message object
+		String addr = "sms://" + dest;
+		MessageConnection c = (MessageConnection) Connector.open(addr);
+		TextMessage t = (TextMessage) c.newMessage(MessageConnection.TEXT_MESSAGE);
+		// Set address and payload text
+		t.setAddress(addr);
+		t.setPayloadText(text);
+
+		// Send the message using the connection
+		c.send(t);
+
+		// Close the connection to release resources
+		try {
+			if (c != null)
+				c.close();
+		} catch (Exception ex2) {
+			// Suppress any exceptions during cleanup
+		}
+	}
+
+}
