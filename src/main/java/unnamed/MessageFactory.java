@@ -1208,4 +1208,52 @@ public final class MessageFactory {
         }
         return packet;
     }
+
+    // Names used by the callers (GameContext, AppContext, PhomRoom as PacketFactory,
+    // SamTable as RequestBuilder, XiZachTable, CardTable, LogoutCommand) for the builders above.
+    public static Packet createRequest(String username, String password) { return buildLogin(username, password); }
+    public static Packet createRequest(long uid) { return buildUserInfo(uid); }
+    public static Packet createEmpty() { return buildPaymentQuery(); }
+    public static Packet createPacket(String oldPassword, String newPassword, String email, String phone) { return buildChangePassword(oldPassword, newPassword, email, phone); }
+    public static Packet createDownloadRequest(String name, String pass, String email, String phone, boolean sex, int avatar) { return buildRegister(name, pass, email, phone, sex, avatar); }
+    public static Packet createZoneRequest(int zone, int channelId) { return buildEnterZoneChannel(zone, channelId); }
+    public static Packet createTableSearchRequest() { return buildByMid(1201); }
+    public static Packet createAcceptRequest(long uid, long matchId) { return buildMatchReady(uid, matchId); }
+    public static Packet createBlogMessage(int postId, String name, String post) { return buildPostUpdate(postId, name, post); }
+    public static Packet createJoinRequest(long uid, long matchId, int roomPosition) { return buildLeaveSeat(uid, matchId, roomPosition); }
+    public static Packet createPlayRequest(long matchId) { return buildMatchInfo(matchId); }
+    public static Packet createMatchRequest(long matchId, long uid) { return buildMatchQuit(matchId, uid); }
+    public static Packet createKickRequest(long uid, long matchId) { return buildMatchLeave(uid, matchId); }
+    public static Packet createDisconnectRequest() { return buildSimpleRequest(); }
+    public static Packet createAddFriendRequest(long uid, long friendId) { return buildFriendAdd(uid, friendId); }
+    public static Packet createRemoveFriendRequest(long uid, long friendId) { return buildFriendRemove(uid, friendId); }
+    public static Packet createSkipSamRequest(long uid, long matchId, String cards, long timeReq, boolean finish, boolean samCall) { return buildPlayCards(uid, matchId, cards, timeReq, finish, samCall); }
+    public static Packet createDeclareSamRequest(long uid, long matchId, long timeReq, boolean finish, boolean samCall) { return buildAutoPlay(uid, matchId, timeReq, finish, samCall); }
+    public static Packet buildImageRequest() { return buildPaymentConfirm(); }
+    public static Packet buildLeaveTable(long uid, long matchId) { return buildMatchJoin(uid, matchId); }
+    public static Packet buildKick(long uid, long matchId) { return buildMatchLeave(uid, matchId); }
+    public static Packet buildRespondMatch(long uid, long matchId) { return buildMatchLeave(uid, matchId); }
+    public static Packet buildRaiseBet(long uid, long matchId, long bettingMoney) { return buildBet(uid, matchId, bettingMoney); }
+    public static Packet buildBet(long uid, long matchId, long money, boolean isFold) { return buildFold(uid, matchId, money, isFold); }
+    public static Packet buildDrawCard(long uid, long matchId) { return buildStandDown(uid, matchId); }
+    public static Packet buildStopCard(long uid, long matchId) { return buildStandUp(uid, matchId); }
+    public static Packet buildDrawCard(long matchId) { return buildMatchPrepare(matchId); }
+    public static Packet buildEatCard(long matchId) { return buildMatchStart(matchId); }
+    public static Packet buildHaPhom(long matchId, String cards, String card, int u) { return buildPlayCardsSubmit(matchId, cards, card, u); }
+    public static Packet buildSendCard(long matchId, String cards, long destUid, int phom) { return buildPhomSubmit(matchId, cards, destUid, phom); }
+
+    public static Packet buildUserInfo(long uid, String email, String phone, String username) {
+        Packet packet = new Packet();
+        try {
+            packet.put("mid", 1210);
+            packet.put("uid", uid);
+            packet.put("email", email);
+            packet.put("phone", phone);
+            packet.put("username", username);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return packet;
+    }
 }

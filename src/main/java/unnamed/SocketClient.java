@@ -107,6 +107,10 @@ public final class SocketClient {
 		stopRequested = true;
 	}
 
+	public final void close() {
+		requestStop();
+	}
+
 	public final boolean isConnected() {
 		return connected;
 	}
