@@ -10,5 +10,5 @@ public interface CommandListener2 {
      * @param actionType the action code
      * @param mess       the accompanying message
      */
-    void onResult(int actionType, String mess);
+    void onCommand(int actionType, String mess);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.mi.gameonline.main.GameCanvas;
+import com.mi.gameonline.main.AppContext;
+import com.mi.gameonline.main.Session;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -11,10 +12,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class GameController implements ListCallback {
-    private Scene currentScene;
+    private Session currentScene;
     public MIDlet midlet;
     public GameState gameState;
-    public GameCanvas resources;
+    public AppContext resources;
 
     public final void onKeyDown(int keyCode) {
         try {
@@ -70,6 +71,9 @@ public class GameController implements ListCallback {
         gameState.running = false;
     }
 
+    public void init() {
+    }
+
     public GameController(MIDlet midlet) {
         this.midlet = midlet;
         this.gameState = new GameState(this);
@@ -87,7 +91,7 @@ public class GameController implements ListCallback {
             currentScene.paint(g);
     }
 
-    public final void setScene(Scene newScene, boolean freezeCurrent) {
+    public final void setScreen(Session newScene, boolean freezeCurrent) {
         if (this.currentScene != null)
             this.currentScene.hide();
         if (newScene != null) {

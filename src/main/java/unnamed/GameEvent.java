@@ -21,6 +21,7 @@ public abstract class GameEvent {
     public GameEvent( String name, int x ) {
         this.name = name;
 		visible = true;
+		focused = true;
     }
 
 
@@ -29,7 +30,7 @@ public abstract class GameEvent {
 	}
 	
 	public final void setFocused( boolean b ) {
-		focused = false;
+		focused = b;
 	}
 	
 	public final String getName() {

@@ -128,17 +128,17 @@ public abstract class ScrollMenu extends GameEvent {
 	}
 
 	private boolean containsPoint(int x, int y) {
-		if (getLeft() <= x && getTop() <= y) {
+		if (getX() <= x && getY() <= y) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean handlePress(int x, int y) {
 		return false;
 	}
 
-	public final boolean onPointerDragged(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		if (!layoutDone) {
 			int layoutY = this.y;
 			int layoutX = this.x;
@@ -172,7 +172,7 @@ public abstract class ScrollMenu extends GameEvent {
 		return false;
 	}
 
-	public final boolean onPointerReleased(int x, int y) {
+	public final boolean handleRelease(int x, int y) {
 		if (containsPoint(x, y)) {
 			boolean touched = false;
 			for (int i = 0; i < this.items.size(); i++) {
@@ -269,7 +269,7 @@ public abstract class ScrollMenu extends GameEvent {
 		}
 	}
 
-	public final void updateAnimation(long elapsedTime) {
+	public final void update(long elapsedTime) {
 		for (int i = 0; i < items.size(); i++) {
 			Widget2 item = (Widget2) items.elementAt(i);
 			item.update(elapsedTime);
@@ -278,7 +278,7 @@ public abstract class ScrollMenu extends GameEvent {
 
 	public final void notifySelection(Widget2 item) {
 		if (selectionListener != null) {
-			selectionListener.accept(item.getType());
+			selectionListener.onSelect(item.getType());
 		}
 	}
 

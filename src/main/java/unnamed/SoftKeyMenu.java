@@ -15,7 +15,7 @@ public abstract class SoftKeyMenu extends GameEvent {
 	private TreeNode leftCommand;
 	private TreeNode rightCommand;
 
-	private CommandHandler handler;
+	private CommandListener2 handler;
 
 	// for layouting and touch handling when menu is open
 	public int posX;
@@ -28,7 +28,7 @@ public abstract class SoftKeyMenu extends GameEvent {
 	private boolean touchActive;
 	private boolean subMenuOpen;
 
-	public SoftKeyMenu(CommandHandler h) {
+	public SoftKeyMenu(CommandListener2 h) {
 		super("SOFTKEY", 1);
 		handler = h;
 	}
@@ -212,11 +212,11 @@ public abstract class SoftKeyMenu extends GameEvent {
 		return false;
 	}
 
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean handlePress(int x, int y) {
 		return false;
 	}
 
-	public final boolean onPointerDragged(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		System.out.println("Softkey: X:" + this.posX + "; Y:" + this.posY);
 		if (this.open && (x >= this.posX && x <= this.posX + this.menuWidth)
 				&& (y >= this.posY && y <= this.posY + this.menuHeight)) {
@@ -240,7 +240,7 @@ public abstract class SoftKeyMenu extends GameEvent {
 		return false;
 	}
 
-	public final boolean onPointerReleased(int x, int y) {
+	public final boolean handleRelease(int x, int y) {
 		if (this.open) {
 			if (this.touchActive) {
 				this.handleKey(-6);

@@ -195,6 +195,42 @@ public class TextRenderer {
 	}
 	
 
+	public int getHeight() {
+		return getLineHeight();
+	}
+
+	public int getWidth( String s ) {
+		return getStringWidth( s );
+	}
+
+	public int stringWidth( String s ) {
+		return getStringWidth( s );
+	}
+
+	public int measureText( String s ) {
+		return getStringWidth( s );
+	}
+
+	public int charWidth( char c ) {
+		return getCharWidth( c );
+	}
+
+	public int substringWidth( String s, int i, int l ) {
+		return getSubstringWidth( s, i, l );
+	}
+
+	public int measureRange( String s, int i, int l ) {
+		return getSubstringWidth( s, i, l );
+	}
+
+	public void drawText( Graphics g, String s, int x, int y, int anchor ) {
+		drawString( g, s, x, y, anchor );
+	}
+
+	public void draw( Graphics g, String s, int x, int y, int anchor ) {
+		drawString( g, s, x, y, anchor );
+	}
+
     public TextRenderer( String resImage, String resData, boolean adjusted ) {
 		this();
 

@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-public abstract class DialogBase extends MenuCommand {
+public abstract class DialogBase extends MenuBase {
 
 	public DialogBase(int size, GameHandler menu, String message) {
 		super(size, menu);
@@ -11,10 +11,10 @@ public abstract class DialogBase extends MenuCommand {
 
 	public abstract void onAction();
 
-	public final void onSelect() {
+	public final void onShow() {
 	}
 
-	public final void update(long time) {
+	public final void addCoins(long time) {
 	}
 
 	public final void handleCommand(int command, String param) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-public final class GameContext extends unnamed.GameController implements Runnable
+public class GameContext extends unnamed.GameController implements Runnable
 {
     public static boolean compressEnabled=true;
     public static Image logoImage;
@@ -38,13 +38,13 @@ public final class GameContext extends unnamed.GameController implements Runnabl
     
     private static GameContext instance;
     
-    public unnamed.ScreenHandler handler;
+    public unnamed.ScreenMetrics handler;
     
     public unnamed.TextRenderer whiteStore;
     public unnamed.TextRenderer whiteStoreRef;
     public unnamed.TextRenderer blackStoreAlt;
     public unnamed.TextRenderer blackStore;
-    private unnamed.TextRenderer yellowStore;
+    public unnamed.TextRenderer yellowStore;
     private unnamed.TextRenderer yellowStoreAlt;
     
     public static Image titleImage;
@@ -108,7 +108,7 @@ public final class GameContext extends unnamed.GameController implements Runnabl
 	public static long lastSeen=-1;
     public static String partnerCode="";
     public static Image newBadgeImage;
-    public static String gameId="";
+    public static int gameId=0;
     public static Image homeSmallImage;
  	private static int imageNameIndex=0;
     
@@ -117,6 +117,14 @@ public final class GameContext extends unnamed.GameController implements Runnabl
     
     public static String downloadId="0";
     private static int gameType=5;
+
+    /** The game Canvas, under the name most files use. */
+    public unnamed.GameState canvas;
+    /** The main controller, once the session has built it. */
+    public AppContext currentScreen;
+    /** The connection to the game server, under the names some files use. */
+    public unnamed.SocketClient sender;
+    public unnamed.SocketClient connection;
     
     public static void drawBackground(Graphics graphics)
     {
@@ -180,6 +188,7 @@ public final class GameContext extends unnamed.GameController implements Runnabl
     {    
         super(midlet);
         instance=this;
+        canvas=gameState;
     }
     
     private static void addImageName(String s)
@@ -393,6 +402,7 @@ public final class GameContext extends unnamed.GameController implements Runnabl
             inputBox.addCommand(doneCommand);
             
             network=new unnamed.SocketClient(host,port);
+            sender=connection=network;
             network.addListener(this);
             firstInit=false;
         }
@@ -401,7 +411,7 @@ public final class GameContext extends unnamed.GameController implements Runnabl
     public final void init()
     {
         super.init();
-        setScreen(new StartScreen(),false);
+        setScreen(new SplashScreen(),false);
         if(midlet.getAppProperty("downloadid")!=null)
         {
             downloadId=midlet.getAppProperty("downloadid");
@@ -590,7 +600,7 @@ public final class GameContext extends unnamed.GameController implements Runnabl
     
     public final String getGameName()
     {
-        switch(currentGameId)
+        switch(gameId)
         {
             case 1:
                 return "Ba Cây";
@@ -734,12 +744,12 @@ public final class GameContext extends unnamed.GameController implements Runnabl
 		return "Tiến Lên Miền Bắc";
 	}
    
-   static unnamed.TextRenderer getYellowStore(GameContext instance)
+   static unnamed.TextRenderer getBoldFont(GameContext instance)
    {
        return instance.yellowStore;
    }
    
-   static unnamed.TextRenderer getYellowStoreAlt(GameContext instance)
+   static unnamed.TextRenderer getNormalFont(GameContext instance)
    {
        return instance.yellowStoreAlt;
    }

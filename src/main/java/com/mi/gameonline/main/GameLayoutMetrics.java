@@ -11,22 +11,22 @@ final class GameLayoutMetrics extends ScreenMetrics
             this.inner2=inner;
         }
         
-        public final int getFocusColor()
+        public final int getFullWidth()
         {
             return this.getWidth();
         }
 
-        public final int getSmallFont()
+        public final int getContentHeight()
         {
             return this.getHeight() - 12 - 25;
         }
 
-        public final int getTextColor()
+        public final int getBottomY()
         {
             return this.getHeight() - 12;
         }
 
-        public final int getBackColor()
+        public final int getPreferredWidth()
         {
             return this.getWidth();
         }
@@ -41,7 +41,7 @@ final class GameLayoutMetrics extends ScreenMetrics
             return inner2.canvas.getHeight();
         }
 
-        public final int getSpacing()
+        public final int getTextAreaHeight()
         {
             return this.getHeight() * 80 / 100;
         }
@@ -73,7 +73,7 @@ final class GameLayoutMetrics extends ScreenMetrics
 
         public final TextRenderer getAltFont()
         {
-            return inner2.altStore;
+            return inner2.blackStoreAlt;
         }
         private final GameContext inner2;
     }

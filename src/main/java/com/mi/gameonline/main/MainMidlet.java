@@ -17,13 +17,13 @@ public class MainMidlet extends MIDlet implements CommandListener {
 
     public void pauseApp() {
         if (mContext != null) {
-            mContext.onPause();
+            mContext.pause();
         }
     }
 
     public void destroyApp(boolean unconditional) {
         if (mContext != null) {
-            mContext.onDestroy();
+            mContext.stop();
             mContext = null;
             System.gc();
         }

@@ -3,34 +3,33 @@ package com.mi.gameonline.main;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.BaseScreen;
-import unnamed.ChoiceItem;
+import unnamed.CheckBox;
 import unnamed.ChoiceMenu;
 import unnamed.CommandListener2;
-import unnamed.LabelItem;
-import unnamed.LinkItem;
+import unnamed.ItemFactory;
 import unnamed.MenuHandler;
-import unnamed.MenuPanel;
 import unnamed.MessageFactory;
 import unnamed.SelectItem;
 import unnamed.SelectionListener;
-import unnamed.SubMenu;
+import unnamed.TextEntry;
 import unnamed.TextBox;
+import unnamed.TextLabel;
 import unnamed.TextRenderer;
 import unnamed.TreeNode;
 
-public class MenuScreen extends BaseScreen implements SelectionListener, CommandListener2 {
+public class MenuScreen extends GameHandler implements SelectionListener, CommandListener2 {
 
     protected GameContext app;
-    protected MenuPanel menu;
+    protected ItemFactory menu;
     protected MenuHandler menuHandler;
-    public LocalPlayer session;
+    public Session session;
     private static int[] gradientColors;
     protected boolean active = true;
     public MessageFactory packet = new MessageFactory();
     public boolean dirty = false;
     protected TextBox textBox;
 
-    public MenuScreen(String title, LocalPlayer session) {
+    public MenuScreen(String title, Session session) {
         super(title);
         this.app = GameContext.getInstance();
         this.session = session;
@@ -90,7 +89,7 @@ public class MenuScreen extends BaseScreen implements SelectionListener, Command
     }
 
     public final void createMenu(int x, int y, int width, int height) {
-        (this.menu = new MenuPanel("MENU", this)).setBounds(x, 35, width, height);
+        (this.menu = new ItemFactory("MENU", this)).setBounds(x, 35, width, height);
         this.addComponent(this.menu);
     }
 
@@ -119,23 +118,23 @@ public class MenuScreen extends BaseScreen implements SelectionListener, Command
     }
 
     public final SelectItem addLabel(String text, int id) {
-        MenuPanel panel = this.menu;
-        LabelItem item = new LabelItem(id, panel, text);
+        ItemFactory panel = this.menu;
+        TextLabel item = new TextLabel(id, panel, text);
         panel.addItem(item);
         return item;
     }
 
-    public final LinkItem addLink(String text, int id) {
+    public final CheckBox addLink(String text, int id) {
         return this.menu.addLink(id, text);
     }
 
-    public final SubMenu addSubMenu(String text, int id) {
+    public final TextEntry addSubMenu(String text, int id) {
         return this.menu.addSubMenu(id, text);
     }
 
     public final ChoiceMenu addChoice(String text, int id, String[] options) {
-        MenuPanel panel = this.menu;
-        ChoiceItem item = new ChoiceItem(id, panel, text, options);
+        ItemFactory panel = this.menu;
+        ChoiceMenu item = new ChoiceMenu(id, panel, text, options);
         panel.addItem(item);
         return item;
     }
@@ -155,6 +154,10 @@ public class MenuScreen extends BaseScreen implements SelectionListener, Command
     }
 
     public void onInput(int id, String value) {
+    }
+
+    public final void onCommand(int id, String value) {
+        onInput(id, value);
     }
 
     public final void showTextBox(String text, TextRenderer font, int x, int y) {
