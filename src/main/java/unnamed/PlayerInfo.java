@@ -9,7 +9,7 @@ import javax.wireless.messaging.TextMessage;
 public class PlayerInfo {
 
 	/** Identifier of this player entry */
-	public int id;
+	public long id;
 
 	/** The player's name */
 	public String name;
@@ -66,9 +66,9 @@ public class PlayerInfo {
 		note = "";
 
 		// Set ID, name, and expiry time
-		this.id = id;
+		this.level = id;
 		this.name = name;
-		this.expiry = expiry;
+		this.money = expiry;
 
 		// Every score starts at 36
 		scores[0] = 36;
@@ -147,6 +147,86 @@ public class PlayerInfo {
 
 	public PlayerInfo() {
 
+	}
+
+	/** The player's money. */
+	public long money;
+
+	public int avatarId;
+
+	public long clanId;
+
+	/** Ready for the next match. */
+	public boolean ready;
+
+	/** Seated in the running match; inPlay and inRound are the games' own round flags. */
+	public boolean inGame;
+
+	public boolean inPlay;
+
+	public boolean inRound;
+
+	public boolean hasTurn;
+
+	public boolean isOnline;
+
+	/** Ba Cây keeps the dealt cards on the player. */
+	public byte[] cards;
+
+	public boolean highlighted;
+
+	public String statusText = "";
+
+	public int tableIndex;
+
+	/** How many stake levels this player may open tables at. */
+	public int tableCount;
+
+	public long bet;
+
+	public long inviteStake;
+
+	public long exp;
+
+	public int plays;
+
+	public long moneyUpdate;
+
+	public long moneyUpdateLevel;
+
+	/** The fee to create a clan, and the cost of the next level. */
+	public long guildCost;
+
+	public long levelUpCost;
+
+	public String token;
+
+	public final void setUserId(long id) {
+		this.id = id;
+	}
+
+	public final void setMoney(long money) {
+		this.money = money;
+	}
+
+	public final void setAvatarId(int avatarId) {
+		this.avatarId = avatarId;
+	}
+
+	public final void setPlays(int plays) {
+		this.plays = plays;
+	}
+
+	public final void setMoneyUpdate(long moneyUpdate) {
+		this.moneyUpdate = moneyUpdate;
+	}
+
+	public final void setMoneyUpdateLevel(long moneyUpdateLevel) {
+		this.moneyUpdateLevel = moneyUpdateLevel;
+	}
+
+	public final String getName() {
+		return name;
 	}
 
 	/**

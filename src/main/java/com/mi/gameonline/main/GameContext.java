@@ -125,6 +125,21 @@ public class GameContext extends unnamed.GameController implements Runnable
     /** The connection to the game server, under the names some files use. */
     public unnamed.SocketClient sender;
     public unnamed.SocketClient connection;
+    /** The screen's theme and metrics, under the names some files use. */
+    public unnamed.ScreenMetrics listStyle;
+    public unnamed.ScreenMetrics chargingList;
+    public unnamed.ScreenMetrics display;
+    public unnamed.ScreenMetrics textRenderer;
+
+    /** The currency's name, from the login reply. */
+    public static String extraValue="";
+    /** The amount of the first SMS charge item (the second is lastMessage). */
+    public static String defaultText="";
+    /** The level titles, and the stake of each table level. */
+    public String[] levelNames=new String[0];
+    public static long[] roomMoney=new long[16];
+    /** The clan the player applied to, set once the server accepts. */
+    public static long pendingClanId=-1L;
     
     public static void drawBackground(Graphics graphics)
     {
@@ -378,6 +393,7 @@ public class GameContext extends unnamed.GameController implements Runnable
             catch(Exception e){}
             
             handler=new GameLayoutMetrics(this);
+            listStyle=chargingList=display=textRenderer=handler;
             
             try
             {
