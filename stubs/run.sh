@@ -1,0 +1,20 @@
+#!/bin/sh
+# Starts the stand-in game server (stubs/server) on 127.0.0.1:5555 and the client in
+# MicroEmulator's window on a 240x320 device (stubs/device/dev240); under Xvfb when
+# there is no display. Usage: stubs/run.sh [MainMidlet|GamePortal]
+set -e
+cd "$(dirname "$0")/.."
+mvn -q -B -DskipTests package
+CP=$(mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=/dev/stdout)
+java -cp target/test-classes standin.GameServer 5555 &
+SERVER=$!
+trap 'kill $SERVER 2>/dev/null' EXIT INT TERM
+set -- java -Duser.home=target/emulator \
+    -cp "$CP:target/caygame-2.1.0.jar:target/caygame-2.1.0-device.jar:stubs/device" \
+    org.microemu.app.Main --device dev240/device.xml \
+    com.mi.gameonline.main.${1:-MainMidlet} --propertiesjad target/caygame.jad
+if [ -z "$DISPLAY" ]; then
+    xvfb-run -a -s "-screen 0 640x600x24" "$@"
+else
+    "$@"
+fi
