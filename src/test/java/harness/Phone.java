@@ -44,7 +44,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
  */
 public final class Phone {
     /** The device. When stubs/device/dev240/device.xml is on the classpath: {"--device", "dev240/device.xml"}. */
-    public static final String[] DEVICE = {"--resizableDevice", "240", "320"};
+    public static final String[] DEVICE = {"--device", "dev240/device.xml"};
     /** MIDP key codes of the device (MicroEmulator's defaults, as the client compares them); digits are '0'..'9'. */
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7,
             STAR = '*', POUND = '#';
