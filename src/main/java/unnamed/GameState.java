@@ -32,7 +32,11 @@ public final class GameState extends Canvas implements Runnable {
         long last = System.currentTimeMillis();
         while (running) {
             long now = System.currentTimeMillis();
-            controller.update(now - last);
+            try {
+                controller.update(now - last);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
             last = now;
             repaint();
             serviceRepaints();

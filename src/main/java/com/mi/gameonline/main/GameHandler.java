@@ -237,8 +237,11 @@ public abstract class GameHandler extends GameEvent implements SelectionListener
 
     public void update(long time) {
         if (!messageQueue.isEmpty()) {
-            processMessages();
-            messageQueue.removeAllElements();
+            try {
+                processMessages();
+            } finally {
+                messageQueue.removeAllElements();
+            }
         }
         for (int i = 0; i < screens.size(); i++) {
             GameEvent screen = (GameEvent) screens.elementAt(i);
