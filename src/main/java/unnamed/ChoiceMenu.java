@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class ChoiceMenu extends MenuControl {
+public final class ChoiceMenu extends OptionList {
     private int visibleRows;
     private TextRenderer font;
     private boolean loading = false;
@@ -144,16 +144,16 @@ public final class ChoiceMenu extends MenuControl {
 
         y += 9;
 
-        if (collapsed) {
+        if (disabled) {
             if (items.size() > 0) {
                 String s;
 	            if (loading) {
-		            s = (String) items.elementAt(selectedIndex);
+		            s = (String) items.elementAt(selected);
 		            if (s.indexOf("-") != -1) {
 			            s = s.substring(s.indexOf("-") + 1);
 		            }
 	            } else {
-		            s = (String) items.elementAt(selectedIndex);
+		            s = (String) items.elementAt(selected);
 	            }
 	
 	            font.draw(g, s, x + (super.bounds.getWidth() >> 1), y, Graphics.HCENTER | Graphics.VCENTER);
@@ -165,7 +165,7 @@ public final class ChoiceMenu extends MenuControl {
                 fy += font.getHeight() + 6;
             }
 
-            int wy = y + selectedIndex * 18 + 12;
+            int wy = y + selected * 18 + 12;
             UiUtil.drawCornerFrame(g, x, wy, super.bounds.getWidth(), 18);
         }
 
@@ -180,5 +180,17 @@ public final class ChoiceMenu extends MenuControl {
     }
 
     public final void onTimer(long elapsed) {
+    }
+
+    public final void paint(Graphics g, int x, int y, int anchor) {
+        drawMenu(g, x, y, anchor);
+    }
+
+    public final int getHeight() {
+        return getRowHeight();
+    }
+
+    public final void update(long elapsed) {
+        onTimer(elapsed);
     }
 }

@@ -17,7 +17,7 @@ public abstract class EmoticonPicker extends GameEvent {
         super("Emoticons", 301);
     }
 
-    public final void onTick(long now) {
+    public final void update(long now) {
     }
 
     public final boolean handleKey(final int key) {
@@ -59,6 +59,14 @@ public abstract class EmoticonPicker extends GameEvent {
     }
 
     public abstract void onSelect(String emoticon);
+
+    public final void layout(int x, int y, int width, int height) {
+        setBounds(x, y, width, height);
+    }
+
+    public final void paint(Graphics g) {
+        paintList(g);
+    }
 
     private boolean drawCell(Graphics g, String code, int emoticonx, int emoticony, boolean selected) {
         // only draw cells inside the popup area

@@ -36,6 +36,11 @@ public final class Emoticons {
         return 16;
     }
 
+    // the chat rows' name for the size of an emoticon
+    public static int getHeight2(String str) {
+        return getHeight(str);
+    }
+
     public static final void draw(Graphics g, String code, int x, int y, int anchor) {
         int index = findCode(code);
         try {

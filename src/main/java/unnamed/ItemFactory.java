@@ -54,4 +54,21 @@ public final class ItemFactory extends ScrollMenu {
 	public final Widget2 getCurrent() {
 		return getSelectedItem();
 	}
+
+	public final TextEntry addField(int id, String text) {
+		return createHeaderItem(id, text);
+	}
+
+	public final void clear() {
+		clearItems();
+	}
+
+	// the forms' names for showing their panel
+	public final void refresh() {
+		show();
+	}
+
+	public final void release() {
+		show();
+	}
 }

@@ -6,13 +6,22 @@ public abstract class OptionList extends Widget2 {
     protected Vector items;
     protected int selected;
     protected boolean disabled;
+    // the menu the list sits in, and the caption shown above the value
+    protected ScrollMenu bounds;
+    protected String title;
 
 
     public OptionList( int priority, ScrollMenu container ) {
         super( priority, container );
 		items = new Vector();
 		disabled = true;
+		bounds = container;
     }
+
+	public final void setTitle( String title ) {
+		this.title = title;
+		setLabel( title );
+	}
 
 	
 	public final void setItems( Vector items ) {

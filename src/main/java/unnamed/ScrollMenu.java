@@ -134,11 +134,11 @@ public abstract class ScrollMenu extends GameEvent {
 		return false;
 	}
 
-	public final boolean handlePress(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		return false;
 	}
 
-	public final boolean handleDrag(int x, int y) {
+	public final boolean handlePress(int x, int y) {
 		if (!layoutDone) {
 			int layoutY = this.y;
 			int layoutX = this.x;

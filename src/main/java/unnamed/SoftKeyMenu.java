@@ -212,11 +212,11 @@ public abstract class SoftKeyMenu extends GameEvent {
 		return false;
 	}
 
-	public final boolean handlePress(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		return false;
 	}
 
-	public final boolean handleDrag(int x, int y) {
+	public final boolean handlePress(int x, int y) {
 		System.out.println("Softkey: X:" + this.posX + "; Y:" + this.posY);
 		if (this.open && (x >= this.posX && x <= this.posX + this.menuWidth)
 				&& (y >= this.posY && y <= this.posY + this.menuHeight)) {

@@ -16,6 +16,10 @@ public abstract class SymbolPicker extends GameEvent {
 
 	private int selectedIndex;
 
+	// top-left corner of the strip (the bounds given by setBounds/layout)
+	protected int posX;
+	protected int posY;
+
 	public SymbolPicker() {
 		super("Symbol", 300);
 
@@ -57,15 +61,15 @@ public abstract class SymbolPicker extends GameEvent {
 		return false;
 	}
 
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean handlePress(int x, int y) {
 		return false;
 	}
 
-	public final boolean onPointerReleased(int x, int y) {
+	public final boolean handleRelease(int x, int y) {
 		return false;
 	}
 
-	public final boolean onPointerDragged(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		return false;
 	}
 
@@ -74,6 +78,37 @@ public abstract class SymbolPicker extends GameEvent {
     }
 
 	public abstract void onSymbolChosen(char symbol);
+
+	public final void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		posX = x;
+		posY = y;
+	}
+
+	public final void layout(int x, int y, int width, int height) {
+		setBounds(x, y, width, height);
+	}
+
+	public final void paint(Graphics g) {
+		paintSymbols(g);
+	}
+
+	public final void dismiss() {
+		hide();
+	}
+
+	public final void refresh() {
+		hide();
+	}
+
+	public final boolean isShowing() {
+		return isVisible();
+	}
+
+	// ActionForm's name for isShowing
+	public final boolean isEmpty() {
+		return isVisible();
+	}
 
 	private boolean drawSymbol(Graphics g, char symbol, int x, int y, boolean isSelected) {
 		if (UiUtil.intersects(x - cellWidth / 2, y - cellHeight / 2, cellWidth, cellHeight, posX + 6, posY, width - 12, height) == false)

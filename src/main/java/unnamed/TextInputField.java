@@ -45,8 +45,8 @@ public final class TextInputField extends TextComponent {
 	public TextInputField(final String title, final Image icon) {
 		super(title);
 		this.blinkTimer = 0;
-		this.keyPad.show();
-		(this.symbolPad = new SymbolKeyboard(this)).show();
+		this.keyPad.hide();
+		(this.symbolPad = new SymbolKeyboard(this)).hide();
 		this.icon = null;
 	}
 
@@ -67,7 +67,7 @@ public final class TextInputField extends TextComponent {
 	public final void appendChar(final char c) {
 		this.insertText(c + "", this.caret);
 		this.caret++;
-		this.keyPad.show();
+		this.keyPad.hide();
 	}
 
 	public final void appendWord(final String s) {
@@ -76,8 +76,8 @@ public final class TextInputField extends TextComponent {
 		} else {
 			this.insertText(s + " ", this.caret);
 		}
-		this.caret += s.length();
-		this.keyPad.show();
+		this.caret += s.length() + (this.caret > 0 ? 2 : 1);
+		this.keyPad.hide();
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public final class TextInputField extends TextComponent {
 		if (this.hideTimer > 0L) {
 			this.hideTimer -= n;
 			if (this.hideTimer <= 0L) {
-				this.keyPad.show();
-				this.symbolPad.show();
+				this.keyPad.hide();
+				this.symbolPad.hide();
 			}
 		}
 		if (this.shiftTimer > 0L) {
@@ -162,9 +162,14 @@ public final class TextInputField extends TextComponent {
 	}
 
 	public final void showSymbolPad() {
-		this.symbolPad.show();
-		this.keyPad.hide();
+		this.symbolPad.hide();
+		this.keyPad.show();
 		this.hideTimer = 2000L;
+	}
+
+	// the chat's "Cảm xúc" command: the emoticon strip
+	public final void clear() {
+		showKeyPad();
 	}
 
 	public final boolean isSymbolPadShown() {
@@ -172,8 +177,8 @@ public final class TextInputField extends TextComponent {
 	}
 
 	public final void showKeyPad() {
-		this.keyPad.show();
-		this.symbolPad.hide();
+		this.keyPad.hide();
+		this.symbolPad.show();
 		this.hideTimer = 2000L;
 	}
 

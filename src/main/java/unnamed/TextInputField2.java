@@ -21,6 +21,9 @@ public final class TextInputField2 extends TextEntry {
 	
 	public SymbolPicker candidates;
 
+	// the entry's text buffer under this file's name
+	private final StringBuffer input = text;
+
 	private char pendingChar;
 
 	private boolean passwordMode = false;
@@ -74,7 +77,7 @@ public final class TextInputField2 extends TextEntry {
 				// Commit the pending multi-tap character once its key timeout has passed
 				if (pendingTime >= GameScreen.timeouts[inputMode]
 						&& pendingIndex >= 0) {
-					insertCharacter(GameScreen.keyMapTable[inputMode][keyGroup]
+					insertCharacter(GameScreen.keyChars[inputMode][keyGroup]
 							.charAt(pendingIndex));
 					pendingIndex = -1;
 				}
@@ -127,13 +130,13 @@ public final class TextInputField2 extends TextEntry {
 
 	@Override
 	public final int getWidth() {
-		return ScreenSize.getWidth() - 1;
+		return GameScreen.getInstance().handler.getWidth() - 1;
 	}
 
 	@Override
 	public final void setText(String text) {
 		super.setText(text);
-		GameScreen.getInstance().handler.getTextRenderer().cacheText(text);
+		cursorPos = text.length();
 		scrollPos = 0;
 		if (text.length() == 0) {
 			return;
@@ -275,7 +278,7 @@ public final class TextInputField2 extends TextEntry {
 												keyGroup = i;
 												pendingTime = 0;
 												pendingIndex = ++pendingIndex
-														% GameScreen.keyMapTable[inputMode][keyGroup]
+														% GameScreen.keyChars[inputMode][keyGroup]
 																.length();
 												return true;
 											}
@@ -306,7 +309,7 @@ public final class TextInputField2 extends TextEntry {
 	public final void paint(Graphics g, int x, int y, int anchor) {
 		synchronized (input) {		
 			try {
-				this.pendingChar = (char) ((pendingIndex >= 0) ? GameScreen.keyMapTable[inputMode][keyGroup]
+				this.pendingChar = (char) ((pendingIndex >= 0) ? GameScreen.keyChars[inputMode][keyGroup]
 						.charAt(pendingIndex)
 						: '\0');
 				

@@ -16,7 +16,7 @@ final class TextItem implements Measurable {
    }
 
    public final int getMax() {
-      return this.font.getCharWidth();
+      return this.font.getCharWidth('W');
    }
 
    public final int getCount() {

@@ -61,6 +61,15 @@ public abstract class Widget2 {
         return this.active;
     }
 
+    public final boolean isFocused() {
+        return this.active;
+    }
+
+    // a touch released on the item (a text entry hands itself to the native text box)
+    public final boolean onRelease() {
+        return isFocusable();
+    }
+
     public abstract void paint(Graphics g, int color, int width, int corner);
 
     public abstract int getWidth();
