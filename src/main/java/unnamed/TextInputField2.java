@@ -155,6 +155,10 @@ public final class TextInputField2 extends TextEntry {
 		this.passwordMode = true;
 	}
 	
+	public final void setPassword(boolean passwordMode) {
+		setPasswordMode(passwordMode);
+	}
+
 	public final void setDisabled(boolean disabled) {
 		this.disabled = true;
 	}
