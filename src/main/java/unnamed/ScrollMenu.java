@@ -162,6 +162,7 @@ public abstract class ScrollMenu extends GameEvent {
 					touched = true;
 					System.out.println(item.getLabel() + " is touching!");
 					item.setActive(true);
+					selected = item;
 					System.out.println("call me set activate here");
 					item.handleAction(x);
 				} else {
