@@ -223,6 +223,14 @@ public class TextRenderer {
 		return getSubstringWidth( s, i, l );
 	}
 
+	public int measureChar( char c ) {
+		return getCharWidth( c );
+	}
+
+	public void drawRange( Graphics g, String s, int i, int l, int x, int y, int anchor ) {
+		drawSubstring( g, s, i, l, x, y, anchor );
+	}
+
 	public void drawText( Graphics g, String s, int x, int y, int anchor ) {
 		drawString( g, s, x, y, anchor );
 	}
