@@ -51,4 +51,23 @@ public abstract class BaseScreen extends ItemList {
 	public final void drawFrame(final Graphics graphics, final int n, final int n2, final int n3, final int n4,
 			final int n5) {
 	}
+
+	public void paint(Graphics g) {
+		paintList(g);
+	}
+
+	/** Makes the list visible; the subclasses build their soft keys before calling it. */
+	public void onShow() {
+		super.show();
+	}
+
+	/** Adds a row drawn with the theme fonts (text, name line, time line); the sizes are unused. */
+	public final void addItem(SaveInfo obj, int action, int width, int height, int width2) {
+		ScreenMetrics theme = GameScreen.getInstance().handler;
+		addItem(obj, action, theme.getNormalFont(), theme.getNameFont(), theme.getSmallFont());
+	}
+
+	public final SaveInfo selectedRecord() {
+		return getSelectedItem();
+	}
 }

@@ -16,7 +16,7 @@ public final class EntryView {
         this.textTable = GameScreen.getInstance().handler.getNormalFont();
         this.entryTable = GameScreen.getInstance().handler.getLargeFont();
         
-        this.nameId = this.textTable.indexOf(entry.getLabel());
+        this.nameId = this.textTable.getStringWidth(entry.getLabel());
     }
 
     public final ListItem2 getEntry() {

@@ -24,6 +24,9 @@ public abstract class ItemList extends GameEvent {
 
     private int maxWidth;
 
+    /** The y of the last pointer press, for dragging. */
+    private int pointerY;
+
     public ItemList(String id, String title, TextRenderer font) {
         super(id, 5);
         this.title = title;
@@ -118,7 +121,7 @@ public abstract class ItemList extends GameEvent {
 
     protected abstract void drawFrame(Graphics g, int x, int y, int offset, int frameWidth, int frameHeight);
 
-    public final void onTick(long now) {
+    public final void update(long now) {
     }
 
     public final boolean handleKey(int key) {
@@ -253,7 +256,7 @@ public abstract class ItemList extends GameEvent {
 
                 int yIcon = y + 5;
                 g.drawImage(GameScreen
-                        .addImageName(playerInfo.avatar), x, yIcon,
+                        .getAvatar(playerInfo.avatarId), x, yIcon,
                         Graphics.LEFT | Graphics.TOP);
 
                 GameScreen
@@ -274,7 +277,7 @@ public abstract class ItemList extends GameEvent {
                 }
                 item.getRootTable().drawString(g, saveAt, x + wIcon, y, Graphics.LEFT | Graphics.TOP);
                 y += item.getRootTable().getHeight();
-                item.getIconTable().drawString(g, TextUtil.getString(item.getInfo().getSavedAt()), x +
+                item.getIconTable().drawString(g, TextUtil.timeAgo(item.getInfo().getSavedAt()), x +
                         wIcon, y, Graphics.LEFT | Graphics.TOP);
 
                 y += (45 - item.getLabelTable().getHeight() - item.getRootTable().getHeight());

@@ -18,7 +18,7 @@ public final class SaveSlot {
 
                 final PlayerInfo info2 = info.getPayload();
                 
-                this.slotIndex = this.rootTable.indexOf(info2.key);
+                this.slotIndex = this.rootTable.getStringWidth(info2.name);
         }
 
         public final SaveInfo getInfo() {

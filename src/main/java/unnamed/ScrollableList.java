@@ -349,7 +349,7 @@ public abstract class ScrollableList extends GameEvent {
 	/**
 	 * Moves the selection one row toward the given y coordinate.
 	 */
-	public boolean handlePress(int a, int b) {
+	public boolean handleDrag(int a, int b) {
 		if (b > index) {
 			// Step down when moving below the last position
 			handleKey(-2);
@@ -364,7 +364,7 @@ public abstract class ScrollableList extends GameEvent {
 	/**
 	 * Handles taps on the scroll arrows and selects the tapped list row.
 	 */
-	public boolean handleDrag(int x, int y) {
+	public boolean handlePress(int x, int y) {
 		if ((x >= GameScreen.getInstance().handler.getScreenWidth() - GameScreen.arrowImage.getWidth() - 7) && (y >= GameScreen.titleHeight && y <= GameScreen.titleHeight + GameScreen.arrowImage.getHeight() + 5)) {
 			this.handleKey(-1);
 			return true;
@@ -432,7 +432,7 @@ public abstract class ScrollableList extends GameEvent {
 	 * Advances the scroll animation by one step.
 	 */
 
-	public final void updateAnimation(long i) {
+	public final void update(long i) {
 		if (scrollState == 1) {
 			scrollOffset -= 6;
 			if (scrollOffset < -getRowHeight())

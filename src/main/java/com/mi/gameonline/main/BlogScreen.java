@@ -60,4 +60,13 @@ public final class BlogScreen extends BaseScreen {
       Packet packet = MessageFactory.buildPostList(this.page * this.pageSize, this.pageSize);
       GameContext.getInstance().network.send(packet);
    }
+
+   /** Rebuilds the soft keys once a page has arrived. */
+   public final void refresh() {
+      this.buildMenu();
+   }
+
+   public final void reloadPage() {
+      this.requestPage();
+   }
 }

@@ -7,13 +7,13 @@ import unnamed.Packet;
 import unnamed.Theme;
 
 public final class ChargeHistoryScreen extends ListScreen {
-	private GameCanvas c;
+	private AppContext c;
 
 	public ChargeHistoryScreen (final String title,
 								final String name,
                                	final int size,
 								final Theme theme,
-                               	final GameCanvas cp) {
+                               	final AppContext cp) {
 		super(title, name, 4, theme.getSmallFont());
 		setTheme(theme);
 		setBounds(0, 0, GameScreen.getInstance().display.getWidth(), GameScreen.getInstance().display.getHeight());
@@ -54,7 +54,7 @@ public final class ChargeHistoryScreen extends ListScreen {
 		try {
 			new MessageFactory();
 			Packet packet = MessageFactory.buildHeartbeat();
-			packet.put("uid", Session.current.id);
+			packet.put("uid", Session.player.id);
 			packet.put("getChargeHistory", true);
 			packet.put("start", (level * maxLevel));
 			packet.put("length", maxLevel);
@@ -62,5 +62,14 @@ public final class ChargeHistoryScreen extends ListScreen {
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
+	}
+
+	public final void onItemSelected(ListItem2 item) {
+		onItemAction(item);
+	}
+
+	/** Rebuilds the soft keys once a page has arrived. */
+	public final void refresh() {
+		updateSoftkeys();
 	}
 }

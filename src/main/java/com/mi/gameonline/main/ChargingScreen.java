@@ -13,11 +13,11 @@ import unnamed.PlayerInfo;
 import unnamed.Theme;
 
 public final class ChargingScreen extends ListScreen {
-    private GameCanvas controller;
+    private AppContext controller;
     private Image coinImage;
     private boolean resourcesLoaded;
 
-    public ChargingScreen(String screenTitle, String subtitle, int dir, Theme theme, GameCanvas controller) {
+    public ChargingScreen(String screenTitle, String subtitle, int dir, Theme theme, AppContext controller) {
         super(screenTitle, subtitle, 4, theme.getSmallFont());
         resourcesLoaded = false;
         setTheme(theme);
@@ -83,7 +83,7 @@ public final class ChargingScreen extends ListScreen {
                 PlayerInfo.sendSms(new StringBuffer().append(GameScreen.userName).append(" m_").append(Session.player.name).toString(), GameScreen.inputText, -1);
                 controller.showDialog(new HomeAction(this, 1, controller, "Yêu cầu nạp tiền đã được gửi đi, vui lòng chờ xác nhận của hệ thống!"));
             } catch (Exception e) {
-                controller.showDialog(new ChargeSmsErrorDialog(this, 1, controller, "Nạp tiền không thành công!"));
+                controller.showDialog(new HomeAction(this, 1, controller, "Nạp tiền không thành công!"));
             }
             return;
         } else if (chargeType == 2) {
@@ -91,7 +91,7 @@ public final class ChargingScreen extends ListScreen {
                 PlayerInfo.sendSms(new StringBuffer().append(GameScreen.userName).append(" m_").append(Session.player.name).toString(), GameScreen.sessionKey, -1);
                 controller.showDialog(new HomeAction2(this, 1, controller, "Yêu cầu nạp tiền đã được gửi đi, vui lòng chờ xác nhận của hệ thống!"));
             } catch (Exception e) {
-                controller.showDialog(new ChargeCardErrorDialog(this, 1, controller, "Nạp tiền không thành công!"));
+                controller.showDialog(new HomeAction2(this, 1, controller, "Nạp tiền không thành công!"));
             }
         } else {
             if (!GameScreen.autoConnect) {
@@ -105,9 +105,24 @@ public final class ChargingScreen extends ListScreen {
     public final void onEvent(ListItem2 ev) {
     }
 
-    protected final void paintContent(Graphics canvas, int xPos, int yPos, int rowWidth) {
+    public final void onItemSelected(ListItem2 item) {
+        onEvent(item);
+    }
+
+    public final void showNext() {
+        onChargeRequest();
+    }
+
+    public final void show() {
+        onShow();
+    }
+
+    protected final void paintList(Graphics canvas, int xPos, int yPos, int rowWidth) {
         try {
             synchronized (items) {
+                // the list state under the names this method uses
+                int padding = gap, scrollTop = firstVisible, listHeight = height;
+                long mode = scrollState;
                 paintBackground(canvas, xPos, yPos, 0);
                 int top = yPos + padding;
                 int index = items.size();
@@ -164,7 +179,7 @@ public final class ChargingScreen extends ListScreen {
         return 40;
     }
 
-    static GameCanvas getController(ChargingScreen self) {
+    static AppContext getController(ChargingScreen self) {
         return self.controller;
     }
 }

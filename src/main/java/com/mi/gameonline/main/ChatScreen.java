@@ -54,7 +54,7 @@ public final class ChatScreen extends ListScreen {
 
    public final void onSelect() {
       ListItem2 item = this.getSelectedItem();
-      this.game.showBetMenu(item.getLabel(), item.getId());
+      this.game.enterTab(item.getLabel(), item.getId());
    }
 
    public final void show() {
@@ -78,5 +78,17 @@ public final class ChatScreen extends ListScreen {
       } catch (Throwable e) {
          ;
       }
+   }
+
+   public final void onItemSelected(ListItem2 item) {
+      sendInvite(item);
+   }
+
+   public final void viewFriend() {
+      onSelect();
+   }
+
+   public final void openItem() {
+      sendChat();
    }
 }

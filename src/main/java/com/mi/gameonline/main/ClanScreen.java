@@ -16,17 +16,17 @@ import unnamed.TextUtil;
 import unnamed.Theme;
 
 public final class ClanScreen extends ListScreen {
-    private final GameCanvas view;
+    private final AppContext view;
     private TextRenderer nameFont = GameScreen.getInstance().handler.getLargeFont();
     private TextRenderer labelFont = GameScreen.getInstance().handler.getNormalFont();
     private TextRenderer valueFont = GameScreen.getInstance().handler.getMediumFont();
 
-    public ClanScreen(String title, String subtitle, int type, Theme theme, GameCanvas view) {
+    public ClanScreen(String title, String subtitle, int type, Theme theme, AppContext view) {
         super(title, subtitle, 4, theme.getSmallFont());
         this.setTheme(theme);
         this.layout(0, 0, GameScreen.getInstance().handler.getScreenWidth(), GameScreen.getInstance().handler.getScreenHeight());
         this.view = view;
-        this.itemPadding = 0;
+        this.gap = 0;
     }
 
     @Override
@@ -60,31 +60,31 @@ public final class ClanScreen extends ListScreen {
     }
 
     @Override
-    public final void scroll(boolean down) {
+    public final void moveSelection(boolean down) {
         Vector vector = this.items;
         synchronized (vector) {
             if (down) {
                 int n = this.items.size();
                 if (this.selected < n - 2) {
-                    if (this.selected == this.scrollTop + this.visibleCount - 2) {
-                        ++this.scrollTop;
+                    if (this.selected == this.firstVisible + this.visibleCount - 2) {
+                        ++this.firstVisible;
                         this.setScrollState(1);
                     }
                     ++this.selected;
                 } else {
                     this.selected = 0;
-                    this.scrollTop = 0;
+                    this.firstVisible = 0;
                     this.setScrollState(3);
                 }
             } else if (this.selected > 0) {
-                if (this.selected == this.scrollTop) {
+                if (this.selected == this.firstVisible) {
                     this.setScrollState(2);
-                    --this.scrollTop;
+                    --this.firstVisible;
                 }
                 --this.selected;
             } else {
                 this.selected = this.getItemCount() - 1;
-                this.scrollTop = this.selected - this.getVisibleRows() + 1;
+                this.firstVisible = this.selected - this.getVisibleRows() + 1;
                 this.setScrollState(4);
             }
         }
@@ -112,7 +112,7 @@ public final class ClanScreen extends ListScreen {
         this.view.showPleaseWait();
         ListItem2 item = this.getSelectedEntry();
         long buddyId = item.entity.getRecordTime();
-        GameScreen.getInstance().network.send(MessageFactory.buildClanJoin(Session.player.uid, buddyId));
+        GameScreen.getInstance().network.send(MessageFactory.buildClanJoin(Session.player.id, buddyId));
     }
 
     @Override
@@ -134,12 +134,12 @@ public final class ClanScreen extends ListScreen {
     }
 
     @Override
-    protected final void drawClanList(Graphics g, int x, int y, int width) {
+    protected final void paintList(Graphics g, int x, int y, int width) {
         Vector vector = this.items;
         synchronized (vector) {
             this.paintBackground(g, x, y, 0);
-            int cur = y + this.itemPadding + GameScreen.titleHeight;
-            int n5 = this.getSelectedItem().getPosition() + this.itemPadding;
+            int cur = y + this.gap + GameScreen.titleHeight;
+            int n5 = (this.getSelectedItem() == null ? 0 : this.getSelectedItem().getPosition()) + this.gap;
             int n6 = this.items.size();
             int n7 = 100;
             int n9 = 100;
@@ -151,11 +151,11 @@ public final class ClanScreen extends ListScreen {
             int n13 = n5;
             n5 = cur;
             cur = n13;
-            for (int i = this.scrollTop; i < n6; ++i) {
+            for (int i = this.firstVisible; i < n6; ++i) {
                 EntryView item = this.getItem(this.selected);
                 int n14 = this.getItemHeight();
-                if ((cur += n14 + this.itemPadding) + this.itemPadding <= h - 2 * GameScreen.titleHeight) continue;
-                this.visibleCount = i - this.scrollTop + 1;
+                if ((cur += n14 + this.gap) + this.gap <= h - 2 * GameScreen.titleHeight) continue;
+                this.visibleCount = i - this.firstVisible + 1;
                 break;
             }
             if (this.visibleCount == 0 && n6 > 0) {
@@ -163,15 +163,15 @@ public final class ClanScreen extends ListScreen {
             }
             int n16 = 0;
             int refWindowShiftY = this.visibleCount;
-            if (this.scrollMode == 2) {
+            if (this.scrollState == 2) {
                 ++refWindowShiftY;
-            } else if (this.scrollMode == 1) {
+            } else if (this.scrollState == 1) {
                 --n16;
             }
             int n17 = n16;
             while (n17 < refWindowShiftY) {
-                n5 += this.itemPadding;
-                if (n17 + this.scrollTop == this.selected) {
+                n5 += this.gap;
+                if (n17 + this.firstVisible == this.selected) {
                     if (n17 == n16) {
                         this.paintPanel(g, x, n5 + 2, this.getWidth2(), this.getItemHeight() + 5);
                     } else {
@@ -180,13 +180,13 @@ public final class ClanScreen extends ListScreen {
                 } else if (n17 != n16) {
                     g.setColor(7047068);
                 }
-                EntryView item = this.getItem(n17 + this.scrollTop);
+                EntryView item = this.getItem(n17 + this.firstVisible);
                 ListItem2 item2 = item.getEntry();
                 ProfileRecord info = item2.entity;
                 Image image = null;
                 int n18 = 10;
                 try {
-                    image = GameScreen.addImageName(info.getScore());
+                    image = GameScreen.getAvatar(info.getScore());
                 } catch (Exception e) {
                     image = GameScreen.homeSmallImage;
                 }
@@ -209,7 +209,7 @@ public final class ClanScreen extends ListScreen {
                 n5 = cur;
             }
             if (n6 > 0) {
-                this.paintScrollBar(g, x, y, 0, this.visibleCount * 100 / n6, this.scrollTop * 100 / n6);
+                this.paintScrollBar(g, x, y, 0, this.visibleCount * 100 / n6, this.firstVisible * 100 / n6);
                 if (GameScreen.getInstance().supportsPointerEvents()) {
                     g.drawImage(GameScreen.arrowImage, GameScreen.getInstance().handler.getScreenWidth() - GameScreen.arrowImage.getWidth() - 2, GameScreen.titleHeight + 2, 20);
                     g.drawImage(GameScreen.arrowImageFlipped, GameScreen.getInstance().handler.getScreenWidth() - GameScreen.arrowImageFlipped.getWidth() - 2, g.getClipHeight() - GameScreen.titleHeight - 2, 36);
@@ -241,5 +241,35 @@ public final class ClanScreen extends ListScreen {
             GameScreen.getInstance().network.send(packet);
         } catch (Throwable e) {
         }
+    }
+
+    public final void show() {
+        showScreen();
+    }
+
+    public final void openManage() {
+        requestClanInfo();
+    }
+
+    public final void goBack() {
+        requestSelectedMember();
+    }
+
+    public final void selectItem() {
+        requestJoinMember();
+    }
+
+    public final void showClan(long clanId) {
+        requestClan(clanId);
+    }
+
+    /** Opens the info of the given clan (after creating or editing it). */
+    public final void setClanId(long clanId) {
+        requestClan(clanId);
+    }
+
+    /** Reloads the current page of the clan list. */
+    public final void reload() {
+        onLevelChanged();
     }
 }

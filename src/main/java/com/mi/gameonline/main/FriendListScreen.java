@@ -10,10 +10,10 @@ import unnamed.Theme;
 import unnamed.UiUtil;
 
 public final class FriendListScreen extends ListScreen {
-	private GameCanvas panel;
+	private AppContext panel;
 
 	public FriendListScreen(String title, String subtitle, int width,
-			Theme theme, GameCanvas panel) {
+			Theme theme, AppContext panel) {
 		super(title, subtitle, 4, theme.getSmallFont());
 		this.setTheme(theme);
 		this.setBounds(0, 0, GameScreen.getInstance().handler.getWidth(),
@@ -89,11 +89,19 @@ public final class FriendListScreen extends ListScreen {
 
 		try {
 			MessageFactory mf = new MessageFactory();
-			Packet p = MessageFactory.buildFriendList(Session.currentUser.userId,
+			Packet p = MessageFactory.buildFriendList(Session.currentUser.id,
 					maxLevel * level, maxLevel, false);
 			GameScreen.getInstance().network.send(p);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
+	}
+
+	public final void onItemSelected(ListItem2 friend) {
+		onSelect(friend);
+	}
+
+	public final void scrollDown() {
+		onSecondaryAction();
 	}
 }

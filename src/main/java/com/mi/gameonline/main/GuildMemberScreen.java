@@ -9,12 +9,12 @@ import unnamed.Packet;
 import unnamed.Theme;
 
 public final class GuildMemberScreen extends ListScreen {
-	private GameCanvas panel;
+	private AppContext panel;
 	private static boolean isLeader;
 	private static long guildId;
 
 	public GuildMemberScreen(String title, String subtitle, int width,
-			Theme theme, GameCanvas panel) {
+			Theme theme, AppContext panel) {
 		super(title, subtitle, 4, theme.getSmallFont());
 		this.setTheme(theme);
 		this.setBounds(0, 0, GameScreen.getInstance().handler.getWidth(),
@@ -27,7 +27,7 @@ public final class GuildMemberScreen extends ListScreen {
 		try {
 			MessageFactory mf = new MessageFactory();
 			Packet p2 = MessageFactory.buildInviteToRoom(
-					Session.currentUser.userId, friend.getId(), this.panel.matchId);
+					Session.currentUser.id, friend.getId(), this.panel.matchId);
 			GameScreen.getInstance().network.send(p2);
 		} catch (Exception e) {
 		}
@@ -106,5 +106,17 @@ public final class GuildMemberScreen extends ListScreen {
 			GameScreen.getInstance().network.send(p);
 		} catch (Throwable t) {
 		}
+	}
+
+	public final void onItemSelected(ListItem2 friend) {
+		onSelect(friend);
+	}
+
+	public final void goBack() {
+		onSecondaryAction();
+	}
+
+	public final void selectItem() {
+		onExtraAction();
 	}
 }

@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class HomeAction extends DialogBase
     {
 
-     HomeAction(ChargingScreen owner2, final int HOME_INDEX, Theme theme0, String label)
+     HomeAction(ChargingScreen owner2, final int HOME_INDEX, GameHandler theme0, String label)
         {
             super(1, theme0, label);
             owner=owner2;

@@ -8,12 +8,13 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-import unnamed.FileListScreen;
+import unnamed.ListItem2;
+import unnamed.ListScreen;
 import unnamed.ListItem;
 import unnamed.Theme;
 
 public final class ImagePicker
-  extends FileListScreen
+  extends ListScreen
 {
   private String currentPath;
   private final AppContext game;
@@ -30,7 +31,7 @@ public final class ImagePicker
   
   public final void onBack()
   {
-    this.game.changeScreen(LocalPlayer.info, true);
+    this.game.refreshUserInfo(LocalPlayer.info, true);
   }
   
   final void changeDirectory(String item)
@@ -150,5 +151,16 @@ public final class ImagePicker
   static AppContext gameOf(ImagePicker picker)
   {
     return picker.game;
+  }
+
+  /** Opens the chosen folder or uploads the chosen picture, off the paint thread. */
+  public final void onItemSelected(ListItem2 item)
+  {
+    new Thread(new FileOpenTask(this, item.getLabel())).start();
+  }
+  
+  public final void cancel()
+  {
+    onBack();
   }
 }

@@ -14,7 +14,7 @@ final class ImageUploadThread extends Thread {
 
 	public final void run() {
 		final InputStream stream = view1.stream;
-		GameCanvas c = ImagePicker.gameOf(view1);
+		AppContext c = ImagePicker.gameOf(view1);
 		c.showPleaseWait();
 		try {
 			byte[] response = null; 
@@ -33,7 +33,7 @@ final class ImageUploadThread extends Thread {
 			}
 			
 			Hashtable<String, String> params = new Hashtable<String, String>();
-			String id = Session.currentUser.userId + "";
+			String id = Session.currentUser.id + "";
 			params.put("userid", id);
 			HttpUploader uploader = new HttpUploader(
 					"http://gameserver.example/web/api/upload.php",

@@ -9,11 +9,11 @@ import unnamed.Packet;
 import unnamed.Theme;
 
 public final class InviteFriendScreen extends ListScreen {
-	private GameCanvas panel;
+	private AppContext panel;
 	private static boolean inGuild = false;
 
 	public InviteFriendScreen(String title, String subtitle, int width,
-			Theme theme, GameCanvas panel) {
+			Theme theme, AppContext panel) {
 		super(title, subtitle, 4, theme.getSmallFont());
 		this.setTheme(theme);
 		this.setBounds(0, 0, GameScreen.getInstance().handler.getWidth(),
@@ -26,7 +26,7 @@ public final class InviteFriendScreen extends ListScreen {
 			MessageFactory mf = new MessageFactory();
 
 			Packet p2 = MessageFactory.buildInviteToRoom(
-					Session.currentUser.userId, friend.getId(), this.panel.matchId);
+					Session.currentUser.id, friend.getId(), this.panel.matchId);
 			GameScreen.getInstance().network.send(p2);
 		} catch (Exception e) {
 		}
@@ -55,7 +55,7 @@ public final class InviteFriendScreen extends ListScreen {
 						Session.currentUser.clanId);
 			} else {
 				p2 = MessageFactory.buildInviteToRoom(
-						Session.currentUser.userId, targetUser.getId(),
+						Session.currentUser.id, targetUser.getId(),
 						this.panel.matchId);
 			}
 
@@ -119,15 +119,23 @@ public final class InviteFriendScreen extends ListScreen {
 			MessageFactory mf = new MessageFactory();
 			if (inGuild) {
 				Packet p = MessageFactory.buildClanLogs(
-						Session.currentUser.userId, Session.currentUser.clanId,
+						Session.currentUser.id, Session.currentUser.clanId,
 						maxLevel * level, maxLevel);
 				GameScreen.getInstance().network.send(p);
 			} else {
-				Packet p = MessageFactory.buildFriendList(Session.currentUser.userId,
+				Packet p = MessageFactory.buildFriendList(Session.currentUser.id,
 						maxLevel * level, maxLevel, true);
 				GameScreen.getInstance().network.send(p);
 			}
 		} catch (Throwable t) {
 		}
+	}
+
+	public final void onItemSelected(ListItem2 friend) {
+		onSelect(friend);
+	}
+
+	public final void viewFriend() {
+		onSecondaryAction();
 	}
 }

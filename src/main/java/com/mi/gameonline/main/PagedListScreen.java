@@ -10,11 +10,11 @@ import unnamed.Theme;
 
 public final class PagedListScreen extends BaseScreen {
     private ProfileRecord records;
-    private GameCanvas controller;
+    private AppContext controller;
     public int pageIndex;
     private int pageSize;
 
-    public PagedListScreen(String screenTitle, String subtitle, int dir, Theme theme, GameCanvas controller) {
+    public PagedListScreen(String screenTitle, String subtitle, int dir, Theme theme, AppContext controller) {
         super(screenTitle, subtitle, theme.getSmallFont());
         pageIndex = 0;
         pageSize = 10;
@@ -74,5 +74,26 @@ public final class PagedListScreen extends BaseScreen {
         controller.showPleaseWait();
         Packet packet = MessageFactory.buildClanRanking(records.getRecordTime(), pageIndex * pageSize, pageSize);
         GameScreen.getInstance().network.send(packet);
+    }
+
+    public final void show() {
+        onShow();
+    }
+
+    /** Rebuilds the soft keys once a page has arrived. */
+    public final void refresh() {
+        rebuildMenu();
+    }
+
+    public final void prevPage() {
+        previousPage();
+    }
+
+    public final void setGuild(ProfileRecord guild) {
+        setRecords(guild);
+    }
+
+    public final void open() {
+        onShow();
     }
 }

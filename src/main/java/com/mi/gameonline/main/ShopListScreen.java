@@ -9,7 +9,7 @@ import unnamed.Packet;
 import unnamed.Theme;
 
 public final class ShopListScreen extends ListScreen {
-	private GameCanvas menu;
+	private AppContext menu;
 
 	int offset;
 
@@ -18,7 +18,7 @@ public final class ShopListScreen extends ListScreen {
 	int avatarType;
 
 	public ShopListScreen(String title, String subtitle, int width,
-			Theme theme, GameCanvas menu) {
+			Theme theme, AppContext menu) {
 		super(title, subtitle, 4, theme.getSmallFont());
 
 		this.offset = 0;
@@ -63,7 +63,7 @@ public final class ShopListScreen extends ListScreen {
 
 	public final void purchase() {
 		ListItem2 item = this.selectedItem();
-		GameCanvas.pendingCount = (int) item
+		AppContext.pendingCount = (int) item
 				.getItemId();
 		this.menu.confirmBuyAvatar();
 	}
@@ -112,5 +112,21 @@ public final class ShopListScreen extends ListScreen {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public final void onItemSelected(ListItem2 item) {
+		onSelect(item);
+	}
+
+	public final void previewItem() {
+		onItemAction();
+	}
+
+	public final void selectItem() {
+		onExtraAction();
+	}
+
+	public final void goBack() {
+		onSecondaryAction();
 	}
 }
