@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class BackToLobbyCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    BackToLobbyCommand(GameCanvas controller, int id, MenuScreen parent, String label) {
+    BackToLobbyCommand(AppContext controller, int id, MenuScreen parent, String label) {
         super(8, parent, label);
         this.controller = controller;
     }

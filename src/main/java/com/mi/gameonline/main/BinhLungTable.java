@@ -14,7 +14,7 @@ import unnamed.PlayerInfo;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
 
-public final class BinhLungTable extends GameScreen {
+public final class BinhLungTable extends PhomRoom {
 	
 	private long blinkElapsed;
 	private boolean blinkOn;

@@ -47,51 +47,54 @@ public final class CaroCanvas extends GameEvent {
 
     private TextRenderer font;
 
+    private int dragX;
+    private int dragY;
+
     public CaroCanvas(String title, AppContext g) {
         super(title, 8);
         setBounds(0, 0, GameContext.getInstance().textRenderer.width(), GameContext.getInstance().textRenderer.height());
         game = g;
         initBoard();
-        font = GameContext.getInstance().textRenderer.fontFor();
+        font = GameContext.getInstance().textRenderer.getFont();
     }
 
     public final void onShow() {
         game.goBack();
-        game.resetMenu();
+        game.refreshMenu();
         CaroCanvas container = this;
-        game.clearItems();
-        container.game.hideMenus();
-        container.game.showMenus();
-        container.game.setCommand( "Thoát", 5 );
+        game.clearMenu();
+        container.game.hideMenu();
+        container.game.showMenu();
+        container.game.addFixedItem( "Thoát", 5 );
 
         if (!myTurn) {
-            container.game.addCommand( "Chat", 6 );
+            container.game.addItem( "Chat", 6 );
         } else {
-            container.game.addCommand( "Cài đặt...", 57);
-            container.game.addCommand( "Thoát", 5 );
+            container.game.addItem( "Cài đặt...", 57);
+            container.game.addItem( "Thoát", 5 );
         }
 
-        super.onShow();
-        game.setCanvas( this );
+        super.show();
+        game.setStatusCallback( this );
     }
 
     public final void initBoard() {
         cellSize = 17;
-        rows = ((GameContext.getInstance().screen.getHeight() - (2*GameContext.titleHeight)) / cellSize) + 1;
-        columns = (GameContext.getInstance().screen.getWidth() / cellSize) + 1;
+        rows = ((GameContext.getInstance().canvas.getHeight() - (2*GameContext.titleHeight)) / cellSize) + 1;
+        columns = (GameContext.getInstance().canvas.getWidth() / cellSize) + 1;
         originX = 0;
         offsetY = GameContext.titleHeight;
 
         System.out.println("rowLen = "  + columns + "  ColLen = " + rows + "  OX :" + originX + "   OY" + offsetY);
 
-        board.cells = new int[columns][rows];
-        board.scoreGrid = new int[columns][rows];
-        board.weightGrid = new int[columns][rows];
+        board.board = new int[columns][rows];
+        board.scores = new int[columns][rows];
+        board.firstScores = new int[columns][rows];
         GomokuAi.boardWidth = columns;
         GomokuAi.boardHeight = rows;
         for(int i = 0; i < columns; i++) {
             for(int j = 0; j < rows; j++) {
-                board.cells[i][j] = 0;
+                board.board[i][j] = 0;
             }
         }
 
@@ -106,7 +109,7 @@ public final class CaroCanvas extends GameEvent {
         messages[1] = new PlayerInfo( 1, "", 0 );
     }
 
-    public final void paintBoard(Graphics g) {
+    public final void paint(Graphics g) {
 
         //paint menu
         g.drawImage(GameContext.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -131,8 +134,8 @@ public final class CaroCanvas extends GameEvent {
 
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                if (board.cells[i][j] != 0) {
-                    drawCell(g,i,j,board.cells[i][j]);
+                if (board.board[i][j] != 0) {
+                    drawCell(g,i,j,board.board[i][j]);
                 }
             }
         }
@@ -172,7 +175,7 @@ public final class CaroCanvas extends GameEvent {
                 && (y >= 0)
                 && (x < columns)
                 && (y < rows)) {
-            if(board.cells[x][y] == 2) {
+            if(board.board[x][y] == 2) {
                 g.setColor(0xff0000);
                 g.drawLine(0 + (x * cellSize) + 2,          offsetY + (y * cellSize) + 2,
                             0 + ((x + 1) * cellSize) - 2,   offsetY + ((y + 1) * cellSize) - 2);
@@ -183,7 +186,7 @@ public final class CaroCanvas extends GameEvent {
                 g.drawLine(0 + ((x + 1) * cellSize) - 2,    offsetY + (y * cellSize) + 3,
                             0 + (x * cellSize) + 2,         offsetY + ((y + 1) * cellSize) - 3);
 
-            } else if(board.cells[x][y] == 1) {
+            } else if(board.board[x][y] == 1) {
                 g.setColor( 0x0000ff );
                 g.drawArc(0 + (x * cellSize) + 1, offsetY + (y * cellSize) + 1 - 18 + cellSize,
                             cellSize - 2, cellSize - 2, 0, 360);
@@ -203,11 +206,11 @@ public final class CaroCanvas extends GameEvent {
                     if (cursorX < 0 || cursorY < 0 || cursorX >= columns || cursorY >= rows) {
                         return false;
                     }
-                    if(board.cells[cursorX][cursorY] == 0) {
-                        if(board.cells[cursorX][cursorY] != 0) {
+                    if(board.board[cursorX][cursorY] == 0) {
+                        if(board.board[cursorX][cursorY] != 0) {
                             return true;
                         }
-                        board.cells[cursorX][cursorY] = 2;
+                        board.board[cursorX][cursorY] = 2;
                         if(board.hasFiveInRow()) {
                             playerWon = true;
                             endTurn();
@@ -216,7 +219,7 @@ public final class CaroCanvas extends GameEvent {
 
                         board.chooseMove();
 
-                        board.cells[GomokuAi.bestRow][GomokuAi.bestCol] = 1;
+                        board.board[GomokuAi.bestRow][GomokuAi.bestCol] = 1;
                         if(board.hasFiveInRow()) {
                             playerWon = false;
                             endTurn();
@@ -305,6 +308,6 @@ public final class CaroCanvas extends GameEvent {
         }
     }
 
-    public final void onTick( long t ) {
+    public final void update( long t ) {
     }
 }

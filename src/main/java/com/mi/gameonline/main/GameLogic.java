@@ -34,6 +34,10 @@ public final class GameLogic extends GameEvent {
     private Image cardBack;
     private Image cardSheet;
     private Image[] cardFaces;
+    private boolean blinkOn;
+    private long blinkTimer;
+    /** The player who bets first in this round (1108 firstPlayer_id). */
+    public long firstPlayerId;
 
     public GameLogic(String name, AppContext context) {
         super(name, 8);
@@ -43,7 +47,7 @@ public final class GameLogic extends GameEvent {
     }
 
     public final void setCurrentPlayer(long info) {
-        app.logic.setCurrentPlayer(0L);
+        app.menuHandler.updateTimers(0L);
         turnTimer = 0;
         for (int i = 0; i < playerCount; i++) {
             if (seats[i].id == info) {
@@ -76,11 +80,11 @@ public final class GameLogic extends GameEvent {
         for (int i = 0; i < playerCount; i++) {
             if (seats[i].id == itemId) {
                 if (flag) {
-                    seats[i].statusMessage = "Thắng:" + score;
-                    seats[i].balance = seats[i].balance + score - (5 * score) / 100;
+                    seats[i].statusText = "Thắng:" + score;
+                    seats[i].money = seats[i].money + score - (5 * score) / 100;
                 } else {
-                    seats[i].statusMessage = "Thua:" + score;
-                    seats[i].balance -= score;
+                    seats[i].statusText = "Thua:" + score;
+                    seats[i].money -= score;
                 }
                 return;
             }
@@ -90,7 +94,7 @@ public final class GameLogic extends GameEvent {
     public final void setBalance(long id, long result) {
         for (int i = 0; i < playerCount; i++) {
             if (seats[i].id == id) {
-                seats[i].balance = result;
+                seats[i].money = result;
                 return;
             }
         }
@@ -130,6 +134,22 @@ public final class GameLogic extends GameEvent {
         }
     }
 
+    public final void onShow() {
+        show();
+    }
+
+    public final void reset() {
+        resetState();
+    }
+
+    public final void showRaise(long id, long amount) {
+        bettingStatus(id, amount);
+    }
+
+    public final void setCards(int[] cards) {
+        setOwnCards(cards);
+    }
+
     public final void setOwnCards(int[] cards) {
         Session.player.cards = cards;
     }
@@ -146,7 +166,7 @@ public final class GameLogic extends GameEvent {
     }
 
     public final void releaseResources() {
-        if (app.context.version.indexOf("2.1") >= 0) {
+        if (GameContext.getInstance().version.indexOf("2.1") >= 0) {
             System.out.println("Clear Bacay res!");
             try {
                 Thread.sleep(100L);
@@ -198,7 +218,7 @@ public final class GameLogic extends GameEvent {
     }
 
     private void showSeatedMenu() {
-        app.beginMenuGroup();
+        app.buildPlayerListMenu();
         app.addFixedItem("Chat", 6);
         app.addItem("Rời bàn", 5);
     }
@@ -206,13 +226,13 @@ public final class GameLogic extends GameEvent {
     public final void showPreGameMenu() {
         app.addOption("Bắt đầu", 10);
         app.addItem("Mời người chơi", 33);
-        app.beginMenuGroup();
+        app.buildPlayerListMenu();
         app.addFixedItem("Chat", 6);
         app.addItem("Rời bàn", 5);
     }
 
     @Override
-    public final void onShow() {
+    public final void show() {
         if (!resourcesLoaded) {
             try {
                 System.out.println("Init Bacay res!");
@@ -284,15 +304,15 @@ public final class GameLogic extends GameEvent {
                 for (int index = 0; index < players.size(); index++) {
                     kickMenu.addChild(((PlayerInfo) players.elementAt(index)).name, index + 1100);
                 }
-                app.beginMenuGroup();
+                app.buildPlayerListMenu();
                 app.addFixedItem("Chat", 6);
                 app.addItem("Rời bàn", 5);
             }
         } else {
             showSeatedMenu();
         }
-        super.onShow();
-        if (app.getStatusCallback().getId().equals("all.tablelist")) {
+        super.show();
+        if (app.getStatusCallback().getName().equals("all.tablelist")) {
             app.roomListPanel.reload();
         }
         app.setStatusCallback(this);
@@ -305,7 +325,7 @@ public final class GameLogic extends GameEvent {
         players = new Vector(12);
         seats = new PlayerInfo[12];
         gameMode = 4;
-        Session.player.statusMessage = "";
+        Session.player.statusText = "";
     }
 
     @Override
@@ -438,7 +458,7 @@ public final class GameLogic extends GameEvent {
                 }
             } else if (gameMode == 2 || gameMode == 3) {
                 messageFont.drawText(g, statusText, g.getClipWidth() / 2, n3, Graphics.TOP | Graphics.HCENTER);
-                if (!app.timerHidden) {
+                if (AppContext.betLimit != 0) {
                     timerFont.drawText(g, "Thời gian " + (turnTimer / 1000L) + "s", g.getClipWidth() / 2, n3 + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
@@ -470,7 +490,7 @@ public final class GameLogic extends GameEvent {
         }
         if (gameMode == 4) {
             n = n - amountFont.getHeight() - 2;
-            amountFont.drawText(g, TextUtil.formatNumber(Session.player.balance) + GameContext.extraValue, n3, n, Graphics.TOP | Graphics.HCENTER);
+            amountFont.drawText(g, TextUtil.formatNumber(Session.player.money) + GameContext.extraValue, n3, n, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -500,7 +520,7 @@ public final class GameLogic extends GameEvent {
                 paintCardBacks(g, x, y);
             }
             if (gameMode == 4) {
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
                 y = y + amountFont.getHeight() + 2;
             }
             if (gameMode == 1) {
@@ -527,7 +547,7 @@ public final class GameLogic extends GameEvent {
                 paintCardBacks(g, x, y);
             }
             if (gameMode == 4) {
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
                 y = y + amountFont.getHeight() + 2;
             }
             if (gameMode == 1) {
@@ -555,7 +575,7 @@ public final class GameLogic extends GameEvent {
                 paintCardBacks(g, x, y);
             }
             if (gameMode == 4) {
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
                 y = y + amountFont.getHeight() + 2;
             }
             if (gameMode == 1) {
@@ -587,7 +607,7 @@ public final class GameLogic extends GameEvent {
             }
             if (gameMode == 4) {
                 y = y - amountFont.getHeight() - 2;
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
                 y = y - amountFont.getHeight() - 2;
             }
             if (gameMode == 1) {
@@ -617,7 +637,7 @@ public final class GameLogic extends GameEvent {
             }
             if (gameMode == 4) {
                 y = y - amountFont.getHeight() - 2;
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
                 y = y - amountFont.getHeight() - 2;
             }
             if (gameMode == 1) {
@@ -647,7 +667,7 @@ public final class GameLogic extends GameEvent {
                 paintCards(g, x, y, player.cards);
             }
             if (gameMode == 4) {
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y - amountFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y - amountFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (slot == 8) {
@@ -670,7 +690,7 @@ public final class GameLogic extends GameEvent {
                 paintCards(g, x, y, player.cards);
             }
             if (gameMode == 4) {
-                amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, y - amountFont.getHeight() - 2, Graphics.TOP | Graphics.RIGHT);
+                amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, y - amountFont.getHeight() - 2, Graphics.TOP | Graphics.RIGHT);
             }
         }
     }
@@ -702,7 +722,7 @@ public final class GameLogic extends GameEvent {
             paintCards(g, x, n, player.cards);
         }
         if (gameMode == 4) {
-            amountFont.drawText(g, TextUtil.formatNumber(player.balance) + GameContext.extraValue, x, n, Graphics.TOP | Graphics.LEFT);
+            amountFont.drawText(g, TextUtil.formatNumber(player.money) + GameContext.extraValue, x, n, Graphics.TOP | Graphics.LEFT);
             n = n + amountFont.getHeight() + 2;
             nameFont.drawText(g, GameContext.getInstance().tableNames[player.tableIndex], x, n, Graphics.TOP | Graphics.LEFT);
         }
@@ -776,7 +796,7 @@ public final class GameLogic extends GameEvent {
             }
         }
         if (gameMode == 4) {
-            amountFont.drawText(g, TextUtil.formatNumber(info.balance) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.LEFT);
+            amountFont.drawText(g, TextUtil.formatNumber(info.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.LEFT);
             y = y + amountFont.getHeight() + 2;
             nameFont.drawText(g, GameContext.getInstance().tableNames[info.tableIndex], x, y, Graphics.TOP | Graphics.LEFT);
         }
@@ -801,28 +821,28 @@ public final class GameLogic extends GameEvent {
     }
 
     @Override
-    public final boolean handlesKey(int keyCode) {
+    public final boolean handleKey(int keyCode) {
         return true;
     }
 
     @Override
-    public final boolean acceptsDrop(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean acceptsDrag(int x, int y) {
+    public final boolean handleDrag(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean acceptsSelect(int x, int y) {
+    public final boolean handlePress(int x, int y) {
         return false;
     }
 
     @Override
-    public final void updateTimers(long deltaTime) {
-        app.logic.updateTimers(deltaTime);
+    public final void update(long deltaTime) {
+        app.menuHandler.updateTimers(deltaTime);
         if (app.active2) {
             if (blinkTimer > 400L) {
                 blinkTimer = 0L;

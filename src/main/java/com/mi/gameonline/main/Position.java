@@ -5,40 +5,41 @@ public final class Position {
 	public int y;
 	public int screenX;
 	public int screenY;
-	protected boolean flipped;
+	protected boolean red;
 	protected boolean visible = true;
-	protected int base;
+	protected boolean captured;
+	protected int type;
 	private boolean locked;
 	public Position(int zOrder, int gridX, int gridY, boolean isFlipped, boolean isLocked) {
 		x = gridX;
 		y = gridY;
-		base = zOrder;
-		flipped = isFlipped;
+		type = zOrder;
+		red = isFlipped;
 		locked = isLocked;
-		screenX = PlayerPanel.toScreenX(x);
-		screenY = PlayerPanel.toScreenY(y);
+		screenX = XiangqiScreen.toScreenX(x);
+		screenY = XiangqiScreen.toScreenY(y);
     }
 
 	public Position() {
     }
 
-	public final void updateScreenPosition() {
-		screenX = PlayerPanel.toScreenX(x);
-		screenY = PlayerPanel.toScreenY(y);
+	public final void markMoved() {
+		screenX = XiangqiScreen.toScreenX(x);
+		screenY = XiangqiScreen.toScreenY(y);
 	}
 
-	public final int getDrawOrder() {
-		if (flipped) {
-			return base + 8 - 1;
+	public final int getFrame() {
+		if (red) {
+			return type + 8 - 1;
 		}
-		return base;
+		return type;
 	}
 
 	public final void copyFrom(Position source) {
 		x = source.x;
 		y = source.y;
-		base = source.base;
-		flipped = source.flipped;
+		type = source.type;
+		red = source.red;
 		locked = source.locked;
 		visible = source.visible;
 		screenX = source.screenX;

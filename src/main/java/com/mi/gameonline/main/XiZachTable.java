@@ -15,7 +15,7 @@ import unnamed.TextRenderer;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
 
-public final class XiZachTable extends GameScreen {
+public final class XiZachTable extends PhomRoom {
 
 	long turnTimeMs;
 	private int cardBaseY;

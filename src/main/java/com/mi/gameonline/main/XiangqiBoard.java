@@ -315,8 +315,8 @@ public final class XiangqiBoard {
         return false;
     }
 
-    public final boolean capturesKing(Move m) {
-        final Position d = board[m.toX][m.toY];
+    public final boolean threatensGeneral(Move m) {
+        final Position d = board[m.toCol][m.toRow];
         if (d != null && d.red && d.type == 5) {
             return true;
         }
@@ -330,7 +330,7 @@ public final class XiangqiBoard {
             for (int j = 0; j < moves.size(); j++) {
                 final Move m = (Move)moves.elementAt(j);
                 // a red move that lands on the black king
-                final Position target = board[m.toX][m.toY];
+                final Position target = board[m.toCol][m.toRow];
                 if (target != null && !target.red && target.type == 5) {
                     return true;
                 }
@@ -341,18 +341,19 @@ public final class XiangqiBoard {
 
     public final void movePiece(Move m) {
         hasDuplicateCapture = false;
-        final Position d = board[m.toX][m.toY];
-        final Position p = board[m.fromX][m.fromY];
+        final Position d = board[m.toCol][m.toRow];
+        final Position p = board[m.fromCol][m.fromRow];
         System.out.println("Ten quan:" + p.type + " Quan den:" + p.red);
 
         if (d != null) {
+            d.captured = true;
             if (d.red) {
                 redPieces.removeElement(d); //xoa khoi bo quan RED
             } else {
                 blackPieces.removeElement(d);
             }
         }
-        if (board[m.toX][m.toY] != null ) {
+        if (board[m.toCol][m.toRow] != null ) {
 
             if (capturedPieces.size() > 0) {
                 for (int i = 0; i < capturedPieces.size(); i++) {
@@ -390,10 +391,10 @@ public final class XiangqiBoard {
         for (int i = 0; i < captureCounts.size(); i++) {
             System.out.println("removed number " + i + " = "+captureCounts.elementAt(i));
         }
-        board[m.fromX][m.fromY] = null;
-        board[m.toX][m.toY] = p;
-        p.x = m.toX;
-        p.y = m.toY;
+        board[m.fromCol][m.fromRow] = null;
+        board[m.toCol][m.toRow] = p;
+        p.x = m.toCol;
+        p.y = m.toRow;
     }
 
     public final Position getPiece(int x, int y) {
@@ -419,10 +420,10 @@ public final class XiangqiBoard {
         }
         XiangqiBoard copiedBoard = new XiangqiBoard( reds , blacks );
         Move move = new Move();
-        move.fromX = piece.x;
-        move.fromY = piece.y;
-        move.toX = x;
-        move.toY = y;
+        move.fromCol = piece.x;
+        move.fromRow = piece.y;
+        move.toCol = x;
+        move.toRow = y;
         copiedBoard.movePiece( move );
         try {
             if ( !copiedBoard.kingsFaceEachOther( reds , blacks )){
@@ -450,10 +451,10 @@ public final class XiangqiBoard {
         }
         XiangqiBoard copiedBoard = new XiangqiBoard( reds , blacks );
         Move move = new Move();
-        move.fromX = piece.x;
-        move.fromY = piece.y;
-        move.toX = x;
-        move.toY = y;
+        move.fromCol = piece.x;
+        move.fromRow = piece.y;
+        move.toCol = x;
+        move.toRow = y;
         copiedBoard.movePiece( move );
         try {
             if ( !piece.red ){

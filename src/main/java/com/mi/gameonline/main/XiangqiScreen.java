@@ -989,8 +989,8 @@ final public class XiangqiScreen extends GameEvent {
                         // Special case #3: after the move some piece
                         // threatens a general.
                         boolean check = false;
-                        for (int p = 0; p < xiangqiBoard.pieces.size() && !check; p++) {
-                            Vector pieceMoves = xiangqiBoard.generateMoves((Position) xiangqiBoard.pieces.elementAt(p));
+                        for (int p = 0; p < xiangqiBoard.blackPieces.size() && !check; p++) {
+                            Vector pieceMoves = xiangqiBoard.generateMoves((Position) xiangqiBoard.blackPieces.elementAt(p));
                             for (int m = 0; m < pieceMoves.size(); m++) {
                                 if (xiangqiBoard.threatensGeneral((Move) pieceMoves.elementAt(m))) {
                                     check = true;
