@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-final class AppBackCommand extends ScreenCommand { private final AppContext app;
+final class AppBackCommand extends DialogBase { private final AppContext app;
    AppBackCommand(AppContext app, int kind, GameHandler handler, String label) { super(1, handler, label); this.app = app; }
 
    public final void onAction() { this.app.onBack(); }

@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-final class AppCloseCommand extends ScreenCommand { private final AppContext app;
+final class AppCloseCommand extends DialogBase { private final AppContext app;
    AppCloseCommand(AppContext app, int kind, GameHandler handler, String label) { super(1, handler, label); this.app = app; }
 
    public final void onAction() { this.app.onBack(); }

@@ -19,6 +19,7 @@ import unnamed.Packet;
 import unnamed.PlayerInfo;
 import unnamed.ProfileRecord;
 import unnamed.Record;
+import unnamed.RecordStream;
 import unnamed.SaveInfo;
 import unnamed.SocketClient;
 import unnamed.TextUtil;
@@ -62,7 +63,7 @@ public final class AppContext extends MenuScreen {
     private TopListScreen packetSender;
 
     /** The home screen after login. */
-    private HomeScreen homeScreen;
+    HomeScreen homeScreen;
 
     /** The game selection screen. */
     public GameListScreen gameListScreen;
@@ -218,6 +219,12 @@ public final class AppContext extends MenuScreen {
     private String[] bubbleLines = new String[2];
     private boolean bubbleShown = false;
     private long bubbleElapsed;
+    /** The server command ids this controller handles. */
+    private final Vector commandIds = new Vector();
+    private MessageFactory messageFactory;
+    /** The game context (app), under the names the packet handlers and the dialogs use. */
+    public final GameContext context = GameContext.getInstance(), gameContext = context, gameScreen = context,
+            client = context, network = context;
 
 
   static
@@ -229,14 +236,14 @@ public final class AppContext extends MenuScreen {
   {
     super("GameMi", session);
     String appVersion = this.app.midlet.getAppProperty("MIDlet-Version");
-    AppInfo.title = "CayGame " + appVersion;
-    setTitle(AppInfo.title);
+    TextUtil.defaultTitle = "CayGame " + appVersion;
+    setTitle(TextUtil.defaultTitle);
     this.accessFileForm = new ImagePicker("all.accessfile", "Thay ảnh đại diện", 4, this.app.listStyle, this);
     this.closable = false;
     this.messageFactory = new MessageFactory();
     this.chatPanel4 = new DialogHost("", this);
     addScreen(this.chatPanel4);
-    this.bacayTable = new BacayScreen("bacay.table", this);
+    this.bacayTable = new GameLogic("bacay.table", this);
     addScreen(this.bacayTable);
     this.homeScreen = new HomeScreen("all.home", this);
     addScreen(this.homeScreen);
@@ -246,13 +253,13 @@ public final class AppContext extends MenuScreen {
     addScreen(this.phomTable);
     this.tienLenTable = new TienLenGame("all.TienLen", this);
     addScreen(this.tienLenTable);
-    this.pokerTable = new PokerTable("all.Poker", this);
+    this.pokerTable = new CardTable("all.Poker", this);
     addScreen(this.pokerTable);
-    this.chanTable = new PhomGameScreen("all.Chan", this);
+    this.chanTable = new TableView("all.Chan", this);
     addScreen(this.chanTable);
     this.xiToTable = new TienlenPlayerPanel("all.XiTo", this);
     addScreen(this.xiToTable);
-    this.bauCuaTable = new BauCuaTable("all.BauCua", this);
+    this.bauCuaTable = new ObserveTable("all.BauCua", this);
     addScreen(this.bauCuaTable);
     this.caroGame = new XiangqiScreen("all.CoTuong", this);
     addScreen(this.caroGame);
@@ -260,7 +267,7 @@ public final class AppContext extends MenuScreen {
     addScreen(this.samTable);
     this.liengTable = new LiengGame("all.Lieng", this);
     addScreen(this.liengTable);
-    this.mauBinhTable = new MauBinhScreen("all.MauBinh", this);
+    this.mauBinhTable = new BinhLungTable("all.MauBinh", this);
     addScreen(this.mauBinhTable);
     this.xiZachTable = new XiZachTable("all.Xizach", this);
     addScreen(this.xiZachTable);
@@ -312,7 +319,7 @@ public final class AppContext extends MenuScreen {
     addScreen(this.chatPanel);
     this.passwordForm = new RegisterScreen(this, "Đăng ký");
     addScreen(this.passwordForm);
-    chargeMax = Session.player.balance;
+    chargeMax = Session.player.money;
     this.commandIds.addElement(new Integer(1100));
     this.commandIds.addElement(new Integer(1115));
     this.commandIds.addElement(new Integer(1101));
@@ -361,14 +368,14 @@ public final class AppContext extends MenuScreen {
     this.session2 = new LoginScreen(this);
     addScreen(this.session2);
     System.out.println("Heap Size after init All Form= " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
-    if (GameScreen.gameVersion.equals(readSavedVersion()))
+    if (GameScreen.getInstance().version.equals(readSavedVersion()))
     {
       System.out.println("First time");
-      this.app.connect();
+      this.app.preConnect();
       if (!this.app.network.isConnected())
       {
         String message = this.app.network.errorMessage;
-        postEvent(new StartupAlertEvent(this, 1, this, message));
+        postEvent(new BackCommand(this, 1, this, message));
       }
     }
   }
@@ -377,8 +384,8 @@ public final class AppContext extends MenuScreen {
   {
     try
     {
-      Storage storage;
-      if (!(storage = new Storage()).open("ver_game", 0))
+      RecordStream storage;
+      if (!(storage = new RecordStream()).open("ver_game", 0))
       {
         return "";
       }
@@ -407,10 +414,10 @@ public final class AppContext extends MenuScreen {
       String names = "";
       Packet request;
       (request = MessageFactory.buildImageRequest()).put("getImageData", true);
-      PacketList remaining = new PacketList();
-      for (int i = 0; i < GameScreen.imageCount; i++)
+      JsonArray remaining = new JsonArray();
+      for (int i = 0; i < GameScreen.totalImageCount; i++)
       {
-        if (GameScreen.imageNames[i] != null && GameScreen.images[i] == null && GameScreen.imageNames[i].length() > 0)
+        if (GameScreen.imageNames[i] != null && GameScreen.allImages[i] == null && GameScreen.imageNames[i].length() > 0)
         {
           Packet item = new Packet();
           names = names + GameScreen.imageNames[i] + " ";
@@ -467,12 +474,12 @@ public final class AppContext extends MenuScreen {
   {
     TreeNode infoNode = addItem("Thông tin người chơi", 101);
     for (int i = 0; i < this.bacayTable.players.size(); i++)
-      infoNode.addChild(((PlayerInfo)this.bacayTable.players.elementAt(i)).userName, i + 1002);
+      infoNode.addChild(((PlayerInfo)this.bacayTable.players.elementAt(i)).name, i + 1002);
   }
 
   public final void showMessage(String message)
   {
-    postEvent(new ChatEvent(this, 1, this, message));
+    postEvent(new BackCommand(this, 1, this, message));
   }
 
   private void routeUserEvent(PlayerInfo player, boolean first)
@@ -576,7 +583,7 @@ public final class AppContext extends MenuScreen {
       for (int i = 0; i < pendingRequests.size(); i++)
       {
         PlayerInfo player;
-        if ((player = (PlayerInfo)pendingRequests.elementAt(i)).userId == userId)
+        if ((player = (PlayerInfo)pendingRequests.elementAt(i)).id == userId)
         {
           pendingRequests.removeElementAt(i);
           return;
@@ -718,9 +725,9 @@ public final class AppContext extends MenuScreen {
     // a blank room name falls back to the player's own name
     if (roomName.trim().length() == 0)
     {
-      name = Session.player.userName;
+      name = Session.player.name;
     }
-    Packet packet = MessageFactory.buildCreateRoom(Session.player.userId, roomType, name, betAmount, playerLimit);
+    Packet packet = MessageFactory.buildCreateRoom(Session.player.id, roomType, name, betAmount, playerLimit);
 
     this.app.network.send(packet);
   }
@@ -786,7 +793,7 @@ public final class AppContext extends MenuScreen {
     {
       refreshUserInfo(Session.player, true);
 
-      Packet packet = MessageFactory.buildUserInfo(Session.player.userId);
+      Packet packet = MessageFactory.buildUserInfo(Session.player.id);
       GameScreen.getInstance().network.send(packet);
     }
     else if (serviceId == 5)
@@ -870,18 +877,18 @@ public final class AppContext extends MenuScreen {
                 friendList.show();
                 break;
             case 9:
-                this.showDialog(new StartMatchDialog(this, 8, this,
+                this.showDialog(new FriendLoadTask(this, 8, this,
                         "Bạn có thực sự muốn bắt đầu trận đấu không?",
                         "Có", "Không"));
                 break;
             case 10:
                 if (GameContext.getInstance().gameId == 4) {
                     if (phomTable.playerCount < 2) {
-                        this.showDialog(new NotEnoughPlayersDialog(this, 8, this,
+                        this.showDialog(new BackCommand(this, 8, this,
                                 "Chưa đủ người chơi!"));
                         break;
                     } else {
-                        this.showDialog(new StartMatchConfirmDialog(this, 8, this,
+                        this.showDialog(new FriendLoadTask(this, 8, this,
                                 "Bạn có thực sự muốn bắt đầu trận đấu không?",
                                 "Có", "Không"));
                         break;
@@ -936,7 +943,7 @@ public final class AppContext extends MenuScreen {
                                 "Chưa đủ người chơi!"));
                         break;
                     } else {
-                        this.showDialog(new StartSamDialog(this, 8, this,
+                        this.showDialog(new FriendLoadTask(this, 8, this,
                                 "Bạn có thực sự bắt đầu trận đấu không?",
                                 "Có", "Không"));
                         break;
@@ -1063,7 +1070,7 @@ public final class AppContext extends MenuScreen {
             }
             case 28:
                 this.packetSender.requestList(1207);
-                this.showDialog(new WaitingDialog(this, 1, this, "Xin chờ...",
+                this.showDialog(new ExitCommand(this, 1, this, "Xin chờ...",
                         true));
                 break;
             case 29:
@@ -1235,7 +1242,7 @@ public final class AppContext extends MenuScreen {
                             this.chatPanel2.getAccount(),
                             LocalPlayer.player.name, this.chatPanel2.chatInput.getText());
                     GameContext.getInstance().sender.send(packet2);
-                    this.showDialog(new BlogSendWaitDialog(this, 1, this,
+                    this.showDialog(new ExitCommand(this, 1, this,
                             "Xin chờ...", true));
                 }
                 break;
@@ -1356,14 +1363,14 @@ public final class AppContext extends MenuScreen {
             case 69: {
                 Packet packet6 = MessageFactory.createPlayRequest(AppContext.matchId);
                 GameContext.getInstance().sender.send(packet6);
-                this.showDialog(new ProcessingDialog(this, 1, this,
+                this.showDialog(new ExitCommand(this, 1, this,
                         "Đang xin chơi...", true));
                 break;
             }
             case 70: {
                 this.showDialog(new DrawOfferDialog(this, 1, this,
                         "Bạn có muốn xin hòa không?", "Có", "Không"));
-                DrawRequestThread daemon3 = new DrawRequestThread(this);
+                DelayedActionThread daemon3 = new DelayedActionThread(this);
                 daemon3.start();
                 break;
             }
@@ -1377,13 +1384,13 @@ public final class AppContext extends MenuScreen {
             case 72: {
                 this.showDialog(new ResignDialog(this, 1, this,
                         "Bạn muốn thua ván này?", "Có", "Không"));
-                ResignThread daemon9 = new ResignThread(this);
+                DelayedActionThread daemon9 = new DelayedActionThread(this);
                 daemon9.start();
                 break;
             }
             case 76:
                 if (caroGame.isPlaying()) {
-                    this.showDialog(new CannotSwitchDialog(this, 1, this,
+                    this.showDialog(new BackCommand(this, 1, this,
                             "Bạn không được đuổi khi đang chơi"));
                 } else {
                     MessageFactory msf10 = new MessageFactory();
@@ -1403,18 +1410,18 @@ public final class AppContext extends MenuScreen {
                     RegisterScreen.savedPassword = "";
                     RegisterScreen.savedConfirm = "";
                     if (text31.length() == 0) {
-                        form.owner.showDialog(new CurrentPasswordRequiredDialog(form, 2,
+                        form.owner.showDialog(new RegisterRefreshCommand(form, 2,
                                 form.owner, "Bạn chưa nhập mật khẩu hiện tại!"));
                     } else if (text.length() == 0 || text2.length() == 0) {
-                        form.owner.showDialog(new PasswordRequiredDialog(form, 2,
+                        form.owner.showDialog(new RegisterRefreshCommand(form, 2,
                                 form.owner, "Bạn chưa nhập mật khẩu!"));
                     } else if (!text.equals(text2)) {
-                        form.owner.showDialog(new PasswordMismatchDialog(form, 2,
+                        form.owner.showDialog(new RegisterRefreshCommand(form, 2,
                                 form.owner, "Mật khẩu mới không khớp!"));
                     } else {
                         GameContext.getInstance().sendPacket(text31, text,
                                 text3, text4);
-                        form.owner.showDialog(new ChangePasswordWaitDialog(form, 1,
+                        form.owner.showDialog(new ExitAction(form, 1,
                                 form.owner, "Xin chờ...", true));
                     }
                     break;
@@ -1426,31 +1433,31 @@ public final class AppContext extends MenuScreen {
                         String password = form.passwordField.getText();
                         String confirm = form.confirmField.getText();
                         if (userName.length() == 0) {
-                            form.owner.showDialog(new NameRequiredDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Bạn chưa nhập tên!"));
                         } else if (password.length() <= 2) {
-                            form.owner.showDialog(new PasswordTooShortDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Mật khẩu dài hơn 2 ký tự !"));
                         } else if (userName.length() <= 2) {
-                            form.owner.showDialog(new NameTooShortDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Tên đăng nhập phải dài hơn 2 ký tự!"));
                         } else if (userName.length() > 12) {
-                            form.owner.showDialog(new NameTooLongDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Tên đăng nhập không được dài quá 12 ký tự!"));
                         } else if (userName.indexOf(" ") >= 0) {
-                            form.owner.showDialog(new NameHasSpaceDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Tên đăng nhập không được chứa dấu cách trống!"));
                         } else if (password.length() != 0 && confirm.length() != 0) {
                             if (!password.equals(confirm)) {
-                                form.owner.showDialog(new ConfirmMismatchDialog(form, 2, form.owner,
+                                form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                         "Mật khẩu xác nhận không đúng!"));
                             } else {
                                 GameContext.getInstance().register(userName, password, "", "", true, 0);
-                                form.owner.showDialog(new RegisterWaitDialog(form, 1, form.owner,
+                                form.owner.showDialog(new ExitAction(form, 1, form.owner,
                                         "Xin chờ...", true));
                             }
                         } else {
-                            form.owner.showDialog(new RegisterPasswordRequiredDialog(form, 2, form.owner,
+                            form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                     "Bạn chưa nhập mật khẩu!"));
                         }
                     } catch (Exception exception) {
@@ -1544,12 +1551,12 @@ public final class AppContext extends MenuScreen {
             case 137: {
                 ListItem2 room = roomListPanel.getSelected();
                 if (room.getPosition() == room.getState() && (GameContext.getInstance().gameId != 6) && room.getState() != 0) {
-                    this.showDialog(new CloseDialogCommand(this, 1, this,
+                    this.showDialog(new GoBackCommand(this, 1, this,
                             "Bàn này đủ người rồi, bạn vui lòng chọn bàn khác!"));
                     return;
                 }
                 if (room.selected) {
-                    this.showDialog(new GoBackCommand(this, 1, this,
+                    this.showDialog(new CloseDialogCommand(this, 1, this,
                             "Bàn này đang chơi, bạn có muốn vào đợi?",
                             "Có", "Không"));
                     return;
@@ -1852,7 +1859,7 @@ public final class AppContext extends MenuScreen {
                         this.chatPanel.getPlayer().id);
                 GameContext.getInstance().sender.send(packet7);
             }
-            this.showDialog(new ProcessingDialog2(this, 1, this,
+            this.showDialog(new ExitCommand(this, 1, this,
                     "Xin chờ...", true));
         }
     }
@@ -2391,7 +2398,7 @@ public final class AppContext extends MenuScreen {
             clearScreen();
 
             msg = stkObj.getString("error_msg");
-            dispatch(new ErrorEvent(this, 1, this, msg));
+            dispatch(new BackCommand(this, 1, this, msg));
         }
     }
 
@@ -2465,33 +2472,33 @@ public final class AppContext extends MenuScreen {
                         }
 
                         // Update currency name
-                        GameContext.currencyName = packet.getString("currency");
+                        GameContext.extraValue = packet.getString("currency");
                         System.out.println(
-                                new StringBuffer().append("currency = ").append(GameContext.currencyName).toString());
+                                new StringBuffer().append("currency = ").append(GameContext.extraValue).toString());
 
                         // Update payment/SMS related info
-                        GameContext.gameSms = packet.getString("gameSMS");
-                        GameContext.contentSms = packet.getString("contentSMS");
+                        GameContext.inputText = packet.getString("gameSMS");
+                        GameContext.userName = packet.getString("contentSMS");
 
                         // Initialize charging packages
-                        GameContext.chargeList.removeAllElements();
+                        GameContext.pendingRequests.removeAllElements();
                         try {
                             JsonArray chargeArray = packet.getArray("ChargeCards");
                             int size = chargeArray.size();
-                            GameContext.cardMessages = new String[size];
-                            GameContext.cardLengths = new int[size][2];
-                            GameContext.cardIds = new int[size];
+                            GameContext.nameCache = new String[size];
+                            GameContext.boardLayout = new int[size][2];
+                            GameContext.cardIndices = new int[size];
                             for (int j = 0; j < size; j++) {
                                 Packet cardObj = chargeArray.get(j);
                                 String[] cardEntry = new String[3];
                                 cardEntry[0] = new StringBuffer().append(cardObj.getInt("id")).append("").toString();
                                 cardEntry[1] = cardObj.getString("name");
                                 cardEntry[2] = new Boolean(cardObj.getInt("numberInput") == 1).toString();
-                                GameContext.chargeList.addElement(cardEntry);
-                                GameContext.cardMessages[j] = cardObj.getString("cardMsg");
-                                GameContext.cardLengths[j][0] = cardObj.getInt("len1");
-                                GameContext.cardLengths[j][1] = cardObj.getInt("len2");
-                                GameContext.cardIds[j] = cardObj.getInt("id");
+                                GameContext.pendingRequests.addElement(cardEntry);
+                                GameContext.nameCache[j] = cardObj.getString("cardMsg");
+                                GameContext.boardLayout[j][0] = cardObj.getInt("len1");
+                                GameContext.boardLayout[j][1] = cardObj.getInt("len2");
+                                GameContext.cardIndices[j] = cardObj.getInt("id");
                                 System.out.println(new StringBuffer().append("getCard : ").append(cardEntry[0])
                                         .append(" : ").append(cardEntry[1]).toString());
                             }
@@ -2502,21 +2509,21 @@ public final class AppContext extends MenuScreen {
                         }
                         // Update charging settings
                         if (packet.has("allowSmsCharge")) {
-                            GameContext.allowSmsCharge = packet.getBool("allowSmsCharge");
+                            GameContext.vibrationOn = packet.getBool("allowSmsCharge");
                             System.out.println(new StringBuffer().append("allowSmsCharge : ")
-                                    .append(GameContext.allowSmsCharge).toString());
+                                    .append(GameContext.vibrationOn).toString());
                         }
                         if (packet.has("allowCardCharge")) {
-                            GameContext.allowCardCharge = packet.getBool("allowCardCharge");
+                            GameContext.autoConnect = packet.getBool("allowCardCharge");
                             System.out.println(new StringBuffer().append("allowCardCharge : ")
-                                    .append(GameContext.allowCardCharge).toString());
+                                    .append(GameContext.autoConnect).toString());
                         }
                         if (packet.has("messageSMS")) {
                             packet.getString("messageSMS");
                         }
-                        GameContext.gameSms2 = packet.getString("gameSMS2");
-                        GameContext.smsValue = packet.getString("smsValue");
-                        GameContext.smsValue2 = packet.getString("smsValue2");
+                        GameContext.sessionKey = packet.getString("gameSMS2");
+                        GameContext.defaultText = packet.getString("smsValue");
+                        GameContext.lastMessage = packet.getString("smsValue2");
                         if (packet.has("messageSMS2")) {
                             packet.getString("messageSMS2");
                         }
@@ -2559,7 +2566,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 String prompt = new StringBuffer()
                                         .append("T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n ch\u01b0a \u0111\u01b0\u1ee3c k\u00edch ho\u1ea1t. B\u1ea1n c\u00f3 mu\u1ed1n k\u00edch ho\u1ea1t \u0111\u1ec3 ch\u01a1i v\u00e0 nh\u1eadn ngay ")
-                                        .append(smsValue).append(GameContext.currencyName)
+                                        .append(smsValue).append(GameContext.extraValue)
                                         .append(" trong t\u00e0i kho\u1ea3n?").toString();
                                 showDialog(new ConfirmActivateCommand(this, 1, this, prompt, "K\u00edch ho\u1ea1t",
                                         "H\u1ee7y", contentSms, gameSms));
@@ -2570,7 +2577,7 @@ public final class AppContext extends MenuScreen {
                         }
 
                         String errorText = packet.getString("error_msg");
-                        showDialog(new InfoNoticeCommand(this, 2, this, errorText));
+                        showDialog(new BackCommand(this, 2, this, errorText));
                     }
                     continue;
                 }
@@ -2591,7 +2598,7 @@ public final class AppContext extends MenuScreen {
                         }
 
                         // Initialization logic per game type
-                        if (GameContext.getInstance().gameType == 6) { // Chinese chess
+                        if (GameContext.getInstance().gameId == 6) { // Chinese chess
                             caroGame.setPlayer(false);
                             caroGame.setOpponentReady(false);
                             inGame = true;
@@ -2602,79 +2609,79 @@ public final class AppContext extends MenuScreen {
                             minBet = packet.getLong("minBet");
                             connected = true;
                             caroGame.setFirstPlayer(LocalPlayer.instance);
-                        } else if (GameContext.getInstance().gameType != 9) { // Other games
+                        } else if (GameContext.getInstance().gameId != 9) { // Other games
                             matchId = packet.getLong("match_id");
                             minBet = packet.getLong("minBet");
                             connected = true;
                             packet.getInt("capacity");
 
-                            if (GameContext.getInstance().gameType == 4) { // Phom
+                            if (GameContext.getInstance().gameId == 4) { // Phom
                                 phomTable.addPlayer(LocalPlayer.instance.name, 1, true, true);
                                 routeUserEvent(LocalPlayer.instance, true);
                                 phomTable.betAmount = (int) minBet;
                             }
-                            if (GameContext.getInstance().gameType == 1) { // Ba Cay
+                            if (GameContext.getInstance().gameId == 1) { // Ba Cay
                                 LocalPlayer.instance.statusText = "";
                                 inGame = true;
                             }
-                            if (GameContext.getInstance().gameType == 5 || GameContext.getInstance().gameType == 7) { // Tien Len
+                            if (GameContext.getInstance().gameId == 5 || GameContext.getInstance().gameId == 7) { // Tien Len
                                 tienLenTable.addPlayer(LocalPlayer.instance.name, 4);
                                 routeUserEvent(LocalPlayer.instance, true);
                             }
-                            if (GameContext.getInstance().gameType == 11) { // Chan
+                            if (GameContext.getInstance().gameId == 11) { // Chan
                                 System.out.println(new StringBuffer().append("vao chan: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 chanTable.addPlayer(LocalPlayer.instance.name, 5);
                                 routeUserEvent(LocalPlayer.instance, true);
                             }
-                            if (GameContext.getInstance().gameType == 3) { // Poker
+                            if (GameContext.getInstance().gameId == 3) { // Poker
                                 System.out.println(new StringBuffer().append("vao poker: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 pokerTable.addPlayer(LocalPlayer.instance.name, 6);
                                 routeUserEvent(LocalPlayer.instance, true);
                             }
-                            if (GameContext.getInstance().gameType == 2) { // Xi To
+                            if (GameContext.getInstance().gameId == 2) { // Xi To
                                 System.out.println(new StringBuffer().append("vao xito: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 xiToTable.addPlayer(LocalPlayer.instance.name, 6);
                                 routeUserEvent(LocalPlayer.instance, true);
                             }
-                            if (GameContext.getInstance().gameType == 10) { // Bau Cua
+                            if (GameContext.getInstance().gameId == 10) { // Bau Cua
                                 System.out.println(new StringBuffer().append("vao bau cua: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 bauCuaTable.addPlayer(LocalPlayer.instance.name, 6);
                                 routeUserEvent(LocalPlayer.instance, true);
                             }
-                            if (GameContext.getInstance().gameType == 12) { // Sam
+                            if (GameContext.getInstance().gameId == 12) { // Sam
                                 System.out.println(new StringBuffer().append("vao sam: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 samTable.addPlayer(LocalPlayer.instance.name, 5);
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
                                         .append(samTable.tableSize).toString());
                             }
-                            if (GameContext.getInstance().gameType == 13) { // Lieng
+                            if (GameContext.getInstance().gameId == 13) { // Lieng
                                 liengTable.reset();
                                 System.out.println(new StringBuffer().append("vao lieng: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
                                         .append(samTable.tableSize).toString());
                             }
-                            if (GameContext.getInstance().gameType == 14) { // Mau Binh
+                            if (GameContext.getInstance().gameId == 14) { // Mau Binh
                                 int maubinhCountDown = packet.getInt("totalTime");
                                 System.out.println(new StringBuffer().append("total time = ")
                                         .append(maubinhCountDown).toString());
                                 mauBinhTable.reset();
                                 mauBinhTable.setCountdown(maubinhCountDown);
                                 System.out.println(new StringBuffer().append("vao mau binh: ")
-                                        .append(GameContext.getInstance().gameType).toString());
+                                        .append(GameContext.getInstance().gameId).toString());
                                 mauBinhTable.addPlayer(LocalPlayer.instance.name, 4);
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
                                         .append(mauBinhTable.tableSize).toString());
                             }
-                            if (GameContext.getInstance().gameType == 16) { // Xi Dach
+                            if (GameContext.getInstance().gameId == 16) { // Xi Dach
                                 xiZachTable.reset();
                                 xiZachTable.addPlayer(LocalPlayer.instance.name, 4);
                                 xiZachTable.ownerId = LocalPlayer.instance.id;
@@ -2691,7 +2698,7 @@ public final class AppContext extends MenuScreen {
                         String errorText = packet.getString("error_msg");
                         showDialog(new LobbyCommand(this, 1, this, errorText));
                         connected = false;
-                        if (GameContext.getInstance().gameType == 6) {
+                        if (GameContext.getInstance().gameId == 6) {
                             inGame = false;
                             caroGame.setPlayer(true);
                         }
@@ -2713,10 +2720,10 @@ public final class AppContext extends MenuScreen {
                         minBet = packet.getLong("minBet");
                         int zone = packet.getInt("zone");
                         hideWaitDialog();
-                        showDialog(new InviteCommand(this, 1, this,
+                        showDialog(new MatchInviteCommand(this, 1, this,
                                 new StringBuffer().append(sourceName).append(" m\u1eddi b\u1ea1n v\u00e0o ch\u01a1i ")
                                 .append(GameContext.getGameNameById(zone)).append(" (c\u01b0\u1ee3c: ")
-                                .append(TextUtil.formatNumber(packet.getLong("minBet"))).append(GameContext.currencyName)
+                                .append(TextUtil.formatNumber(packet.getLong("minBet"))).append(GameContext.extraValue)
                                 .append("!").toString(),
                                 "\u0110\u1ed3ng \u00fd", "Kh\u00f4ng"));
                         continue;
@@ -2731,12 +2738,12 @@ public final class AppContext extends MenuScreen {
                     if (returnCode != 1) {
                         System.out.println("MATCH_REPLY");
                         String errorText = packet.getString("error_msg");
-                        showDialog(new ChargeCommand(this, 1, this, errorText));
+                        showDialog(new BackCommand(this, 1, this, errorText));
                     }
                     continue;
 
                 case 1103: { // A player left the table
-                    if (GameContext.getInstance().gameType == 4) {
+                    if (GameContext.getInstance().gameId == 4) {
                         if (packet.has("uid")) {
                             removeFromGame(packet.getLong("uid"));
                             if (packet.getLong("newOwner") == LocalPlayer.instance.id) {
@@ -2749,7 +2756,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 5) {
+                    if (GameContext.getInstance().gameId == 5) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             if (packet.has("sttToi")) {
@@ -2784,7 +2791,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 10) {
+                    if (GameContext.getInstance().gameId == 10) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -2812,7 +2819,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 3) {
+                    if (GameContext.getInstance().gameId == 3) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -2834,7 +2841,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 2) {
+                    if (GameContext.getInstance().gameId == 2) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -2856,7 +2863,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 10) {
+                    if (GameContext.getInstance().gameId == 10) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -2883,7 +2890,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 6) {
+                    if (GameContext.getInstance().gameId == 6) {
                         if (returnCode == 1) {
                             long ownerMoney = packet.getLong("ownerMoney");
                             long playerMoney = packet.getLong("playerMoney");
@@ -2910,7 +2917,7 @@ public final class AppContext extends MenuScreen {
                                 }
                             }
                             if (cancelId == caroGame.players[0].id) {
-                                showDialog(new TableCancelledCommand(this, 1, this,
+                                showDialog(new LobbyCommand(this, 1, this,
                                         "Ch\u1ee7 b\u00e0n \u0111\u00e3 tho\u00e1t, b\u00e0n ch\u01a1i b\u1ecb h\u1ee7y!"));
                                 caroGame.setStarted(false);
                             } else if (cancelId == caroGame.players[1].id) {
@@ -2930,7 +2937,7 @@ public final class AppContext extends MenuScreen {
                                             .toString());
                                     if (LocalPlayer.instance.id == newPlayerId) {
                                         System.out.println("minh duoc choi");
-                                        showDialog(new JoinedPlayCommand(this, 1, this,
+                                        showDialog(new BackCommand(this, 1, this,
                                                 "B\u1ea1n \u0111\u01b0\u1ee3c v\u00e0o ch\u01a1i"));
                                         caroGame.players[1] = LocalPlayer.instance;
                                         caroGame.setPlayer(true);
@@ -2951,10 +2958,10 @@ public final class AppContext extends MenuScreen {
                         }
                         String errorText = packet.getString("error_msg");
                         hideWaitDialog();
-                        showDialog(new LeaveErrorCommand(this, 1, this, errorText));
+                        showDialog(new BackCommand(this, 1, this, errorText));
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 12) {
+                    if (GameContext.getInstance().gameId == 12) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             int sttToi;
@@ -2991,7 +2998,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 13) {
+                    if (GameContext.getInstance().gameId == 13) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -3013,7 +3020,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 14) {
+                    if (GameContext.getInstance().gameId == 14) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -3035,7 +3042,7 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 16) {
+                    if (GameContext.getInstance().gameId == 16) {
                         if (packet.has("uid")) {
                             long exitPlayerID = packet.getLong("uid");
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
@@ -3068,7 +3075,7 @@ public final class AppContext extends MenuScreen {
                         long playerId = packet.getLong("uid");
                         try {
                             String exitMessage = packet.getString("message");
-                            showDialog(new NotifyCommand(this, 1, this, exitMessage));
+                            showDialog(new BackCommand(this, 1, this, exitMessage));
                             continue;
                         } catch (Exception e) {
                             removeFromGame(playerId);
@@ -3083,7 +3090,7 @@ public final class AppContext extends MenuScreen {
                         errorText = new StringBuffer().append("Ch\u1ee7 room tho\u00e1t. ")
                                 .append(LocalPlayer.instance.getName()).toString();
                     }
-                    showDialog(new HostLeftCommand(this, 1, this, errorText));
+                    showDialog(new LobbyCommand(this, 1, this, errorText));
                     continue;
                 }
 
@@ -3095,7 +3102,7 @@ public final class AppContext extends MenuScreen {
                         if (!isMatchAlive(packet.getLong("matchId"))) {
                             return;
                         }
-                        if (GameContext.getInstance().gameType == 6) {
+                        if (GameContext.getInstance().gameId == 6) {
                             if (packet.has("totalTime")) {
                                 int totalTime = packet.getInt("totalTime");
                                 caroGame.setTotalTime((long) totalTime);
@@ -3132,19 +3139,19 @@ public final class AppContext extends MenuScreen {
                             caroGame.applyMove(turn, true);
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 4) {
+                        if (GameContext.getInstance().gameId == 4) {
                             long card = packet.getLong("card");
                             long nextId = packet.getLong("next_id");
                             phomTable.onCardPlayed(card, nextId);
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 11) {
+                        if (GameContext.getInstance().gameId == 11) {
                             long card = packet.getLong("card");
                             long nextId = packet.getLong("next_id");
                             chanTable.onCardPlayed(card, nextId);
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 1) {
+                        if (GameContext.getInstance().gameId == 1) {
                             long currId = packet.getLong("uid");
                             long preID = packet.getLong("pre_uid");
                             long preMoney = packet.getLong("money");
@@ -3176,7 +3183,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 5) {
+                        if (GameContext.getInstance().gameId == 5) {
                             boolean isGiveup = packet.getBool("isGiveup");
                             String cardStr = "";
                             if (!isGiveup) {
@@ -3213,7 +3220,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 3) {
+                        if (GameContext.getInstance().gameId == 3) {
                             System.out.println("turn vao poker");
                             boolean isNewRound = packet.getBool("isNewRound");
                             boolean isSendAll = packet.getBool("isSendAll");
@@ -3270,7 +3277,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 2) {
+                        if (GameContext.getInstance().gameId == 2) {
                             System.out.println("turn vao xito");
                             boolean isShow;
                             if (isShow = packet.getBool("isShow")) {
@@ -3341,7 +3348,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 10) {
+                        if (GameContext.getInstance().gameId == 10) {
                             hideWaitDialog();
                             long playerID = packet.getLong("uid");
                             long bet = packet.getLong("cash");
@@ -3349,7 +3356,7 @@ public final class AppContext extends MenuScreen {
                             bauCuaTable.placeBet(playerID, nPos, bet);
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 12) {
+                        if (GameContext.getInstance().gameId == 12) {
                             if (samTable.callPhase) {
                                 System.out.println("chay vao samcall");
                                 long currId = packet.getLong("currID");
@@ -3396,7 +3403,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 13) {
+                        if (GameContext.getInstance().gameId == 13) {
                             System.out.println("turn vao lieng");
                             long minBetSt = 0L;
                             long maxBetSt = 0L;
@@ -3428,7 +3435,7 @@ public final class AppContext extends MenuScreen {
                             }
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 14) {
+                        if (GameContext.getInstance().gameId == 14) {
                             System.out.println("turn vao mau binh");
                             JsonArray players = packet.getArray("players");
                             int numPlayers = players.size();
@@ -3440,7 +3447,7 @@ public final class AppContext extends MenuScreen {
                             mauBinhTable.show();
                             continue;
                         }
-                        if (GameContext.getInstance().gameType == 16) {
+                        if (GameContext.getInstance().gameId == 16) {
                             if (packet.has("drawId")) {
                                 long drawId = packet.getLong("drawId");
                                 System.out.println(new StringBuffer().append("pos = ")
@@ -3477,17 +3484,17 @@ public final class AppContext extends MenuScreen {
                         }
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 10) {
+                    if (GameContext.getInstance().gameId == 10) {
                         hideWaitDialog();
                         showMessage(packet.getString("error_msg"));
                         continue;
                     }
-                    if (GameContext.getInstance().gameType == 5 || GameContext.getInstance().gameType == 3
-                            || GameContext.getInstance().gameType == 2) {
+                    if (GameContext.getInstance().gameId == 5 || GameContext.getInstance().gameId == 3
+                            || GameContext.getInstance().gameId == 2) {
                         tienLenTable.setTurnIndicator(3, 0);
                         showMessage(packet.getString("error_msg"));
                     }
-                    if (GameContext.getInstance().gameType == 12) {
+                    if (GameContext.getInstance().gameId == 12) {
                         hideWaitDialog();
                         showMessage(packet.getString("error_msg"));
                         samTable.show();
@@ -3502,7 +3509,7 @@ public final class AppContext extends MenuScreen {
                 case 1106: { // Another player joined the table
                     hideWaitDialog();
                     System.out.println(new StringBuffer().append("====================5:").append(matchId)
-                            .append(" ; gameID ").append(GameContext.getInstance().gameType).toString());
+                            .append(" ; gameID ").append(GameContext.getInstance().gameId).toString());
                     if (returnCode == 1) {
                         long uid;
                         if ((uid = packet.getLong("uid")) != LocalPlayer.instance.userId()) {
@@ -3521,14 +3528,14 @@ public final class AppContext extends MenuScreen {
                         errorMsg = packet.getString("error_msg");
                     } catch (Exception e) {
                     }
-                    showDialog(new ErrorNoticeCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
                 case 1107: { // Channel list
                     if (returnCode == 1) {
-                        if (GameContext.getInstance().gameType == 7 || GameContext.getInstance().gameType == 8) {
-                            GameContext.getInstance().gameType = 5;
+                        if (GameContext.getInstance().gameId == 7 || GameContext.getInstance().gameId == 8) {
+                            GameContext.getInstance().gameId = 5;
                         }
                         if (packet.has("maxRoom")) {
                             roomListPanel.maxRoom = packet.getInt("maxRoom");
@@ -3551,12 +3558,12 @@ public final class AppContext extends MenuScreen {
                     }
                     hideWaitDialog();
                     String errorText = packet.getString("error_msg");
-                    showDialog(new RoomFullCommand(this, 1, this, errorText));
+                    showDialog(new BackCommand(this, 1, this, errorText));
                     continue;
                 }
 
                 case 1108:
-                    if (4 != GameContext.getInstance().gameType) {
+                    if (4 != GameContext.getInstance().gameId) {
                         if (returnCode == 1) {
                             try {
                                 if (packet.has("matchId")) {
@@ -3587,14 +3594,14 @@ public final class AppContext extends MenuScreen {
                                 continue;
                             }
                         }
-                        if (5 == GameContext.getInstance().gameType) {
+                        if (5 == GameContext.getInstance().gameId) {
                             hideWaitDialog();
                             String err = "C\u00f3 l\u1ed7i x\u1ea3y ra.";
                             try {
                                 err = packet.getString("error_msg");
                             } catch (Exception e) {
                             }
-                            showDialog(new RoomCloseCommand(this, 1, this, err));
+                            showDialog(new BackCommand(this, 1, this, err));
                             continue;
                         }
                         hideWaitDialog();
@@ -3603,21 +3610,21 @@ public final class AppContext extends MenuScreen {
                             errorMsg = packet.getString("error_msg");
                         } catch (Exception e) {
                         }
-                        showDialog(new RoomOpenCommand(this, 1, this, errorMsg));
+                        showDialog(new BackCommand(this, 1, this, errorMsg));
                     }
                     continue;
 
                 case 1109: { // Turn notification
                     if (returnCode == 1) {
                         hideWaitDialog();
-                        if (GameContext.getInstance().gameType == 1 && this.bacayTable.firstPlayerId == LocalPlayer.instance.id) {
+                        if (GameContext.getInstance().gameId == 1 && this.bacayTable.firstPlayerId == LocalPlayer.instance.id) {
                             showBetMenu(LocalPlayer.instance.money, "Ch\u1ecdn T\u1ed1");
                         }
-                        if (GameContext.getInstance().gameType == 4) {
+                        if (GameContext.getInstance().gameId == 4) {
                             long playerId = packet.getLong("uid");
                             phomTable.setCurrentTurn(playerId);
                         }
-                        if (GameContext.getInstance().gameType == 5) {
+                        if (GameContext.getInstance().gameId == 5) {
                         }
                         continue;
                     }
@@ -3627,7 +3634,7 @@ public final class AppContext extends MenuScreen {
                         errorMsg = packet.getString("error_msg");
                     } catch (Exception e) {
                     }
-                    showDialog(new RoomClosedCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -3635,50 +3642,50 @@ public final class AppContext extends MenuScreen {
                     if (returnCode == 1) {
                         long uid = packet.getLong("uid");
                         hideWaitDialog();
-                        if (GameContext.getInstance().gameType == 4) {
+                        if (GameContext.getInstance().gameId == 4) {
                             phomTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 11) {
+                        if (GameContext.getInstance().gameId == 11) {
                             chanTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 5) {
+                        if (GameContext.getInstance().gameId == 5) {
                             tienLenTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 3) {
+                        if (GameContext.getInstance().gameId == 3) {
                             pokerTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 2) {
+                        if (GameContext.getInstance().gameId == 2) {
                             xiToTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 6) {
+                        if (GameContext.getInstance().gameId == 6) {
                             if (caroGame.isFull() && caroGame.players[1].id == LocalPlayer.instance.id) {
                                 confirmMatchLeave();
                             }
                             caroGame.setActive(true);
                         }
-                        if (GameContext.getInstance().gameType == 10) {
+                        if (GameContext.getInstance().gameId == 10) {
                             bauCuaTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 12) {
+                        if (GameContext.getInstance().gameId == 12) {
                             samTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 13) {
+                        if (GameContext.getInstance().gameId == 13) {
                             liengTable.onPlayerJoined(uid);
                             liengTable.show();
                             System.out.println(new StringBuffer().append("is all ready = ")
                                     .append(liengTable.isAllReady()).toString());
                         }
-                        if (GameContext.getInstance().gameType == 14) {
+                        if (GameContext.getInstance().gameId == 14) {
                             mauBinhTable.onPlayerJoined(uid);
                         }
-                        if (GameContext.getInstance().gameType == 16) {
+                        if (GameContext.getInstance().gameId == 16) {
                             xiZachTable.onPlayerJoined(uid);
                         }
                         continue;
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new NewUserErrorCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -3688,7 +3695,7 @@ public final class AppContext extends MenuScreen {
                             return;
                         }
                         String errorMsg = packet.getString("error_msg");
-                        showDialog(new TurnErrorCommand(this, 1, this, errorMsg));
+                        showDialog(new BackCommand(this, 1, this, errorMsg));
                         continue;
                     }
                     if (packet.has("matchId")) {
@@ -3697,21 +3704,21 @@ public final class AppContext extends MenuScreen {
                     if (packet.has("matchNum")) {
                         matchNum = packet.getInt("matchNum");
                     }
-                    if (GameContext.getInstance().gameType == 4) {
+                    if (GameContext.getInstance().gameId == 4) {
                         hideWaitDialog();
                         long beginUid = packet.getLong("begin_uid");
                         String cards = packet.getString("cards");
                         phomTable.dealCards(cards);
                         phomTable.setCurrentTurn(beginUid);
                     }
-                    if (GameContext.getInstance().gameType == 11) {
+                    if (GameContext.getInstance().gameId == 11) {
                         hideWaitDialog();
                         long beginUid = packet.getLong("begin_uid");
                         String cards = packet.getString("cards");
                         chanTable.setCurrentTurn(beginUid);
                         chanTable.dealCards(cards);
                     }
-                    if (GameContext.getInstance().gameType == 5) {
+                    if (GameContext.getInstance().gameId == 5) {
                         hideWaitDialog();
                         long beginUid = packet.getLong("begin_uid");
                         String cards = packet.getString("cards");
@@ -3721,7 +3728,7 @@ public final class AppContext extends MenuScreen {
                         tienLenTable.dealCards(cards);
                         tienLenTable.setCurrentTurn(beginUid);
                     }
-                    if (GameContext.getInstance().gameType == 2) {
+                    if (GameContext.getInstance().gameId == 2) {
                         hideWaitDialog();
                         xiToTable.waitingShow = true;
                         long potMoney = packet.getLong("potMoney");
@@ -3731,7 +3738,7 @@ public final class AppContext extends MenuScreen {
                         xiToTable.dealCards(cards);
                         xiToTable.setNextPlayer(-1L);
                     }
-                    if (GameContext.getInstance().gameType == 3) {
+                    if (GameContext.getInstance().gameId == 3) {
                         hideWaitDialog();
                         long beginUid = packet.getLong("begin_uid");
                         long minBetSt = packet.getLong("minBet");
@@ -3746,13 +3753,13 @@ public final class AppContext extends MenuScreen {
                             pokerTable.showBetOptions(minBetSt, maxBetSt);
                         }
                         pokerTable.setNextPlayer(beginUid);
-                    } else if (GameContext.getInstance().gameType == 10) {
+                    } else if (GameContext.getInstance().gameId == 10) {
                         hideWaitDialog();
                         bauCuaTable.setCurrentTurn(-1L);
                         int time = packet.getInt("time");
                         bauCuaTable.countdown = time;
                     }
-                    if (GameContext.getInstance().gameType == 6) {
+                    if (GameContext.getInstance().gameId == 6) {
                         System.out.println("chay vao get_poker ");
                         hideWaitDialog();
                         long startId = packet.getLong("startId");
@@ -3783,7 +3790,7 @@ public final class AppContext extends MenuScreen {
                         }
                         System.out.println(new StringBuffer().append("my time = ").append(caroGame.myTime).toString());
                     }
-                    if (GameContext.getInstance().gameType == 1) {
+                    if (GameContext.getInstance().gameId == 1) {
                         if (returnCode == 1) {
                             hideWaitDialog();
                             closing = true;
@@ -3808,16 +3815,16 @@ public final class AppContext extends MenuScreen {
                             }
                         } else {
                             String errorMsg = packet.getString("error_msg");
-                            showDialog(new DealErrorCommand(this, 1, this, errorMsg));
+                            showDialog(new BackCommand(this, 1, this, errorMsg));
                         }
                     }
-                    if (GameContext.getInstance().gameType == 12) {
+                    if (GameContext.getInstance().gameId == 12) {
                         hideWaitDialog();
                         String cards = packet.getString("cards");
                         samTable.dealCards(cards);
                         samTable.onDealt();
                     }
-                    if (GameContext.getInstance().gameType == 13) {
+                    if (GameContext.getInstance().gameId == 13) {
                         hideWaitDialog();
                         long beginUid = packet.getLong("begin_uid");
                         long minBetSt = packet.getLong("minBet");
@@ -3832,13 +3839,13 @@ public final class AppContext extends MenuScreen {
                             liengTable.showBetOptions(minBetSt, maxBetSt);
                         }
                     }
-                    if (GameContext.getInstance().gameType == 14) {
+                    if (GameContext.getInstance().gameId == 14) {
                         hideWaitDialog();
                         String cards = packet.getString("cards");
                         mauBinhTable.dealCards(cards);
                         mauBinhTable.startArrange();
                     }
-                    if (GameContext.getInstance().gameType == 16) {
+                    if (GameContext.getInstance().gameId == 16) {
                         hideWaitDialog();
                         String cards = packet.getString("cards");
                         int cardType = packet.getInt("cardType");
@@ -3856,24 +3863,24 @@ public final class AppContext extends MenuScreen {
                     continue;
 
                 case 1113: // Match start result
-                    if (4 == GameContext.getInstance().gameType) {
+                    if (4 == GameContext.getInstance().gameId) {
                         if (returnCode == 0) {
                             hideWaitDialog();
                             if (!packet.getBool("isEmptyRoom")) {
                                 roomListPanel.show();
                             }
-                            showDialog(new NotEnoughPlayersCommand(this, 1, this,
+                            showDialog(new BackCommand(this, 1, this,
                                     "Kh\u00f4ng c\u00f2n \u0111\u1ee7 ng\u01b0\u1eddi ch\u01a1i!"));
                         }
                         continue;
                     }
                     if (returnCode == 0) {
                         String errorMsg = packet.getString("error_msg");
-                        showDialog(new StartErrorCommand(this, 1, this, errorMsg));
+                        showDialog(new BackCommand(this, 1, this, errorMsg));
                     }
-                    if (returnCode == 1 && 6 == GameContext.getInstance().gameType) {
+                    if (returnCode == 1 && 6 == GameContext.getInstance().gameId) {
                         hideWaitDialog();
-                        showDialog(new NewMatchCommand(this, 1, this, "B\u1eaft \u0111\u1ea7u v\u00e1n m\u1edbi!"));
+                        showDialog(new BackCommand(this, 1, this, "B\u1eaft \u0111\u1ea7u v\u00e1n m\u1edbi!"));
                         int available = packet.getInt("available");
                         int totalTime = packet.getInt("totalTime");
                         caroGame.setTotalTime((long) totalTime);
@@ -3899,13 +3906,13 @@ public final class AppContext extends MenuScreen {
                         System.out.println(new StringBuffer().append("Receasfsf! code : ").append(returnCode)
                                 .toString());
                         packet.getLong("uid");
-                        showDialog(new RegisterSuccessCommand(this, 2, this,
+                        showDialog(new BackCommand(this, 2, this,
                                 "\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     if (returnCode == 0) {
                         String errorMsg = packet.getString("error_msg");
-                        showDialog(new RegisterFailCommand(this, 2, this, errorMsg));
+                        showDialog(new BackCommand(this, 2, this, errorMsg));
                     }
                     continue;
                 }
@@ -3924,7 +3931,7 @@ public final class AppContext extends MenuScreen {
                                 newOwner = packet.getLong("newOwner");
                             } catch (Exception e) {
                             }
-                            if (GameContext.getInstance().gameType == 4) {
+                            if (GameContext.getInstance().gameId == 4) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     if (GameScreen.state == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
@@ -3932,7 +3939,7 @@ public final class AppContext extends MenuScreen {
                                     phomTable.isRoomOwner = true;
                                     phomTable.show();
                                 }
-                            } else if (GameContext.getInstance().gameType == 5) {
+                            } else if (GameContext.getInstance().gameId == 5) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     if (LastCardsTable.state == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
@@ -3940,7 +3947,7 @@ public final class AppContext extends MenuScreen {
                                     tienLenTable.isRoomOwner = true;
                                     tienLenTable.show();
                                 }
-                            } else if (GameContext.getInstance().gameType == 12 && newOwner == LocalPlayer.instance.id) {
+                            } else if (GameContext.getInstance().gameId == 12 && newOwner == LocalPlayer.instance.id) {
                                 if (SamTable.state == 4) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 }
@@ -3954,19 +3961,19 @@ public final class AppContext extends MenuScreen {
                                 pokerTable.reset();
                                 caroGame.clear();
                                 samTable.reset();
-                                if (GameContext.getInstance().gameType == 16 || GameContext.getInstance().gameType == 12
-                                        || GameContext.getInstance().gameType == 5
-                                        || GameContext.getInstance().gameType == 3
-                                        || GameContext.getInstance().gameType == 2) {
+                                if (GameContext.getInstance().gameId == 16 || GameContext.getInstance().gameId == 12
+                                        || GameContext.getInstance().gameId == 5
+                                        || GameContext.getInstance().gameId == 3
+                                        || GameContext.getInstance().gameId == 2) {
                                     LocalPlayer.instance.ready = false;
                                 }
-                                showDialog(new LeftRoomCommand(this, 1, this, message));
+                                showDialog(new LobbyCommand(this, 1, this, message));
                             } else {
                                 removeFromGame(uid);
                                 showGame();
                             }
                         }
-                        if (GameContext.getInstance().gameType == 6) {
+                        if (GameContext.getInstance().gameId == 6) {
                             if (caroGame.isFull()) {
                                 if (caroGame.isSpectator()) {
                                     caroGame.resetGame();
@@ -3988,9 +3995,9 @@ public final class AppContext extends MenuScreen {
                         long oldOwner = packet.getLong("oldOwner");
                         long newOwner = packet.getLong("newOwner");
                         packet.getLong("matchId");
-                        if (GameContext.getInstance().gameType != 5 && GameContext.getInstance().gameType != 7
-                                && GameContext.getInstance().gameType != 8) {
-                            if (GameContext.getInstance().gameType == 4) {
+                        if (GameContext.getInstance().gameId != 5 && GameContext.getInstance().gameId != 7
+                                && GameContext.getInstance().gameId != 8) {
+                            if (GameContext.getInstance().gameId == 4) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     phomTable.isRoomOwner = true;
@@ -4014,7 +4021,7 @@ public final class AppContext extends MenuScreen {
                                 phomTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 10) {
+                            if (GameContext.getInstance().gameId == 10) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     bauCuaTable.isRoomOwner = true;
@@ -4038,7 +4045,7 @@ public final class AppContext extends MenuScreen {
                                 bauCuaTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 13) {
+                            if (GameContext.getInstance().gameId == 13) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     liengTable.isRoomOwner = true;
@@ -4062,7 +4069,7 @@ public final class AppContext extends MenuScreen {
                                 liengTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 14) {
+                            if (GameContext.getInstance().gameId == 14) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     mauBinhTable.isRoomOwner = true;
@@ -4086,7 +4093,7 @@ public final class AppContext extends MenuScreen {
                                 mauBinhTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 12) {
+                            if (GameContext.getInstance().gameId == 12) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     samTable.isRoomOwner = true;
@@ -4110,7 +4117,7 @@ public final class AppContext extends MenuScreen {
                                 samTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 2) {
+                            if (GameContext.getInstance().gameId == 2) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     xiToTable.isRoomOwner = true;
@@ -4134,7 +4141,7 @@ public final class AppContext extends MenuScreen {
                                 xiToTable.show();
                                 continue;
                             }
-                            if (GameContext.getInstance().gameType == 3) {
+                            if (GameContext.getInstance().gameId == 3) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     pokerTable.isRoomOwner = true;
@@ -4195,20 +4202,20 @@ public final class AppContext extends MenuScreen {
                         PlayerInfo playerInfo = new PlayerInfo(packet.getInt("level"), packet.getString("username"),
                                 packet.getLong("money"));
                         playerInfo.setUserId(invitedId);
-                        showDialog(new AcceptInviteCommand(this, 8, this, playerInfo, "Ch\u1ea5p nh\u1eadn",
+                        showDialog(new InviteCommand(this, 8, this, playerInfo, "Ch\u1ea5p nh\u1eadn",
                                 "B\u1ecf qua"));
                         continue;
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new InviteFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
                 case 1119:
                     if (returnCode != 1) {
                         String errorMsg = packet.getString("error_msg");
-                        showDialog(new FriendFailCommand(this, 1, this, errorMsg));
+                        showDialog(new BackCommand(this, 1, this, errorMsg));
                     }
                     continue;
 
@@ -4224,20 +4231,20 @@ public final class AppContext extends MenuScreen {
                     int changeCode = packet.getInt("code");
                     System.out.println(new StringBuffer().append("code :").append(changeCode).toString());
                     if (changeCode == 1) {
-                        showDialog(new ProfileUpdatedCommand(this, 2, this,
+                        showDialog(new BackCommand(this, 2, this,
                                 "B\u1ea1n \u0111\u00e3 c\u1eadp nh\u1eadt th\u00f4ng tin th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     if (changeCode == 0) {
                         String error = packet.getString("error_msg");
-                        showDialog(new ProfileFailCommand(this, 2, this, error));
+                        showDialog(new BackCommand(this, 2, this, error));
                     }
                     continue;
                 }
 
                 case 1125: {
                     int card = packet.getInt("card");
-                    if (GameContext.getInstance().gameType == 4) {
+                    if (GameContext.getInstance().gameId == 4) {
                         phomTable.onCardEaten(card);
                         continue;
                     }
@@ -4278,7 +4285,7 @@ public final class AppContext extends MenuScreen {
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new BetFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4351,7 +4358,7 @@ public final class AppContext extends MenuScreen {
                                     capacity = obj.getInt("capacity");
                                 } catch (Exception e) {
                                 }
-                                if (GameContext.getInstance().gameType == 6) {
+                                if (GameContext.getInstance().gameId == 6) {
                                     capacity = 2;
                                 }
                                 int level = 0;
@@ -4415,7 +4422,7 @@ public final class AppContext extends MenuScreen {
                                 String desc = ava.getString("desciption");
                                 ListItem itemAva = new ListItem(id, desc,
                                         new StringBuffer().append("Gi\u00e1: ").append(TextUtil.formatNumber(money))
-                                        .append(GameContext.currencyName).toString(), id);
+                                        .append(GameContext.extraValue).toString(), id);
                                 this.avatarList.addItem(itemAva, 4, context.handler.getFullWidth(),
                                         context.handler.getHeight());
                             }
@@ -4424,7 +4431,7 @@ public final class AppContext extends MenuScreen {
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new AvatarFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4447,7 +4454,7 @@ public final class AppContext extends MenuScreen {
                             boolean isOnline = objFriend.getBool("isOnline");
                             ListItem friendItem = new ListItem(uid, username,
                                     new StringBuffer().append(TextUtil.formatNumber(level)).append(" - ")
-                                    .append(TextUtil.formatNumber(money)).append(GameContext.currencyName).toString(),
+                                    .append(TextUtil.formatNumber(money)).append(GameContext.extraValue).toString(),
                                     avatar);
                             PlayerInfo player = new PlayerInfo(level, username, money);
                             player.setAvatarId(avatar);
@@ -4488,7 +4495,7 @@ public final class AppContext extends MenuScreen {
                     } else {
                         hideWaitDialog();
                         String errorMsg = packet.getString("error_msg");
-                        showDialog(new FriendListFailCommand(this, 1, this, errorMsg));
+                        showDialog(new BackCommand(this, 1, this, errorMsg));
                     }
                     if (this.chatPanel4.isShowing()) {
                         this.chatPanel4.show();
@@ -4501,11 +4508,11 @@ public final class AppContext extends MenuScreen {
                     if (returnCode == 1) {
                         chatPanel.setFriend(true);
                         chatPanel.show();
-                        showDialog(new FriendAddedCommand(this, 1, this, "K\u1ebft b\u1ea1n th\u00e0nh c\u00f4ng!"));
+                        showDialog(new BackCommand(this, 1, this, "K\u1ebft b\u1ea1n th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     String errorText = packet.getString("error_msg");
-                    showDialog(new FriendAddFailCommand(this, 1, this, errorText));
+                    showDialog(new BackCommand(this, 1, this, errorText));
                     continue;
                 }
 
@@ -4514,12 +4521,12 @@ public final class AppContext extends MenuScreen {
                     if (returnCode == 1) {
                         chatPanel.setFriend(false);
                         chatPanel.show();
-                        showDialog(new FriendRemovedCommand(this, 1, this,
+                        showDialog(new BackCommand(this, 1, this,
                                 "B\u1ecf k\u1ebft b\u1ea1n th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     String errorText = packet.getString("error_msg");
-                    showDialog(new FriendRemoveFailCommand(this, 1, this, errorText));
+                    showDialog(new BackCommand(this, 1, this, errorText));
                     continue;
                 }
 
@@ -4540,7 +4547,7 @@ public final class AppContext extends MenuScreen {
                             int avatar = objFriend.getInt("avatar");
                             ListItem friendItem = new ListItem(uid, username,
                                     new StringBuffer().append(TextUtil.formatNumber(level)).append(" - Ti\u1ec1n: ")
-                                    .append(TextUtil.formatNumber(money)).append(GameContext.currencyName).toString(),
+                                    .append(TextUtil.formatNumber(money)).append(GameContext.extraValue).toString(),
                                     avatar);
                             PlayerInfo player = new PlayerInfo(level, username, money);
                             player.setAvatarId(avatar);
@@ -4552,7 +4559,7 @@ public final class AppContext extends MenuScreen {
                         hideWaitDialog();
                         continue;
                     }
-                    showDialog(new RankFailCommand(this, 1, this,
+                    showDialog(new BackCommand(this, 1, this,
                             "Kh\u00f4ng l\u1ea5y \u0111\u01b0\u1ee3c danh s\u00e1ch x\u1ebfp h\u1ea1ng!"));
                     continue;
 
@@ -4585,7 +4592,7 @@ public final class AppContext extends MenuScreen {
                         continue;
                     }
                     hideWaitDialog();
-                    showDialog(new PlayerInfoFailCommand(this, 1, this,
+                    showDialog(new BackCommand(this, 1, this,
                             "Kh\u00f4ng l\u1ea5y \u0111\u01b0\u1ee3c th\u00f4ng tin ng\u01b0\u1eddi ch\u01a1i!"));
                     continue;
                 }
@@ -4594,7 +4601,7 @@ public final class AppContext extends MenuScreen {
                     if (returnCode == 1) {
                         if (packet.has("getHelp")) {
                             hideWaitDialog();
-                            GameContext.helpText = packet.getString("helpContent");
+                            GameContext.message = packet.getString("helpContent");
                             ChatHelpForm helpForm = new ChatHelpForm(this.session, "Tr\u1ee3 gi\u00fap");
                             this.session.addScreen(helpForm);
                             this.session.showScreen(helpForm);
@@ -4627,7 +4634,7 @@ public final class AppContext extends MenuScreen {
                             int avatar = objFriend.getInt("avatar");
                             ListItem friendItem = new ListItem(uid, username,
                                     new StringBuffer().append(TextUtil.formatNumber(level)).append(" - ")
-                                    .append(TextUtil.formatNumber(money)).append(GameContext.currencyName).toString(),
+                                    .append(TextUtil.formatNumber(money)).append(GameContext.extraValue).toString(),
                                     avatar);
                             PlayerInfo player = new PlayerInfo(level, username, money);
                             player.setAvatarId(avatar);
@@ -4641,7 +4648,7 @@ public final class AppContext extends MenuScreen {
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new FreeUserFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4652,22 +4659,22 @@ public final class AppContext extends MenuScreen {
                             PlayerInfo playerInfo = new PlayerInfo(packet.getInt("level"), packet.getString("username"),
                                     packet.getLong("money"));
                             playerInfo.setUserId(inviterID);
-                            showDialog(new QuickInviteCommand(this, 8, this, playerInfo, "Ch\u1ea5p nh\u1eadn",
+                            showDialog(new SendGameCommand(this, 8, this, playerInfo, "Ch\u1ea5p nh\u1eadn",
                                     "B\u1ecf qua"));
                         }
                         continue;
                     }
                     hideWaitDialog();
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new InviteDeniedCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
                 case 1214: { // Chess match accepted
                     hideWaitDialog();
                     if (returnCode == 1) {
-                        if (GameContext.getInstance().gameType == 6) {
-                            showDialog(new MatchStartCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u b\u1eaft \u0111\u1ea7u!"));
+                        if (GameContext.getInstance().gameId == 6) {
+                            showDialog(new BackCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u b\u1eaft \u0111\u1ea7u!"));
                             long acceptId = packet.getLong("acceptPlayerID");
                             caroGame.currentPlayerId = acceptId;
                             if (!caroGame.isFull()) {
@@ -4693,7 +4700,7 @@ public final class AppContext extends MenuScreen {
                         continue;
                     }
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new MatchAcceptFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4705,7 +4712,7 @@ public final class AppContext extends MenuScreen {
                         } else {
                             opponentId = caroGame.players[0].id;
                         }
-                        showDialog(new DrawOfferCommand(this, 1, this, "B\u1ea1n ch\u01a1i mu\u1ed1n h\u00f2a?",
+                        showDialog(new RegisterAction(this, 1, this, "B\u1ea1n ch\u01a1i mu\u1ed1n h\u00f2a?",
                                 "\u0110\u1ed3ng \u00fd", "Kh\u00f4ng", opponentId));
                     }
                     continue;
@@ -4718,9 +4725,9 @@ public final class AppContext extends MenuScreen {
                         caroGame.players[0].setMoney(ownerCash);
                         caroGame.players[1].setMoney(roomCash);
                         if (caroGame.isSpectator()) {
-                            showDialog(new MatchEndCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u k\u1ebft th\u00fac!"));
+                            showDialog(new BackCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u k\u1ebft th\u00fac!"));
                         } else {
-                            showDialog(new MatchDrawCommand(this, 1, this, "Hai b\u1ea1n \u0111\u00e3 h\u00f2a!"));
+                            showDialog(new BackCommand(this, 1, this, "Hai b\u1ea1n \u0111\u00e3 h\u00f2a!"));
                         }
                         caroGame.setStarted(false);
                         caroGame.setActive(false);
@@ -4730,7 +4737,7 @@ public final class AppContext extends MenuScreen {
                     }
                     String errorMsg = packet.getString("error_msg");
                     hideWaitDialog();
-                    showDialog(new MatchDrawFailCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     new DelayedActionThread(this).start();
                     continue;
                 }
@@ -4747,12 +4754,12 @@ public final class AppContext extends MenuScreen {
                                 .toString());
                         if (LocalPlayer.instance.id == loseId) {
                             System.out.println("chay vao match thua");
-                            showDialog(new MatchLostCommand(this, 1, this, "B\u1ea1n \u0111\u00e3 thua!"));
+                            showDialog(new BackCommand(this, 1, this, "B\u1ea1n \u0111\u00e3 thua!"));
                         } else if (caroGame.isSpectator()) {
-                            showDialog(new MatchOverCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u k\u1ebft th\u00fac!"));
+                            showDialog(new BackCommand(this, 1, this, "Tr\u1eadn \u0111\u1ea5u k\u1ebft th\u00fac!"));
                         } else {
                             System.out.println("chay vao match thang");
-                            showDialog(new MatchWonCommand(this, 1, this, "B\u1ea1n \u0111\u00e3 th\u1eafng!"));
+                            showDialog(new BackCommand(this, 1, this, "B\u1ea1n \u0111\u00e3 th\u1eafng!"));
                         }
                         caroGame.setStarted(false);
                         caroGame.setActive(false);
@@ -4761,7 +4768,7 @@ public final class AppContext extends MenuScreen {
                         continue;
                     }
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new MatchErrorCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4863,7 +4870,7 @@ public final class AppContext extends MenuScreen {
                         continue;
                     }
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new ChatErrorCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -4874,12 +4881,12 @@ public final class AppContext extends MenuScreen {
                         int avatarId = packet.getInt("avatar");
                         LocalPlayer.instance.setAvatarId(avatarId);
                         LocalPlayer.instance.setMoney(packet.getLong("cash"));
-                        showDialog(new AvatarBoughtCommand(this, 1, this,
+                        showDialog(new BackCommand(this, 1, this,
                                 "B\u1ea1n \u0111\u00e3 mua avatar th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     String errorText = packet.getString("error_msg");
-                    showDialog(new AvatarBuyFailCommand(this, 1, this, errorText));
+                    showDialog(new BackCommand(this, 1, this, errorText));
                     continue;
                 }
 
@@ -4890,11 +4897,11 @@ public final class AppContext extends MenuScreen {
                         chargeMax = LocalPlayer.instance.level;
                         LocalPlayer.instance.setMoney(packet.getLong("cash"));
                         LocalPlayer.instance.setMoneyUpdateLevel(packet.getLong("moneyUpdateLevel"));
-                        showDialog(new LevelUpCommand(this, 1, this, "N\u00e2ng c\u1ea5p \u0111\u1ed9 th\u00e0nh c\u00f4ng!"));
+                        showDialog(new BackCommand(this, 1, this, "N\u00e2ng c\u1ea5p \u0111\u1ed9 th\u00e0nh c\u00f4ng!"));
                         continue;
                     }
                     String errorText = packet.getString("error_msg");
-                    showDialog(new LevelUpFailCommand(this, 1, this, errorText));
+                    showDialog(new BackCommand(this, 1, this, errorText));
                     continue;
                 }
 
@@ -4934,7 +4941,7 @@ public final class AppContext extends MenuScreen {
                         hideWaitDialog();
                         continue;
                     }
-                    showDialog(new NewsFailCommand(this, 1, this,
+                    showDialog(new BackCommand(this, 1, this,
                             "Kh\u00f4ng l\u1ea5y \u0111\u01b0\u1ee3c danh s\u00e1ch b\u00e0i vi\u1ebft!"));
                     continue;
 
@@ -4962,7 +4969,7 @@ public final class AppContext extends MenuScreen {
                         hideWaitDialog();
                         continue;
                     }
-                    showDialog(new CommentFailCommand(this, 1, this,
+                    showDialog(new BackCommand(this, 1, this,
                             "Kh\u00f4ng l\u1ea5y \u0111\u01b0\u1ee3c danh s\u00e1ch b\u00ecnh lu\u1eadn!"));
                     continue;
 
@@ -5077,7 +5084,7 @@ public final class AppContext extends MenuScreen {
                         }
                     }
                     String errorMsg = packet.getString("error_msg");
-                    showDialog(new NewsErrorCommand(this, 1, this, errorMsg));
+                    showDialog(new BackCommand(this, 1, this, errorMsg));
                     continue;
                 }
 
@@ -5094,7 +5101,7 @@ public final class AppContext extends MenuScreen {
                         System.out.println(new StringBuffer().append("myid : ").append(LocalPlayer.instance.id)
                                 .toString());
                         if (userID == LocalPlayer.instance.id) {
-                            GameContext.avatarImages[GameContext.avatarCacheMax] = ownerAvatarImage;
+                            GameContext.avatarImages[GameContext.avatarMax] = ownerAvatarImage;
                             System.out.println("get custom image !");
                         }
                     }
@@ -5133,7 +5140,7 @@ public final class AppContext extends MenuScreen {
                             if ((count = history.size()) > 0) {
                                 ListItem header = new ListItem(-1L,
                                         new StringBuffer().append("T\u00e0i kho\u1ea3n : ")
-                                        .append(TextUtil.formatNumber(newMoney)).append(GameContext.currencyName)
+                                        .append(TextUtil.formatNumber(newMoney)).append(GameContext.extraValue)
                                         .toString(), " ", 0);
                                 chargeHistoryForm.addItem(header, 4, context.handler.getFullWidth(),
                                         context.handler.getHeight());
@@ -5146,7 +5153,7 @@ public final class AppContext extends MenuScreen {
                                 int index = chargeHistoryForm.page * chargeHistoryForm.pageSize + i + 1;
                                 ListItem row = new ListItem(-1L,
                                         new StringBuffer().append(index).append(": ").append(phone).append("  :  +")
-                                        .append(TextUtil.formatNumber(money)).append(GameContext.currencyName)
+                                        .append(TextUtil.formatNumber(money)).append(GameContext.extraValue)
                                         .toString(),
                                         new StringBuffer().append("  ").append(time).toString(), 0);
                                 chargeHistoryForm.addItem(row, 4, context.handler.getFullWidth(),
@@ -5331,7 +5338,7 @@ public final class AppContext extends MenuScreen {
                                     boolean isOnline = objFriend.getBool("isOnline");
                                     ListItem friendItem = new ListItem(uid, username,
                                             new StringBuffer().append(TextUtil.formatNumber(level)).append(" - ")
-                                            .append(TextUtil.formatNumber(money)).append(GameContext.currencyName)
+                                            .append(TextUtil.formatNumber(money)).append(GameContext.extraValue)
                                             .toString(), avatar);
                                     PlayerInfo player = new PlayerInfo(level, username, money);
                                     player.setAvatarId(avatar);
@@ -5466,7 +5473,7 @@ public final class AppContext extends MenuScreen {
                                         boolean isOnline = objFriend.getBool("isOnline");
                                         ListItem friendItem = new ListItem(uid, username,
                                                 new StringBuffer().append(TextUtil.formatNumber(level)).append(" - ")
-                                                .append(TextUtil.formatNumber(money)).append(GameContext.currencyName)
+                                                .append(TextUtil.formatNumber(money)).append(GameContext.extraValue)
                                                 .toString(), avatar);
                                         PlayerInfo player = new PlayerInfo(level, username, money);
                                         player.setAvatarId(avatar);
@@ -5494,7 +5501,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 hideWaitDialog();
                                 String errorMsg = packet.getString("error_msg");
-                                showDialog(new InviteListFailCommand(this, 1, this, errorMsg));
+                                showDialog(new BackCommand(this, 1, this, errorMsg));
                                 continue;
                             }
                             case 20:
@@ -5531,7 +5538,7 @@ public final class AppContext extends MenuScreen {
                                     hideWaitDialog();
                                     continue;
                                 }
-                                showDialog(new PostFailCommand(this, 1, this,
+                                showDialog(new BackCommand(this, 1, this,
                                         "Kh\u00f4ng l\u1ea5y \u0111\u01b0\u1ee3c danh s\u00e1ch b\u00e0i vi\u1ebft!"));
                                 continue;
                             default:
@@ -5583,7 +5590,7 @@ public final class AppContext extends MenuScreen {
         try {
             inGame = false;
             Packet packet13 = MessageFactory.buildLeaveSeat(LocalPlayer.session.info, aMatchId, seatId);
-            NetworkClient.instance.send(packet13);
+            context.network.send(packet13);
         } catch (Throwable throwable187) {
             throwable187.printStackTrace();
         }
@@ -5623,7 +5630,7 @@ public final class AppContext extends MenuScreen {
             bubbleElapsed += delta;
             if (bubbleElapsed > 4000L) bubbleShown = false;
         }
-        if (disconnectPending && !NetworkClient.instance.isConnected()) {
+        if (disconnectPending && !context.network.isConnected()) {
             buildMenu();
             disconnectPending = false;
             resetSession();
@@ -5734,7 +5741,7 @@ public final class AppContext extends MenuScreen {
             caroGame.setOpponentConnected(false);
             caroGame.refreshMenu();
             resetView();
-            showDialog(new ResultCommand(this, 1, this, winnerName));
+            showDialog(new BackCommand(this, 1, this, winnerName));
         }
 
         if (GameContext.getInstance().gameId == 4) {
@@ -5861,13 +5868,13 @@ public final class AppContext extends MenuScreen {
                 showMessage(LocalPlayer.instance.statusText);
             } else {
                 String errorMsg = pkt.readString("error_msg");
-                showDialog(new StartErrorCommand(this, 1, this, errorMsg));
+                showDialog(new BackCommand(this, 1, this, errorMsg));
             }
         }
 
         if (GameContext.getInstance().gameId == 1 && resCode != 1) {
             String errorMsg = pkt.readString("error_msg");
-            showDialog(new RetryStartCommand(this, 1, this, errorMsg));
+            showDialog(new BackCommand(this, 1, this, errorMsg));
         }
 
         if (GameContext.getInstance().gameId == 5) {
@@ -5888,7 +5895,7 @@ public final class AppContext extends MenuScreen {
                     if (uid == LocalPlayer.instance.id) {
                         LocalPlayer.instance.active = false;
                         tienLenTable.roomReset = false;
-                        showDialog(new NotEnoughCashCommand(this, 1, this, "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
+                        showDialog(new BackCommand(this, 1, this, "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
                         removeFromGame(uid);
                     } else {
                         removeFromGame(uid);
@@ -6020,7 +6027,7 @@ public final class AppContext extends MenuScreen {
                 this.tienLenTable.showEndResult();
             } else {
                 String errorMsg = pkt.readString("error_msg");
-                showDialog(new NotEnoughCashCommand5(this, 1, this, errorMsg));
+                showDialog(new BackCommand(this, 1, this, errorMsg));
             }
         }
 
@@ -6068,7 +6075,7 @@ public final class AppContext extends MenuScreen {
                         if (uid == LocalPlayer.instance.id) {
                             LocalPlayer.instance.active = false;
                             pokerTable.roomReset = false;
-                            showDialog(new NotEnoughCashCommand3(this, 1, this,
+                            showDialog(new BackCommand(this, 1, this,
                                     "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
                             removeFromGame(uid);
                         } else {
@@ -6141,7 +6148,7 @@ public final class AppContext extends MenuScreen {
                             LocalPlayer.instance.active = false;
                             xiToTable.roomReset = false;
                             String info = "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!";
-                            showDialog(new NotEnoughCashCommand2(this, 1, this, info));
+                            showDialog(new BackCommand(this, 1, this, info));
                             removeFromGame(uid);
                         } else {
                             removeFromGame(uid);
@@ -6179,7 +6186,7 @@ public final class AppContext extends MenuScreen {
                     if (uid == LocalPlayer.instance.id) {
                         LocalPlayer.instance.active = false;
                         bauCuaTable.roomReset = false;
-                        showDialog(new NotEnoughCashCommand9(this, 1,
+                        showDialog(new BackCommand(this, 1,
                                 this, "Bạn không đủ tiền để chơi tiếp!"));
                         removeFromGame(uid);
                     } else {
@@ -6235,7 +6242,7 @@ public final class AppContext extends MenuScreen {
                     if (uid == LocalPlayer.instance.id) {
                         LocalPlayer.instance.active = false;
                         samTable.roomReset = false;
-                        showDialog(new SamNotEnoughCashCommand(this, 1, this, "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
+                        showDialog(new BackCommand(this, 1, this, "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
                         removeFromGame(uid);
                     } else {
                         removeFromGame(uid);
@@ -6317,7 +6324,7 @@ public final class AppContext extends MenuScreen {
                 samTable.showEndResult();
             } else {
                 String errorMsg = pkt.readString("error_msg");
-                showDialog(new SamStartErrorCommand(this, 1, this, errorMsg));
+                showDialog(new BackCommand(this, 1, this, errorMsg));
             }
         }
 
@@ -6357,7 +6364,7 @@ public final class AppContext extends MenuScreen {
                     if (uID == LocalPlayer.instance.id) {
                         LocalPlayer.instance.active = false;
                         this.liengTable.hostMode = false;
-                        showDialog(new NotEnoughCashCommand13(this, 1, this,
+                        showDialog(new BackCommand(this, 1, this,
                                 "Bạn không đủ " + GameContext.extraValue + " để chơi tiếp!"));
                         removeFromGame(uID);
                     } else {
@@ -6556,5 +6563,37 @@ public final class AppContext extends MenuScreen {
             System.out.println("match end");
             this.xiZachTable.onShow();
         }
+    }
+
+    private static boolean isMatchAlive(long matchId) {
+        return isCurrentPlayer(matchId);
+    }
+
+    private void showPasswordForm() {
+        buildCommandMenu();
+    }
+
+    /** Clears the soft keys (the table's menu is rebuilt afterwards). */
+    public final void resetView() {
+        refreshMenu();
+        showMenu();
+        hideMenu();
+    }
+
+    public final void refreshView() {
+        resetView();
+    }
+
+    public final void resetMenu() {
+        resetView();
+    }
+
+    public final void resetCommands() {
+        resetView();
+    }
+
+    /** Closes the dialog on top (the wait boxes' cancel and the notices' close key). */
+    public final void sortHand() {
+        closeDialog();
     }
 }

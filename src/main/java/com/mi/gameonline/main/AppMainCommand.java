@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-final class AppMainCommand extends ScreenCommand { private final AppContext app;
+final class AppMainCommand extends DialogBase { private final AppContext app;
    AppMainCommand(AppContext app, int kind, GameHandler handler, String label) { super(1, handler, label); this.app = app; }
 
    public final void onAction() { this.app.onBack(); }

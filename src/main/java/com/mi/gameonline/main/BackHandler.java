@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class BackHandler extends DialogBase {
-	private final GameCanvas c;
+	private final AppContext c;
 
-	BackHandler(GameCanvas c, int x0, MenuScreen h, String itemName) {
+	BackHandler(AppContext c, int x0, MenuScreen h, String itemName) {
 		super(1, h, itemName);
 		this.c = c;
 	}

@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class BackToMainAction extends DialogBase
     {
 
-     BackToMainAction(GameController owner, int x0, Theme theme0, String label)
+     BackToMainAction(AppContext owner, int x0, GameHandler theme0, String label)
         {
             super(1, theme0, label);
             this.owner=owner;
@@ -11,9 +11,9 @@ final class BackToMainAction extends DialogBase
 
         public final void onAction()
         {
-		this.owner.screenManager.getMenu().clearMenu();
+		this.owner.goBack();
 
         }
 
-    private final GameController owner;
+    private final AppContext owner;
     }

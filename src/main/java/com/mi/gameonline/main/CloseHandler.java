@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class CloseHandler extends DialogBase {
-	private final GameCanvas c;
+	private final AppContext c;
 
-	CloseHandler(GameCanvas c, int x0, MenuScreen h, String itemName) {
+	CloseHandler(AppContext c, int x0, MenuScreen h, String itemName) {
 		super(8, h, itemName);
 		this.c = c;
 	}

@@ -4,9 +4,9 @@ import unnamed.MessageFactory;
 import unnamed.Packet;
 
 final class ConfirmExitCommand extends ActionCommand {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ConfirmExitCommand(GameCanvas controller, int id, MenuScreen parent, String caption, String subCaption, String icon) {
+    ConfirmExitCommand(AppContext controller, int id, MenuScreen parent, String caption, String subCaption, String icon) {
         super(1, parent, caption, subCaption, icon);
         this.controller = controller;
     }
@@ -14,7 +14,7 @@ final class ConfirmExitCommand extends ActionCommand {
     public final void execute() {
         controller.closeDialog();
         controller.showPleaseWait();
-        Packet msg = MessageFactory.buildClanApprove(Session.player.id, Session.player.token);
+        Packet msg = MessageFactory.buildClanApprove(Session.player.id, Session.player.clanId);
         GameScreen.getInstance().network.send(msg);
     }
 

@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class DelayedActionThread extends Thread {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    DelayedActionThread(GameCanvas controller) {
+    DelayedActionThread(AppContext controller) {
         this.controller = controller;
     }
 

@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class ExitCommand extends ActionItem {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ExitCommand(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+    ExitCommand(AppContext controller, int id, MenuScreen parent, String caption, boolean hidden) {
         super(1, parent, caption, true);
         this.controller = controller;
     }

@@ -4,16 +4,16 @@ import unnamed.MessageFactory;
 import unnamed.Packet;
 
 final class FriendLoadTask extends ActionCommand {
-	private final GameCanvas c;
+	private final AppContext c;
 
-	FriendLoadTask(GameCanvas c, int x0, MenuScreen h, String turnCount,
+	FriendLoadTask(AppContext c, int x0, MenuScreen h, String turnCount,
 			String index, String timeLeft) {
 		super(8, h, turnCount, index, timeLeft);
 		this.c = c;
 	}
 
-	public final void onAction() {
-		Packet hb = MessageFactory.buildMatchCancel(Session.currentUser.userId,
+	public final void execute() {
+		Packet hb = MessageFactory.buildMatchCancel(Session.currentUser.id,
 				c.matchId);
 		c.context.network.send(hb);
 		this.c.closeMenu();

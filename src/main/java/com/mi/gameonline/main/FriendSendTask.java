@@ -4,16 +4,16 @@ import unnamed.MessageFactory;
 import unnamed.Packet;
 
 final class FriendSendTask extends ActionCommand {
-	private final GameCanvas c;
+	private final AppContext c;
 
-	FriendSendTask(GameCanvas c, int x0, MenuScreen h, String turnCount,
+	FriendSendTask(AppContext c, int x0, MenuScreen h, String turnCount,
 			String shockExpireTime, String timeLeft) {
 		super(8, h, turnCount, shockExpireTime, timeLeft);
 		this.c = c;
 	}
 
-	public final void onAction() {
-		Packet hb = MessageFactory.buildMatchCancel(Session.currentUser.userId,
+	public final void execute() {
+		Packet hb = MessageFactory.buildMatchCancel(Session.currentUser.id,
 				c.matchId);
 		this.c.context.network.send(hb);
 		this.c.closeMenu();

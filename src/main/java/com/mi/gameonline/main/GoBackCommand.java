@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class GoBackCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    GoBackCommand(GameCanvas controller, int id, MenuScreen parent, String caption) {
+    GoBackCommand(AppContext controller, int id, MenuScreen parent, String caption) {
         super(1, parent, caption);
         this.controller = controller;
     }

@@ -1,14 +1,14 @@
 package com.mi.gameonline.main;
 
 final class HomeNavigateCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    HomeNavigateCommand(GameCanvas controller, int id, MenuScreen parent, String label) {
+    HomeNavigateCommand(AppContext controller, int id, MenuScreen parent, String label) {
         super(1, parent, label);
         this.controller = controller;
     }
 
     public final void onAction() {
-        controller.menu.getCurrentScreen().goBack();
+        controller.session.getCurrentScreen().goBack();
     }
 }

@@ -12,10 +12,10 @@ final class InviteCommand extends BetConfirmScreen {
         game = g;
     }
     
-    public final void onAction( ) {
+    public final void onAccept( ) {
         {
             long matchId = AppContext.matchId;
-            Packet p = MessageFactory.buildAcceptMatch( matchId, super.amount, true );
+            Packet p = MessageFactory.buildAcceptMatch( matchId, super.playerId, true );
             game.network.connection.send( p );
         }
         
@@ -25,7 +25,7 @@ final class InviteCommand extends BetConfirmScreen {
     public final void onCancel() {
         {
             long matchId = AppContext.matchId; 
-            Packet p = MessageFactory.buildAcceptMatch( matchId, super.amount, false );
+            Packet p = MessageFactory.buildAcceptMatch( matchId, super.playerId, false );
             game.network.connection.send( p );
         }
       

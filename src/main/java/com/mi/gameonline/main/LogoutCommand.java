@@ -5,9 +5,9 @@ import unnamed.Packet;
 import unnamed.PlayerInfo;
 
 final class LogoutCommand extends ActionCommand {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    LogoutCommand(GameCanvas controller, int id, MenuScreen parent, String caption, String subCaption, String icon) {
+    LogoutCommand(AppContext controller, int id, MenuScreen parent, String caption, String subCaption, String icon) {
         super(1, parent, caption, subCaption, icon);
         this.controller = controller;
     }
@@ -16,7 +16,7 @@ final class LogoutCommand extends ActionCommand {
         controller.closeDialog();
         try {
             PlayerInfo me = Session.player;
-            Packet msg = MessageFactory.buildLeaveTable(me.id, GameCanvas.matchId);
+            Packet msg = MessageFactory.buildLeaveTable(me.id, AppContext.matchId);
             msg.setFlag("is_logout", true);
             controller.gameScreen.network.send(msg);
         } catch (Exception e) {

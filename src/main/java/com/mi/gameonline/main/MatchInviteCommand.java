@@ -3,26 +3,26 @@ package com.mi.gameonline.main;
 import unnamed.Packet;
 
 final class MatchInviteCommand extends ActionCommand {
-    private final GameCanvas view;
+    private final AppContext view;
 
-    MatchInviteCommand(final GameCanvas view, final int n, final MenuScreen menuScreen, final String s, final String s2, final String s3) {
+    MatchInviteCommand(final AppContext view, final int n, final MenuScreen menuScreen, final String s, final String s2, final String s3) {
         super(1, menuScreen, s, s2, s3);
         this.view = view;
     }
 
-    public final void onAccept() {
-        this.view.clearInviteState();
-        GameCanvas.inGame = false;
+    public final void execute() {
+        this.view.closeDialog();
+        AppContext.inGame = false;
         this.view.connected = true;
         this.sendResponse(true);
         this.view.invitePending = false;
     }
 
-    public final void onReject() {
-        this.view.clearInviteState();
+    public final void onCancel() {
+        this.view.closeDialog();
         this.view.confirmSkipInvites();
         this.sendResponse(false);
-        GameCanvas.matchId = -1L;
+        AppContext.matchId = -1L;
         this.view.connected = false;
     }
 
@@ -30,10 +30,10 @@ final class MatchInviteCommand extends ActionCommand {
         try {
             final Packet packet;
             (packet = new Packet()).put("mid", 1102);
-            packet.put("match_id", GameCanvas.matchId);
+            packet.put("match_id", AppContext.matchId);
             packet.put("is_accept", b);
             packet.put("buddy_uid", this.view.inviterId);
-            packet.put("uid", Session.player.uid);
+            packet.put("uid", Session.player.id);
             GameScreen.getInstance().network.send(packet);
         } catch (Throwable t) {
             t.printStackTrace();

@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class OpenHelpAction extends DialogBase
     {
 
-     OpenHelpAction(GameController owner, int x0, Theme theme0, String label)
+     OpenHelpAction(AppContext owner, int x0, GameHandler theme0, String label)
         {
             super(1, theme0, label);
             this.owner=owner;
@@ -13,5 +13,5 @@ final class OpenHelpAction extends DialogBase
         {
             this.owner.goBack();
         }
-        private final GameController owner;
+        private final AppContext owner;
     }

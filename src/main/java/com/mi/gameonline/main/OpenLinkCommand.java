@@ -2,9 +2,9 @@ package com.mi.gameonline.main;
 
 final class OpenLinkCommand extends ActionCommand {
     private final String url;
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    OpenLinkCommand(GameCanvas controller, int variant, MenuScreen owner, String label, String payload, String elementId, String url) {
+    OpenLinkCommand(AppContext controller, int variant, MenuScreen owner, String label, String payload, String elementId, String url) {
         super(1, owner, label, payload, elementId);
         this.controller = controller;
         this.url = url;

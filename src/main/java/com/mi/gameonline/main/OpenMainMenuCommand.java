@@ -1,14 +1,14 @@
 package com.mi.gameonline.main;
 
 final class OpenMainMenuCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    OpenMainMenuCommand(GameCanvas controller, int id, MenuScreen parent, String caption) {
+    OpenMainMenuCommand(AppContext controller, int id, MenuScreen parent, String caption) {
         super(1, parent, caption);
         this.controller = controller;
     }
 
     public final void onAction() {
-        controller.menu.getCurrentScreen().goBack();
+        controller.session.getCurrentScreen().goBack();
     }
 }

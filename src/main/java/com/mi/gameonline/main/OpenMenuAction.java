@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class OpenMenuAction extends DialogBase
     {
 
-     OpenMenuAction(GameController owner, int x0, Theme theme0, String label)
+     OpenMenuAction(AppContext owner, int x0, GameHandler theme0, String label)
         {
             super(1, theme0, label);
             this.owner = owner;
@@ -14,5 +14,5 @@ final class OpenMenuAction extends DialogBase
             this.owner.goBack();
         }
 
-    private final GameController owner;
+    private final AppContext owner;
     }

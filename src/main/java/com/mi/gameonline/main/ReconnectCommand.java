@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class ReconnectCommand extends ActionItem {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ReconnectCommand(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+    ReconnectCommand(AppContext controller, int id, MenuScreen parent, String caption, boolean hidden) {
         super(1, parent, caption, true);
         this.controller = controller;
     }

@@ -6,26 +6,26 @@ import unnamed.Packet;
 final class RegisterAction extends ActionCommand
     {
 
-     RegisterAction(GameController owner, final int OK_INDEX, Theme theme0, String label, String name, String type, long userID)
+     RegisterAction(AppContext owner, final int OK_INDEX, GameHandler theme0, String label, String name, String type, long userID)
         {
             super(1, theme0, label, name, type);
             this.owner = owner;userId=userID;
         }
 
-        public final void runAction()
+        public final void execute()
         {
-		Packet cc = MessageFactory.buildFriendInviteReply(GameController.matchId, userId, true);
+		Packet cc = MessageFactory.buildFriendInviteReply(AppContext.matchId, userId, true);
 		owner.context.network.send(cc);
 		owner.goBack();
         }
 
-        public final void runAlternateAction()
+        public final void onCancel()
         {
-		Packet cc = MessageFactory.buildFriendInviteReply(GameController.matchId, userId, false);
+		Packet cc = MessageFactory.buildFriendInviteReply(AppContext.matchId, userId, false);
 		owner.context.network.send(cc);
 		owner.goBack();
         }
 
-    private final GameController owner;
+    private final AppContext owner;
     private final long userId;
     }

@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class ReloadCommand extends ActionItem {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ReloadCommand(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+    ReloadCommand(AppContext controller, int id, MenuScreen parent, String caption, boolean hidden) {
         super(1, parent, caption, true);
         this.controller = controller;
     }

@@ -11,8 +11,6 @@ final class ResetThread extends Thread
     
     public final void run()
     {
-                owner.app.network.output.stopRequested=true;
-                unnamed.OutputWriter outputWriter=owner.app.network.output;
-                outputWriter.running=false;
+                owner.app.network.close();
     }
 }

@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class ResumeAction extends DialogBase
     {
 
-     ResumeAction(GameController owner, int x0, Theme theme0, String label)
+     ResumeAction(AppContext owner, int x0, GameHandler theme0, String label)
         {
             super(1, theme0, label);
             this.owner = owner;
@@ -12,9 +12,9 @@ final class ResumeAction extends DialogBase
         public final void onAction()
         {
             this.owner.goBack();
-            this.owner.popup.close();
+            this.owner.chatPanel4.close();
             this.owner.homeScreen.show();
         }
 
-    private final GameController owner;
+    private final AppContext owner;
     }

@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class RetryCommand extends ActionItem {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    RetryCommand(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+    RetryCommand(AppContext controller, int id, MenuScreen parent, String caption, boolean hidden) {
         super(1, parent, caption, true);
         this.controller = controller;
     }

@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class ReturnCommand2 extends ActionItem {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ReturnCommand2(GameCanvas controller, int id, MenuScreen parent, String caption, boolean hidden) {
+    ReturnCommand2(AppContext controller, int id, MenuScreen parent, String caption, boolean hidden) {
         super(1, parent, caption, true);
         this.controller = controller;
     }

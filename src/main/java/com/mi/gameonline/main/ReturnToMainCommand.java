@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class ReturnToMainCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    ReturnToMainCommand(GameCanvas controller, int id, MenuScreen parent, String caption) {
+    ReturnToMainCommand(AppContext controller, int id, MenuScreen parent, String caption) {
         super(1, parent, caption);
         this.controller = controller;
     }

@@ -12,12 +12,12 @@ final class SendGameCommand extends BetConfirmScreen {
         game = g;
     }
     
-    public final void onAction() {
+    public final void onAccept() {
         game.caroGame.setEnabled(true);
         game.caroGame.onShow();
         {
             long matchId = AppContext.matchId;
-            Packet p = MessageFactory.buildRespondMatch( matchId, super.amount, true );
+            Packet p = MessageFactory.buildRespondMatch( matchId, super.playerId, true );
             game.network.connection.send( p );
         }        
         game.goBack();
@@ -26,7 +26,7 @@ final class SendGameCommand extends BetConfirmScreen {
     public final void onCancel() {
         {
             long matchId = AppContext.matchId;
-            Packet p = MessageFactory.buildRespondMatch( matchId, super.amount, false );
+            Packet p = MessageFactory.buildRespondMatch( matchId, super.playerId, false );
             game.network.connection.send( p );
         }
 

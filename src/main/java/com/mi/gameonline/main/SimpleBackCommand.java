@@ -1,9 +1,9 @@
 package com.mi.gameonline.main;
 
 final class SimpleBackCommand extends DialogBase {
-    private final GameCanvas controller;
+    private final AppContext controller;
 
-    SimpleBackCommand(GameCanvas controller, int id, MenuScreen parent, String label) {
+    SimpleBackCommand(AppContext controller, int id, MenuScreen parent, String label) {
         super(1, parent, label);
         this.controller = controller;
     }

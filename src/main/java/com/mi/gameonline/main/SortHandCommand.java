@@ -2,7 +2,7 @@ package com.mi.gameonline.main;
 
 final class SortHandCommand extends DialogBase {
 
-    SortHandCommand(GameCanvas gameCanvas, int id, MenuScreen menu, String label) {
+    SortHandCommand(AppContext gameCanvas, int id, MenuScreen menu, String label) {
         super(1, menu, label);
         this.controller = gameCanvas;
     }
@@ -11,5 +11,5 @@ final class SortHandCommand extends DialogBase {
         controller.sortHand();
     }
 
-    private final GameCanvas controller;
+    private final AppContext controller;
 }

@@ -2,14 +2,14 @@ package com.mi.gameonline.main;
 
 final class SortHandPopup extends ActionItem {
 
-    SortHandPopup(GameCanvas gameCanvas, int id, MenuScreen menu, String label, boolean isRoot) {
+    SortHandPopup(AppContext gameCanvas, int id, MenuScreen menu, String label, boolean isRoot) {
         super(1, menu, label, true);
         this.controller = gameCanvas;
     }
 
-    public final void onAction() {
+    public final void execute() {
         controller.sortHand();
     }
 
-    private final GameCanvas controller;
+    private final AppContext controller;
 }
