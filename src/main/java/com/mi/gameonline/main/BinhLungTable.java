@@ -42,6 +42,88 @@ public final class BinhLungTable extends PhomRoom {
 	private Image[] cardImages2;
 	private int cardSpacing4;
 	boolean ownHandShown;
+	/** After "Tiếp tục": the players' chi totals are shown until "OK". */
+	boolean okShown;
+	private Image frontSheet;
+	private long roomOwnerId;
+	private long flashElapsed;
+	private int lastX;
+	private int lastY;
+	private boolean toggleView;
+	/**
+	 * This file reads the table's own fields as CardTable.x and GameScreen.x (the seat and
+	 * base class names of the original); these two names stand for the table itself.
+	 */
+	private final BinhLungTable CardTable = this;
+	private final BinhLungTable GameScreen = this;
+
+	private static Image scaleImage(Image image, int width, int height) {
+		return unnamed.CardTable.scaleImage(image, width, height);
+	}
+
+	private static String bytesToString(byte[] cards) {
+		return unnamed.CardTable.bytesToString(cards);
+	}
+
+	private int getScreenWidth() {
+		return this.screenWidth;
+	}
+
+	private int getScreenHeight() {
+		return this.screenHeight;
+	}
+
+	public final void init() {
+		loadResources();
+	}
+
+	public final void show() {
+		refreshScreen();
+	}
+
+	public final void reset() {
+		resetRoom();
+	}
+
+	public final void addPlayer(String name, int capacity) {
+		configure(name, capacity, false, false);
+	}
+
+	public final CardGroupState getSeatById(long userId) {
+		return findPlayerById(userId);
+	}
+
+	public final CardGroupState getSeat(int index) {
+		return getPlayerAt(index);
+	}
+
+	public final int getIndex(long userId) {
+		return indexOfUser(userId);
+	}
+
+	public final int indexOfPlayer(long userId) {
+		return indexOfUser(userId);
+	}
+
+	public final void startArrange() {
+		beginMatch();
+	}
+
+	public final void updateResult() {
+		showEndResult();
+	}
+
+	public final void refreshRanking() {
+		refreshScreen();
+	}
+
+	public final int[] getChatPosition(long userId) {
+		return findChatPosition(userId);
+	}
+
+	private void moveRoomOwnerFirst(long userId) {
+		rotateToUser(userId);
+	}
 
 	public final CardTable createPlayer(PlayerInfo info) {
 		return new CardGroupState(this, info);
@@ -55,8 +137,8 @@ public final class BinhLungTable extends PhomRoom {
 		this.smallFont = GameContext.getInstance().handler.getSmallFont();
 		this.mediumFont = smallFont;
 		this.boldFont = GameContext.getInstance().handler.getBoldFont();
-		this.screenWidth = GameContext.getInstance().screenImage.getWidth();
-		this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+		this.screenWidth = GameContext.getInstance().canvas.getWidth();
+		this.screenHeight = GameContext.getInstance().canvas.getHeight();
 
 		try {
 			Image.createImage("/homeavt/owner.png");
@@ -121,7 +203,7 @@ public final class BinhLungTable extends PhomRoom {
 
 	private void autoPlayCard() {
 		CardTable.selectedCard = 0;
-		CardTable.turn = 0;
+		this.currentTurn = 0;
 		new Vector();
 		this.statusMessage = "";
 		this.dragging = false;
@@ -131,7 +213,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void clearResources() {
-		if (table.gameContext.version.indexOf("2.1") >= 0) {
+		if (table.app.version.indexOf("2.1") >= 0) {
 			System.out.println("mau binh clear Res!");
 			try {
 				Thread.sleep(100L);
@@ -195,10 +277,10 @@ public final class BinhLungTable extends PhomRoom {
 			this.autoPlayCard();
 		}
 
-		this.table.clearPanels();
-		this.table.hideMenus();
-		this.table.clearOverlay();
-		GameContext.getInstance().currentScreen = 14;
+		this.table.refreshMenu();
+		this.table.showMenu();
+		this.table.hideMenu();
+		GameContext.gameId = 14;
 		if (this.roomReset) {
 			if (this.roomStatus == 2) {
 				this.addReadyCommands();
@@ -276,7 +358,7 @@ public final class BinhLungTable extends PhomRoom {
 		} else if (GameScreen.roomStatus == 4) {
 			this.drawPlayers(g);
 		} else if (GameScreen.roomStatus == 9) {
-			this.drawEatenCards(g);
+			this.drawEatenSummary(g);
 		} else if (this.resultShown) {
 			this.smallFont.drawString(g, this.statusMessage, g.getClipWidth() / 2, g.getClipHeight() / 2 + 10,
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -391,7 +473,7 @@ public final class BinhLungTable extends PhomRoom {
 		System.out.println(" user leng = " + this.playerCount);
 
 		for (int i = 0; i < this.playerCount; ++i) {
-			if (this.players[i].owner.userId == userId) {
+			if (this.players[i].owner.id == userId) {
 				return (CardGroupState) this.players[i];
 			}
 		}
@@ -456,8 +538,8 @@ public final class BinhLungTable extends PhomRoom {
 		this.playerCount = 0;
 		this.pendingCount = 0;
 		this.spectating = false;
-		this.screenWidth = GameContext.getInstance().screenImage.getWidth();
-		this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+		this.screenWidth = GameContext.getInstance().canvas.getWidth();
+		this.screenHeight = GameContext.getInstance().canvas.getHeight();
 		this.handOffsets = new int[][] { { 14, 0 }, { 0, 15 }, { 14, 0 }, { 0, 15 } };
 		this.handPositions = new int[][] { { this.screenWidth / 2 - this.cardWidth / 2, this.screenHeight - 100 },
 				{ this.screenWidth - (this.cardWidth << 1) + 15, this.screenHeight / 2 - this.cardHeight / 2 },
@@ -495,9 +577,9 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final void processMessage(int command) {
 		if (command > 1100 && command < 1105) {
-			Packet leavePacket = MessageFactory.buildMatchLeave(this.players[command - 1100].owner.userId, AppContext.matchId);
-			this.table.gameContext.network.send(leavePacket);
-			this.removeUser(this.players[command - 1100].owner.userId);
+			Packet leavePacket = MessageFactory.buildMatchLeave(this.players[command - 1100].owner.id, AppContext.matchId);
+			this.table.app.network.send(leavePacket);
+			this.removeUser(this.players[command - 1100].owner.id);
 		}
 
 		if (command >= 1200 && command < 1205 && command - 1200 < this.playerCount) {
@@ -511,7 +593,7 @@ public final class BinhLungTable extends PhomRoom {
 			case 56 :
 				LocalPlayer.instance.ready = false;
 				GameScreen.roomStatus = 4;
-				this.turnActive = false;
+				this.schemaMode = false;
 				this.resultShown = false;
 				this.okShown = false;
 				if (this.players[0].enabled && !this.spectating) {
@@ -558,11 +640,11 @@ public final class BinhLungTable extends PhomRoom {
 			case 101 :
 				System.out.println(" an sap xep ");
 
-				Packet chiPacket = MessageFactory.buildChi(LocalPlayer.instance.userId, AppContext.matchId,
+				Packet chiPacket = MessageFactory.buildChi(LocalPlayer.instance.id, AppContext.matchId,
 						CardTable.bytesToString(toByteArray(this.players[0].items)),
 						CardTable.bytesToString(toByteArray(this.players[0].entries)),
 						CardTable.bytesToString(toByteArray(this.players[0].history)));
-				this.table.gameContext.network.send(chiPacket);
+				this.table.app.network.send(chiPacket);
 				break;
 		}
 
@@ -687,7 +769,7 @@ public final class BinhLungTable extends PhomRoom {
 						this.players[i].turn + " Chi", x, y + avatar.getHeight(),
 						Graphics.HCENTER | Graphics.TOP);
 				GameContext.getInstance().handler.getSmallFont().drawString(g,
-						this.players[i].statusText, x, y + avatar.getHeight() + this.mediumFont.getHeight(),
+						this.players[i].message, x, y + avatar.getHeight() + this.mediumFont.getHeight(),
 						Graphics.HCENTER | Graphics.TOP);
 			}
 		}
@@ -1133,14 +1215,14 @@ public final class BinhLungTable extends PhomRoom {
 			++this.pendingCount;
 		} else {
 			for (int i = 0; i < this.playerCount; ++i) {
-				if (this.players[i] != null && this.players[i].owner.userId == info.userId) {
+				if (this.players[i] != null && this.players[i].owner.id == info.id) {
 					return;
 				}
 			}
 
 			this.players[this.playerCount] = this.createPlayer(info);
 			if (this.spectating) {
-				this.players[this.playerCount].spectator = true;
+				this.players[this.playerCount].dirty = true;
 			}
 
 			this.playerCount++;
@@ -1152,7 +1234,7 @@ public final class BinhLungTable extends PhomRoom {
 	public final void receiveCards(String cards) {
 		String message = "receiveCards : " + cards;
 		System.out.println(message);
-		this.getPlayerAt(this.indexOfUser(LocalPlayer.instance.userId)).setHand(cards);
+		this.getPlayerAt(this.indexOfUser(LocalPlayer.instance.id)).setHand(cards);
 	}
 
 	public final boolean onPointerDragged(int x, int y) {
@@ -1189,8 +1271,8 @@ public final class BinhLungTable extends PhomRoom {
 		return false;
 	}
 
-	public final boolean onPointerRelease(int x, int y) {
-		if (!this.table.menuBar.isOpen() && this.isInsideHand(x, y)) {
+	public final boolean onPointerReleased(int x, int y) {
+		if (!this.table.menuHandler.isOpen() && this.isInsideHand(x, y)) {
 			this.handleKeyPress(-1);
 		}
 
@@ -1199,7 +1281,7 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final boolean handleKeyPress(int key) {
 		if (this.chatOpen) {
-			this.chatBox.handleKeyPress(key);
+			this.chatBox.handleKey(key);
 			if (key == -5) {
 				this.sendChatMessage();
 			}
@@ -1352,8 +1434,8 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final void prepareTurn() {
 		System.out.println("mau binh : Prepare start the game : " + this.playerCount);
-		GameScreen.roomOwnerId = this.players[0].owner.userId;
-		this.moveRoomOwnerFirst(LocalPlayer.instance.userId);
+		GameScreen.roomOwnerId = this.players[0].owner.id;
+		this.moveRoomOwnerFirst(LocalPlayer.instance.id);
 		GameScreen.roomStatus = 2;
 	}
 
@@ -1442,10 +1524,10 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final void updateTimers(long delta) {
 		if (this.chatOpen) {
-			this.chatBox.updateTimers(delta);
+			this.chatBox.tick(delta);
 		}
 
-		this.table.clock.updateTimers(delta);
+		this.table.menuHandler.updateTimers(delta);
 		this.elapsedMillis += delta;
 		if (this.blinkElapsed > 100L) {
 			this.blinkElapsed = 0L;
@@ -1454,10 +1536,10 @@ public final class BinhLungTable extends PhomRoom {
 			this.blinkElapsed += delta;
 		}
 
-		if (this.table.noticeActive) {
+		if (this.table.active2) {
 			if (this.flashElapsed > 400L) {
 				this.flashElapsed = 0L;
-				this.flashOn = !this.flashOn;
+				super.blinkOn = !super.blinkOn;
 			} else {
 				this.flashElapsed += delta;
 			}

@@ -13,47 +13,47 @@ public final class CardGroupState extends CardTable {
         super( owner );
         table = cc;        
         cards = new byte[13];
-        firstGroup = new Vector();
-        secondGroup = new Vector();
-        thirdGroup = new Vector();
+        items = new Vector();
+        entries = new Vector();
+        history = new Vector();
     }
     
     public final void setHand( String plCards ) {
         System.out.println(owner.name + plCards);
         if (plCards.equals("")) {
             byte[] bs = new byte[0];
-            cardCount = 0;
+            rankCount = 0;
             cards = bs;
             return;
         }
     
         byte[] bs = stringToBytes( plCards );
-        cardCount = bs.length;
-        System.out.println("numHand luc recei cards: " + cardCount);
+        rankCount = bs.length;
+        System.out.println("numHand luc recei cards: " + rankCount);
         cards = table.sortCards(bs);
-        for (int i=0; i<cardCount; i++) {
+        for (int i=0; i<rankCount; i++) {
             System.out.println("bai tren tay: " + cards[i]);
             if (i<5) {
-                firstGroup.addElement(new Byte(cards[i]));
+                items.addElement(new Byte(cards[i]));
             } else if (i >=5 && i<10) {
-                secondGroup.addElement(new Byte(cards[i]));
+                entries.addElement(new Byte(cards[i]));
             } else if (i >=10) {
-                thirdGroup.addElement(new Byte(cards[i]));
+                history.addElement(new Byte(cards[i]));
             }
         }
-        System.out.println(" chi3 leng = " + thirdGroup.size());
+        System.out.println(" chi3 leng = " + history.size());
     }
     
     public final void setFirstGroup( String plCards ) {
         System.out.println(owner.name + plCards);
 
         byte[] bs = stringToBytes( plCards );
-        firstGroup = new Vector();
+        items = new Vector();
         for (int i = 0; i<bs.length; i++) {
-            firstGroup.addElement(new Byte(bs[i]));
+            items.addElement(new Byte(bs[i]));
         }
-        for (int i = 0; i<firstGroup.size(); i++) {
-            System.out.println(" chi1[" + i + "] = " + (firstGroup.elementAt(i)));
+        for (int i = 0; i<items.size(); i++) {
+            System.out.println(" chi1[" + i + "] = " + (items.elementAt(i)));
         }
     }
 
@@ -61,40 +61,60 @@ public final class CardGroupState extends CardTable {
         System.out.println(owner.name + plCards);
 
         byte[] bs = stringToBytes( plCards );
-        secondGroup = new Vector();
+        entries = new Vector();
         for (int i = 0; i<bs.length; i++) {
-            secondGroup.addElement(new Byte(bs[i]));
+            entries.addElement(new Byte(bs[i]));
         }
     }
 
     public final void setThirdGroup( String plCards ) {
         System.out.println(owner.name + plCards);
         byte[] bs = stringToBytes( plCards );
-        thirdGroup = new Vector();
+        history = new Vector();
         for (int i = 0; i<bs.length; i++) {
-            thirdGroup.addElement(new Byte(bs[i]));
+            history.addElement(new Byte(bs[i]));
         }
+    }
+
+    public final void setChi1( String plCards ) {
+        setFirstGroup( plCards );
+    }
+
+    public final void setChi2( String plCards ) {
+        setSecondGroup( plCards );
+    }
+
+    public final void setChi3( String plCards ) {
+        setThirdGroup( plCards );
+    }
+
+    public final void setMoney( long value ) {
+        setScore( value );
+    }
+
+    public final void addMoney( long value ) {
+        setScore( value );
     }
 
     public final void setScore( long value ) {
         if (value > 0) {
-            statusText = "+" + TextUtil.formatNumber(value) + GameContext.extraValue;
+            message = "+" + TextUtil.formatNumber(value) + GameContext.extraValue;
         } else {
-            statusText = "" + TextUtil.formatNumber(value) + GameContext.extraValue;
+            message = "" + TextUtil.formatNumber(value) + GameContext.extraValue;
         }
     }
     
     public final void tick() {
-        cardCount = 13;
-        statusText = "";
-        turn2 = 0;
-        firstGroup = new Vector();
-        secondGroup = new Vector();
-        thirdGroup = new Vector();
+        rankCount = 13;
+        message = "";
+        turn = 0;
+        items = new Vector();
+        entries = new Vector();
+        history = new Vector();
     
-        index2 = -1;
+        lastIndex = -1;
         finished = false;
-        selected = false;
+        started = false;
         visible = false;
     }
 }

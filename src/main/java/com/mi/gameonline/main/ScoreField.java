@@ -17,30 +17,46 @@ public final class ScoreField extends CardTable {
         System.out.println(owner.name + plCards);
         if (plCards.equals("")) {
             byte[] bs = new byte[0];
-            cardCount = 0;
+            rankCount = 0;
             cards = bs;
             return;
         }
     
         byte[] bs = stringToBytes( plCards );
-        cardCount = bs.length;        
+        rankCount = bs.length;        
         cards = bs;
+    }
+
+    public final void setCards( String plCards ) {
+        setHand( plCards );
+    }
+
+    public final void dealHand( String plCards ) {
+        setHand( plCards );
+    }
+
+    public final void setMoney( long value ) {
+        setScore( value );
+    }
+
+    public final void addMoney( long value ) {
+        setScore( value );
     }
 
     public final void setScore( long value ) {
         if (value > 0) {
-            statusText = "+" + TextUtil.formatNumber(value) + GameContext.extraValue;
+            message = "+" + TextUtil.formatNumber(value) + GameContext.extraValue;
         } else {
-            statusText = "" + TextUtil.formatNumber(value) + GameContext.extraValue;
+            message = "" + TextUtil.formatNumber(value) + GameContext.extraValue;
         }
     }
     
     public final void tick() {
-        cardCount = 2;
-        statusText = "";
-        turn2 = 0;
-        index2 = -1;
-        selected = false;
+        rankCount = 2;
+        message = "";
+        turn = 0;
+        lastIndex = -1;
+        started = false;
         visible = false;
         table.isPlayerTurn = true;
         count = 0;

@@ -35,6 +35,64 @@ public final class XiZachTable extends PhomRoom {
 	private boolean showBubble3;
 	private boolean showBubble4;
 	private boolean showBubble5;
+	/** The dealer (the table owner): marked "D". */
+	public long currentUserId;
+	/** After "Tiếp tục": the result lines are shown until "OK". */
+	private boolean awaitingConfirm;
+	private boolean endResult;
+	private Image frontSheet;
+	private int rowX;
+	private int rowY;
+	private long blinkElapsed;
+	private boolean keyToggle;
+
+	public final void init() {
+		loadResources();
+	}
+
+	public final void show() {
+		onShow();
+	}
+
+	public final void reset() {
+		resetRoom();
+	}
+
+	public final void addPlayer(String name, int capacity) {
+		configure(name, capacity, false, false);
+	}
+
+	public final ScoreField getSeatById(long userId) {
+		return findPlayer(userId);
+	}
+
+	public final int getIndex(long userId) {
+		return indexOfUser(userId);
+	}
+
+	public final int indexOfPlayer(long userId) {
+		return indexOfUser(userId);
+	}
+
+	public final int getPosition(int index) {
+		return getSeatIndex(index);
+	}
+
+	public final void showDraw(int seat) {
+		showBubble(seat);
+	}
+
+	public final void setBet(long userId, long bet) {
+		setPlayerMoney(userId, bet);
+	}
+
+	public final void onDealt() {
+		startGame();
+	}
+
+	private void moveRoomOwnerFirst(long userId) {
+		rotateToUser(userId);
+	}
 
 	public final CardTable createPlayer(PlayerInfo player) {
 		return new ScoreField(this, player);
@@ -101,7 +159,7 @@ public final class XiZachTable extends PhomRoom {
 	}
 
 	public final void clearResources() {
-		if (this.table.client.version.indexOf("2.1") >= 0) {
+		if (this.table.app.version.indexOf("2.1") >= 0) {
 			System.out.println("mau binh clear Res!");
 
 			try {
@@ -144,9 +202,9 @@ public final class XiZachTable extends PhomRoom {
 		if (!this.initialized) {
 			loadResources();
 		}
-		this.table.closeMenus();
-		this.table.clearBubbles();
-		this.table.resetInput();
+		this.table.refreshMenu();
+		this.table.showMenu();
+		this.table.hideMenu();
 
 		GameContext.getInstance().gameId = 16;
 		if (this.roomReset) {
@@ -164,7 +222,7 @@ public final class XiZachTable extends PhomRoom {
 		}
 
 		super.onShow();
-		if (this.table.getStatusCallback().getKey().equals("all.tablelist")) {
+		if (this.table.getStatusCallback().getName().equals("all.tablelist")) {
 			this.table.roomListPanel.refresh();
 		}
 		this.table.setStatusCallback(this);
@@ -172,10 +230,10 @@ public final class XiZachTable extends PhomRoom {
 
 	public final void addStartCommands() {
 		if (this.roomStatus == 4) {
-			this.table.addCommand("Bắt đầu", 9);
+			this.table.addOption("Bắt đầu", 9);
 		}
 		if (this.roomStatus == 4) {
-			TreeNode kickMenu = this.table.addSubMenu("Kick", -1);
+			TreeNode kickMenu = this.table.addItem("Kick", -1);
 			for (int i = 1; i < this.playerCount; i++) {
 				kickMenu.addChild(this.players[i].owner.name, i + 1100);
 			}
@@ -183,19 +241,19 @@ public final class XiZachTable extends PhomRoom {
 
 		addGameCommands();
 
-		this.table.addSubMenu("Mời người chơi", 33);
+		this.table.addItem("Mời người chơi", 33);
 		addPlayerListCommand();
-		this.table.addFixedCommand("Chat", 6);
-		this.table.addSubMenu("Rời bàn", 5);
+		this.table.addFixedItem("Chat", 6);
+		this.table.addItem("Rời bàn", 5);
 	}
 
 	public final void addReadyCommands() {
 		if ((!LocalPlayer.player.ready) && (this.roomStatus != 2) && (!this.spectating)) {
-			this.table.addCommand("Sẵn sàng", 45);
+			this.table.addOption("Sẵn sàng", 45);
 		}
 		addGameCommands();
 		addPlayerListCommand();
-		this.table.addSubMenu("Rời bàn", 5);
+		this.table.addItem("Rời bàn", 5);
 	}
 
 	public final void drawTable(Graphics g) {
@@ -250,22 +308,22 @@ public final class XiZachTable extends PhomRoom {
 
 	public final void addGameCommands() {
 		if ((4 == this.roomStatus) && (!LocalPlayer.player.ready) && (!this.roomReset)) {
-			TreeNode treeNode = this.table.addSubMenu("Đặt Cược", -1);
+			TreeNode treeNode = this.table.addItem("Đặt Cược", -1);
 			treeNode.addChild(this.table.minBet + GameContext.extraValue, 1301);
 			treeNode.addChild(this.table.minBet * 5L + GameContext.extraValue, 1305);
 			treeNode.addChild(this.table.minBet * 10L + GameContext.extraValue, 1310);
 		}
 		if (((2 == this.roomStatus) && (!this.stood) && (!this.roomReset) && (!this.spectating))
 				|| ((this.roomReset) && (!this.isPlayerTurn) && (!this.stood) && (!this.spectating))) {
-			this.table.addCommand("Rút bài", 185);
-			this.table.addSubMenu("Dừng", 51);
+			this.table.addOption("Rút bài", 185);
+			this.table.addItem("Dừng", 51);
 		}
 		if (this.awaitingConfirm) {
-			this.table.addCommand("OK", 56);
+			this.table.addOption("OK", 56);
 		} else if (this.endResult) {
-			this.table.addCommand("Tiếp tục", 55);
+			this.table.addOption("Tiếp tục", 55);
 		}
-		this.table.addFixedCommand("Chat", 6);
+		this.table.addFixedItem("Chat", 6);
 	}
 
 	public final void handleCommand(String text, int value) {
@@ -279,7 +337,7 @@ public final class XiZachTable extends PhomRoom {
 	public final ScoreField findPlayer(long l) {
 		System.out.println(" user leng = " + this.playerCount);
 		for (int i = 0; i < this.playerCount; i++) {
-			if (this.players[i].owner.userId == l) {
+			if (this.players[i].owner.id == l) {
 				return (ScoreField) this.players[i];
 			}
 		}
@@ -385,31 +443,31 @@ public final class XiZachTable extends PhomRoom {
 
 	public final void processMessage(int command) {
 		if ((command > 1100) && (command < 1105)) {
-			Packet packet = MessageFactory.buildNoteUpdate(this.players[(command - 1100)].owner.userId,
+			Packet packet = MessageFactory.buildMatchLeave(this.players[(command - 1100)].owner.id,
 					AppContext.matchId);
-			this.table.client.network.send(packet);
-			removeUser(this.players[(command - 1100)].owner.userId);
+			this.table.app.network.send(packet);
+			removeUser(this.players[(command - 1100)].owner.id);
 		}
 		if ((command >= 1200) && (command < 1205) && (command - 1200 < this.playerCount)) {
 			this.table.refreshUserInfo(this.players[(command - 1200)].owner, false);
 		}
 		if ((command > 1300) && (command < 1311)) {
-			Packet packet = MessageFactory.buildRaiseBet(this.account.userId, AppContext.matchId,
+			Packet packet = MessageFactory.buildRaiseBet(this.account.id, AppContext.matchId,
 					(command - 1300) * this.table.minBet);
-			this.table.client.network.send(packet);
+			this.table.app.network.send(packet);
 		}
 		switch (command) {
 		case 74:
 			break;
 		case 185: {
 			System.out.println("an nay");
-			Packet packet = MessageFactory.buildDrawCard(LocalPlayer.player.userId, AppContext.matchId);
-			this.table.client.network.send(packet);
+			Packet packet = MessageFactory.buildDrawCard(LocalPlayer.player.id, AppContext.matchId);
+			this.table.app.network.send(packet);
 			break;
 		}
 		case 51: {
-			Packet packet = MessageFactory.buildStopCard(LocalPlayer.player.userId, AppContext.matchId);
-			this.table.client.network.send(packet);
+			Packet packet = MessageFactory.buildStopCard(LocalPlayer.player.id, AppContext.matchId);
+			this.table.app.network.send(packet);
 			break;
 		}
 		case 55:
@@ -487,7 +545,7 @@ public final class XiZachTable extends PhomRoom {
 				g.drawImage(this.readyImage, this.namePositions[seatIndex][0] + 10,
 						this.namePositions[seatIndex][1] - 10, 36);
 			}
-			if ((!this.spectating) && (this.players[i].owner.userId == this.currentUserId)) {
+			if ((!this.spectating) && (this.players[i].owner.id == this.currentUserId)) {
 				g.setColor(16749824);
 				g.drawArc(this.namePositions[seatIndex][0] + 10 + 5,
 						this.namePositions[seatIndex][1] - 10 + avatar.getHeight() - 5, 20, 20, 0, 360);
@@ -495,15 +553,15 @@ public final class XiZachTable extends PhomRoom {
 						this.namePositions[seatIndex][1] - 10 + avatar.getHeight() - 3, 17);
 			}
 
-			if (this.players[i].owner.userId != this.currentUserId) {
+			if (this.players[i].owner.id != this.currentUserId) {
 				this.mediumFont.drawText(g,
-						"Cược: " + TextUtil.formatNumber(this.players[i].owner.money) + GameContext.extraValue,
+						"Cược: " + TextUtil.formatNumber(this.players[i].owner.bet) + GameContext.extraValue,
 						this.namePositions[seatIndex][0],
 						this.namePositions[seatIndex][1] - 10 + avatar.getHeight() - 3 + 35,
 						17);
 			}
 			if ((!this.spectating) && (this.roomStatus == 4)) {
-				this.mediumFont.drawText(g, TextUtil.formatNumber(this.players[i].owner.score) + GameContext.extraValue,
+				this.mediumFont.drawText(g, TextUtil.formatNumber(this.players[i].owner.money) + GameContext.extraValue,
 						this.namePositions[seatIndex][0],
 						this.namePositions[seatIndex][1] + avatar.getHeight() + 5,
 						17);
@@ -560,8 +618,8 @@ public final class XiZachTable extends PhomRoom {
 				GameContext.getInstance().handler.getSmallFont().drawText(g, this.players[i].message, midX,
 						bottomMargin + avatar.getHeight() + mediumFont.getHeight(), 17);
 			}
-			if (((this.players[i].owner.userId == this.currentUserId) && (i != 0))
-					|| ((this.players[i].owner.userId == this.currentUserId) && (this.spectating))) {
+			if (((this.players[i].owner.id == this.currentUserId) && (i != 0))
+					|| ((this.players[i].owner.id == this.currentUserId) && (this.spectating))) {
 				g.setColor(16749824);
 				g.drawArc(midX + 10 + 5, bottomMargin + avatar.getHeight() - 40, 20, 20, 0, 360);
 				markerFont.drawText(g, "D", midX + 10 + 15, bottomMargin - 10 + avatar.getHeight() - 28, 17);
@@ -742,7 +800,7 @@ public final class XiZachTable extends PhomRoom {
 		}
 		this.rowY = (this.cardBaseY - 20);
 		this.cardBaseY += 5;
-		if (this.players[0].owner.userId == this.currentUserId) {
+		if (this.players[0].owner.id == this.currentUserId) {
 			g.setColor(16749824);
 			g.drawArc(this.rowX + 10 + 10, this.cardBaseY - 50, 20, 20, 0, 360);
 			this.markerFont.drawText(g, "D", this.rowX + 10 + 20, this.cardBaseY - 50 + 3, 17);
@@ -791,7 +849,7 @@ public final class XiZachTable extends PhomRoom {
 	public final void setPlayerMoney(long l, long i) {
 		int k = indexOfUser(l);
 		System.out.println("k " + k);
-		this.players[k].owner.money = i;
+		this.players[k].owner.bet = i;
 	}
 
 	public final void addUser(PlayerInfo user) {
@@ -801,7 +859,7 @@ public final class XiZachTable extends PhomRoom {
 			return;
 		}
 		for (int i = 0; i < this.playerCount; i++) {
-			if ((this.players[i] != null) && (this.players[i].owner.userId == user.userId)) {
+			if ((this.players[i] != null) && (this.players[i].owner.id == user.id)) {
 				return;
 			}
 		}
@@ -813,14 +871,14 @@ public final class XiZachTable extends PhomRoom {
 	}
 
 	public final void receiveCards(String cards) {
-		getPlayer2(indexOfUser(LocalPlayer.player.userId)).setCards(cards);
+		getPlayer2(indexOfUser(LocalPlayer.player.id)).setCards(cards);
 	}
 
 	public final boolean handleKeyPress(int key) {
-		if (this.subScreenOpen) {
-			this.chatBox.handleKeyPress(key);
+		if (this.chatOpen) {
+			this.chatBox.handleKey(key);
 			if (key == -5) {
-				confirmSubScreen();
+				sendChatMessage();
 			}
 			return true;
 		}
@@ -834,8 +892,8 @@ public final class XiZachTable extends PhomRoom {
 	}
 
 	public final void prepareTurn() {
-		this.currentUserId = this.players[0].owner.userId;
-		moveRoomOwnerFirst(LocalPlayer.player.userId);
+		this.currentUserId = this.players[0].owner.id;
+		moveRoomOwnerFirst(LocalPlayer.player.id);
 		this.roomStatus = 2;
 	}
 
@@ -938,10 +996,10 @@ public final class XiZachTable extends PhomRoom {
 	}
 
 	public final void updateTimers(long timerStep) {
-		if (this.subScreenOpen) {
-			this.chatBox.updateTimers(timerStep);
+		if (this.chatOpen) {
+			this.chatBox.tick(timerStep);
 		}
-		this.table.screens.updateTimers(timerStep);
+		this.table.menuHandler.updateTimers(timerStep);
 		if (this.table.active2) {
 			if (this.blinkElapsed > 400L) {
 				this.blinkElapsed = 0L;

@@ -30,7 +30,7 @@ final public class XiangqiScreen extends GameEvent {
      * State in which the board is drawn.
      */
     private static final int STATE_PAUSE = 2;
-    GameCanvas controller;
+    AppContext controller;
     /**
      * Cell's width.
      */
@@ -299,13 +299,16 @@ final public class XiangqiScreen extends GameEvent {
      * Image shown when the 2nd player is ready.
      */
     private Image readyImage;
+    /** The "chat..." marker blinks while a message is waiting. */
+    private boolean blinkOn;
+    private long blinkTime;
 
     /**
      * Initialize the canvas on which the playing board is drawn.
      *
      * @param title the game's title. It is displayed in the title bar.
      */
-    public XiangqiScreen(String title, final GameCanvas controller) {
+    public XiangqiScreen(String title, final AppContext controller) {
         super(title, 8);
         if (GameScreen.ready) {
             cellWidth = 20;
@@ -339,7 +342,7 @@ final public class XiangqiScreen extends GameEvent {
      * Unload the game's resources.
      */
     public void clearResources() {
-        if (controller.gameScreen.version.indexOf("2.1") >= 0) {
+        if (controller.app.version.indexOf("2.1") >= 0) {
             System.out.println("clear CoTuong res!");
             try {
                 Thread.sleep(100L);
@@ -367,8 +370,8 @@ final public class XiangqiScreen extends GameEvent {
         System.out.println("processMessage : " + command);
         // Change the game's total time.
         if (command >= 184 && command < 189) {
-            Packet moveRequest = MessageFactory.buildTotalTime(GameCanvas.matchId, (command - 184) * 15, Session.player.id);
-            controller.gameScreen.connection.send(moveRequest);
+            Packet moveRequest = MessageFactory.buildTotalTime(AppContext.matchId, (command - 184) * 15, Session.player.id);
+            controller.app.connection.send(moveRequest);
         }
     }
 
@@ -394,13 +397,13 @@ final public class XiangqiScreen extends GameEvent {
                 this.readyImage = Image.createImage("/ready.png");
                 this.boardImage = Image.createImage(this.getWidth(), this.getHeight() + 30);
                 this.boardGraphics = boardImage.getGraphics();
-                this.font = GameScreen.getInstance().handler.createFont();
+                this.font = GameScreen.getInstance().handler.getFont();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             resourcesLoaded = true;
         }
-        controller.resetItems();
+        controller.clearMenu();
         System.out.println("Is player: " + this.isPlayer);
         controller.showMenu();
         controller.refreshMenu();
@@ -443,11 +446,18 @@ final public class XiangqiScreen extends GameEvent {
         }
         controller.addFixedItem("Chat", 6);
         controller.addItem("R\u1eddi b\u00e0n", 5);
-        super.refreshMenu();
+        super.show();
         if (controller.getStatusCallback().getName().equals("all.tablelist")) {
             controller.roomListPanel.refresh();
         }
         controller.setStatusCallback(this);
+    }
+
+    /**
+     * The controller's name for refreshMenu.
+     */
+    public void show() {
+        refreshMenu();
     }
 
     /**
@@ -586,7 +596,7 @@ final public class XiangqiScreen extends GameEvent {
         controller.addItem("C\u1ea3m x\u00fac", 65);
         controller.addItem("\u1ea8n", 41);
         controller.addFixedItem("X\u00f3a", 43);
-        super.refreshMenu();
+        super.show();
 
     }
 
@@ -600,7 +610,7 @@ final public class XiangqiScreen extends GameEvent {
      */
     public int[] getPanelPosition(long playerId) {
         if (Session.player.id == playerId) {
-            return new int[]{GameScreen.getInstance().screenImage.getWidth() - 70, GameScreen.getInstance().screenImage.getHeight() - 40};
+            return new int[]{GameScreen.getInstance().canvas.getWidth() - 70, GameScreen.getInstance().canvas.getHeight() - 40};
         } else {
             return new int[]{70, 70};
         }
@@ -808,7 +818,7 @@ final public class XiangqiScreen extends GameEvent {
                     }
                 }
                 if (!playing && players[1].ready) {
-                    boardGraphics.drawImage(this.readyImage, GameScreen.getInstance().screenImage.getWidth() - 15, 5, 20);
+                    boardGraphics.drawImage(this.readyImage, GameScreen.getInstance().canvas.getWidth() - 15, 5, 20);
                 }
                 // Draw the game pieces.
                 drawPieces(boardGraphics);
@@ -869,7 +879,7 @@ final public class XiangqiScreen extends GameEvent {
      *
      * @return always true.
      */
-    final public boolean onKeyPressed(int keyCode) {
+    final public boolean handleKey(int keyCode) {
         int i;
         System.out.println("onKeyPressed");
         if (chatOpen) {
@@ -880,9 +890,9 @@ final public class XiangqiScreen extends GameEvent {
                     try {
                         Packet packet = new Packet();
                         packet.put("mid", 1300);
-                        packet.put("room_id", GameCanvas.matchId);
+                        packet.put("room_id", AppContext.matchId);
                         packet.put("message", text);
-                        controller.gameScreen.connection.send(packet);
+                        controller.app.connection.send(packet);
                     } catch (Throwable e) {
                     }
                     this.chatBox.setText("");
@@ -970,12 +980,12 @@ final public class XiangqiScreen extends GameEvent {
                         cursor.visible = false;
                     } // Special case #1: The two player's generals are directly facing each another.
                     else if (!xiangqiBoard.isMoveSafe(selectedPiece, cursor.x, cursor.y)) {
-                        controller.showDialog(new FacingGeneralsCommand(this, 1, controller, "Hai t\u01b0\u1edbng kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ed1i m\u1eb7t nhau!"));
-                        new RevertMoveThread(this).start();
+                        controller.showDialog(new PlayerPanelBackCommand(this, 1, controller, "Hai t\u01b0\u1edbng kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ed1i m\u1eb7t nhau!"));
+                        new DelayedNavigateThread(this).start();
                     } // Special case #2: Player has left his/her general in check.
                     else if (!xiangqiBoard.isMoveSafeFromCheck(selectedPiece, cursor.x, cursor.y)) {
-                        controller.showDialog(new LoseGeneralCommand(this, 1, controller, "B\u1ea1n s\u1ebd b\u1ecb m\u1ea5t t\u01b0\u1edbng!"));
-                        new ClearLoseThread(this).start();
+                        controller.showDialog(new PlayerPanelBackCommand(this, 1, controller, "B\u1ea1n s\u1ebd b\u1ecb m\u1ea5t t\u01b0\u1edbng!"));
+                        new DelayedNavigateThread(this).start();
                     } // Player can move the selected checker.
                     else {
                         // Set up the necessary data required to move the selected checker.
@@ -999,8 +1009,8 @@ final public class XiangqiScreen extends GameEvent {
                             }
                         }
                         if (check) {
-                            controller.showDialog(new CheckCommand(this, 1, controller, "Chi\u1ebfu t\u01b0\u1edbng!"));
-                            new ClearCheckThread(this).start();
+                            controller.showDialog(new PlayerPanelBackCommand(this, 1, controller, "Chi\u1ebfu t\u01b0\u1edbng!"));
+                            new DelayedNavigateThread(this).start();
                         }
 
                         toCol = cursor.x;
@@ -1010,7 +1020,7 @@ final public class XiangqiScreen extends GameEvent {
                                 true;
                         dragging = false;
 
-                        Packet message = new MoveRequestFactory().buildMoveRequest(Session.player.id, GameCanvas.matchId, mv);
+                        Packet message = new MoveRequestFactory().buildMoveRequest(Session.player.id, AppContext.matchId, mv);
                         GameScreen.getInstance().connection.send(message);
                         selectedPiece.markMoved();
                         board.recordMove();
@@ -1042,7 +1052,7 @@ final public class XiangqiScreen extends GameEvent {
      *
      * @return always false.
      */
-    final public boolean onPointerPressed(int x, int y) {
+    final public boolean handlePress(int x, int y) {
         handleBoardTouch(x, y);
         return false;
     }
@@ -1079,7 +1089,7 @@ final public class XiangqiScreen extends GameEvent {
                     cursor.x = iCursor;
                     cursor.y = jCursor;
                 }
-                onKeyPressed(-5);
+                handleKey(-5);
             }
 
         }
@@ -1094,7 +1104,11 @@ final public class XiangqiScreen extends GameEvent {
      *
      * @return always false.
      */
-    final public boolean onPointerDragged(int x, int y) {
+    final public boolean handleDrag(int x, int y) {
+        return false;
+    }
+
+    final public boolean handleRelease(int x, int y) {
         return false;
     }
 
@@ -1170,7 +1184,7 @@ final public class XiangqiScreen extends GameEvent {
         board.movePiece(mv);
         board.recordMove();
         if (board.isCheck() && !opponentWaiting) {
-            controller.showDialog(new UnderCheckCommand(this, 1, controller, "B\u1ea1n \u0111ang b\u1ecb chi\u1ebfu t\u01b0\u1edbng!"));
+            controller.showDialog(new PlayerPanelBackCommand(this, 1, controller, "B\u1ea1n \u0111ang b\u1ecb chi\u1ebfu t\u01b0\u1edbng!"));
             new DelayedNavigateThread(this).start();
         }
     }
@@ -1387,7 +1401,7 @@ final public class XiangqiScreen extends GameEvent {
      * @param t the time elapsed (in ms) between this update and the last one.
      */
     public void update(long t) {
-        controller.animator.update(t);
+        controller.menuHandler.updateTimers(t);
         if (chatOpen) {
             chatBox.tick(t);
         }
