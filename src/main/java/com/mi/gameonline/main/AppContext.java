@@ -22,6 +22,8 @@ import unnamed.Record;
 import unnamed.RecordStream;
 import unnamed.SaveInfo;
 import unnamed.SocketClient;
+import unnamed.TextEntry;
+import unnamed.TextInputField2;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
 import unnamed.ViewHintItem;
@@ -222,6 +224,8 @@ public final class AppContext extends MenuScreen {
     /** The server command ids this controller handles. */
     private final Vector commandIds = new Vector();
     private MessageFactory messageFactory;
+    /** Set while the bet menu of this player's Ba Cây turn is up. */
+    private boolean turnActive;
     /** The game context (app), under the names the packet handlers and the dialogs use. */
     public final GameContext context = GameContext.getInstance(), gameContext = context, gameScreen = context,
             client = context, network = context;
@@ -319,7 +323,7 @@ public final class AppContext extends MenuScreen {
     addScreen(this.chatPanel);
     this.passwordForm = new RegisterScreen(this, "Đăng ký");
     addScreen(this.passwordForm);
-    chargeMax = Session.player.money;
+    chargeMax = Session.player.level;
     this.commandIds.addElement(new Integer(1100));
     this.commandIds.addElement(new Integer(1115));
     this.commandIds.addElement(new Integer(1101));
@@ -963,16 +967,16 @@ public final class AppContext extends MenuScreen {
                 RegisterScreen form = this.passwordForm;
                 form.menu.clear();
                 form.usernameField = form.menu.addField(2, "Tên đăng nhập");
-                ((TextField) form.menu.getField(2)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(2)).setInputMode(1);
                 form.passwordField = form.menu.addField(3, "Mật khẩu ");
-                ((TextField) form.menu.getField(3)).setInputMode(1);
-                ((TextField) form.menu.getField(3)).setPassword(true);
+                ((TextInputField2) form.menu.getField(3)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(3)).setPasswordMode(true);
                 form.confirmField = form.menu.addField(4, "Nhập lại mật khẩu");
-                ((TextField) form.menu.getField(4)).setInputMode(1);
-                ((TextField) form.menu.getField(4)).setPassword(true);
-                ((TextField) form.menu.getField(2)).setText("");
-                ((TextField) form.menu.getField(3)).setText("");
-                ((TextField) form.menu.getField(4)).setText("");
+                ((TextInputField2) form.menu.getField(4)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(4)).setPasswordMode(true);
+                ((TextInputField2) form.menu.getField(2)).setText("");
+                ((TextInputField2) form.menu.getField(3)).setText("");
+                ((TextInputField2) form.menu.getField(4)).setText("");
                 showPasswordForm();
                 break;
             }
@@ -1217,7 +1221,7 @@ public final class AppContext extends MenuScreen {
                 break;
             }
             case 46: {
-                this.commandSet = this.pendingCommand();
+                this.commandSet = this.datingBlogForm;
                 this.resetScreen();
                 BlogScreen blog = this.datingBlogForm;
                 SaveInfo info = blog.selectedRecord();
@@ -1308,17 +1312,17 @@ public final class AppContext extends MenuScreen {
                 RegisterScreen form = this.passwordForm;
                 form.menu.clear();
                 form.currentField = form.menu.addField(9, "Mật khẩu hiện tại");
-                ((TextField) form.menu.getField(9)).setInputMode(1);
-                ((TextField) form.menu.getField(9)).setPassword(true);
+                ((TextInputField2) form.menu.getField(9)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(9)).setPasswordMode(true);
                 form.passwordField = form.menu.addField(3, "Mật khẩu mới");
-                ((TextField) form.menu.getField(3)).setInputMode(1);
-                ((TextField) form.menu.getField(3)).setPassword(true);
+                ((TextInputField2) form.menu.getField(3)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(3)).setPasswordMode(true);
                 form.confirmField = form.menu.addField(4, "Nhập lại mật khẩu mới");
-                ((TextField) form.menu.getField(4)).setInputMode(1);
-                ((TextField) form.menu.getField(4)).setPassword(true);
-                ((TextField) form.menu.getField(9)).setText("");
-                ((TextField) form.menu.getField(3)).setText("");
-                ((TextField) form.menu.getField(4)).setText("");
+                ((TextInputField2) form.menu.getField(4)).setInputMode(1);
+                ((TextInputField2) form.menu.getField(4)).setPasswordMode(true);
+                ((TextInputField2) form.menu.getField(9)).setText("");
+                ((TextInputField2) form.menu.getField(3)).setText("");
+                ((TextInputField2) form.menu.getField(4)).setText("");
                 showPasswordForm();
                 break;
             }
@@ -1452,7 +1456,7 @@ public final class AppContext extends MenuScreen {
                                 form.owner.showDialog(new RegisterRefreshCommand(form, 2, form.owner,
                                         "Mật khẩu xác nhận không đúng!"));
                             } else {
-                                GameContext.getInstance().register(userName, password, "", "", true, 0);
+                                GameContext.getInstance().sendDownloadRequest(userName, password, "", "", true, 0);
                                 form.owner.showDialog(new ExitAction(form, 1, form.owner,
                                         "Xin chờ...", true));
                             }
@@ -1467,7 +1471,7 @@ public final class AppContext extends MenuScreen {
                 break;
             case 121: {
                 RegisterScreen form = this.passwordForm;
-                GameContext.getInstance().submitForm((InputForm) form.menu.getCurrent());
+                GameContext.getInstance().showTextBox((TextEntry) form.menu.getCurrent());
                 break;
             }
             case 122:
@@ -1478,7 +1482,7 @@ public final class AppContext extends MenuScreen {
                     this.session2.show();
                 break;
             case 123:
-                this.processKey(-8);
+                this.handleKey(-8);
                 break;
             case 125:
                 this.session2.login();
@@ -1486,7 +1490,7 @@ public final class AppContext extends MenuScreen {
             case 126: {
                 LoginScreen login = this.session2;
                 if (!login.progress.isRunning()) {
-                    GameContext.getInstance().submitForm((InputForm) login.menu.getCurrent());
+                    GameContext.getInstance().showTextBox((TextEntry) login.menu.getCurrent());
                 }
                 break;
             }
@@ -1539,7 +1543,7 @@ public final class AppContext extends MenuScreen {
                 break;
             }
             case 135: {
-                BettingPanel filePanel = this.accessFileForm;
+                ImagePicker filePanel = this.accessFileForm;
                 String fileName = filePanel.selected().getLabel();
                 Thread thread = new Thread(new FileOpenTask(filePanel, fileName));
                 thread.start();
@@ -1648,8 +1652,8 @@ public final class AppContext extends MenuScreen {
                 this.friendList.show();
                 break;
             case 156:
-                if (LocalPlayer.player.coins < LocalPlayer.player.guildCost) {
-                    this.showInfo("Phí tạo bang hội là " + TextUtil.formatNumber
+                if (LocalPlayer.player.money < LocalPlayer.player.guildCost) {
+                    this.showMessage("Phí tạo bang hội là " + TextUtil.formatNumber
                             (LocalPlayer.player.guildCost) + GameContext.extraValue
                             + ", hiện tại bạn chưa đủ " + GameContext.extraValue
                             + " để tạo bang hội!");
@@ -1673,13 +1677,13 @@ public final class AppContext extends MenuScreen {
                 }
                 break;
             case 160:
-                this.showInfo("Bang hội là một diễn đàn để các game thủ có cùng sở thích có thể giao lưu, kết bạn, tán gẫu với nhau. Bạn có thể tự mình tạo ra và điều hành 1 bang hội hoặc gia nhập làm thành viên 1 hội bất kỳ...");
+                this.showMessage("Bang hội là một diễn đàn để các game thủ có cùng sở thích có thể giao lưu, kết bạn, tán gẫu với nhau. Bạn có thể tự mình tạo ra và điều hành 1 bang hội hoặc gia nhập làm thành viên 1 hội bất kỳ...");
                 break;
             case 161:
                 this.clanForm.checkInvitations();
                 break;
             case 162:
-                if (ServerConnection.isConnected() && this.clanInvitationList.isActive())
+                if (ClanInviteListScreen.isConnected() && this.clanInvitationList.isActive())
                     this.clanForm.show();
                 else
                     this.clanList.show();
@@ -1700,18 +1704,18 @@ public final class AppContext extends MenuScreen {
                 this.clanInvitationList.loadMore();
                 break;
             case 168:
-                ServerConnection.setConnected(true);
+                ClanInviteListScreen.setConnected(true);
                 this.clanInvitationList.show();
                 break;
             case 169:
-                ServerConnection.setConnected(false);
+                ClanInviteListScreen.setConnected(false);
                 this.clanInvitationList.show();
                 break;
             case 170:
                 this.clanForm.sendMessage();
                 break;
             case 171:
-                this.clanMemberList.setLeader(InviteManager.getLeaderMode());
+                this.clanMemberList.setLeader(GuildInfoScreen.getLeaderMode());
                 GuildMemberScreen.setGuildId(this.clanForm.getGuild().getRecordTime());
                 this.clanMemberList.show();
                 break;
@@ -1731,7 +1735,7 @@ public final class AppContext extends MenuScreen {
                 break;
             }
             case 176:
-                ServerConnection.setConnected(false);
+                ClanInviteListScreen.setConnected(false);
                 this.clanInvitationList.setInviteMode(true);
                 this.clanInvitationList.show();
                 break;
@@ -1902,13 +1906,13 @@ public final class AppContext extends MenuScreen {
         stkObj.getInt("mid");
         int rStatus = stkObj.getInt("code");
         GameLogic.gameMode = 4;
-        GameScreen.roomStatus = 4;
+        PhomRoom.roomStatus = 4;
 
-        LastCardsTable.roomStatus = 4;
+        TienLenGame.roomStatus = 4;
         TableView.roomStatus = 4;
         ObserveTable.roomStatus = 4;
         SamTable.roomStatus = 4;
-        LiengTable.state = 4;
+        LiengGame.state = 4;
         BinhLungTable.roomStatus = 4;
         XiZachTable.roomStatus = 4;
         String msg;
@@ -1927,7 +1931,6 @@ public final class AppContext extends MenuScreen {
 
             if (!isReJoin)// Khong phai choi lai
             {
-                GameConfig.limit = 100;
                 if (stkObj.has("joinZone")) {
                     GameContext.getInstance().gameId = stkObj.getInt("joinZone");
                     if ((GameContext.getInstance().gameId == 7 || GameContext.getInstance().gameId == 8)) {
@@ -2020,7 +2023,7 @@ public final class AppContext extends MenuScreen {
             boolean isPlaying = false;
             if (4 == GameContext.getInstance().gameId) {
                 isPlaying = stkObj.getBoolean("isPlaying");
-                ((GameScreen) phomTable).pointsPerCard = (int) minBet;
+                ((PhomRoom) phomTable).pointsPerCard = (int) minBet;
 
             }
             long roomOwnerId = stkObj.getLong("roomOwner_id");
@@ -2029,7 +2032,7 @@ public final class AppContext extends MenuScreen {
             int roomOwnerAvatar = stkObj.getInt("roomOwner_avatar");
             PlayerInfo roomOwnwerInfo = new PlayerInfo(roomOwnerLevel, roomOwner, roomOwnerMoney);
             roomOwnwerInfo.id = roomOwnerId;
-            roomOwnwerInfo.avatar = roomOwnerAvatar;
+            roomOwnwerInfo.avatarId = roomOwnerAvatar;
 
             this.routeUserEvent(roomOwnwerInfo, true);
             // Them cac user khac vao ban choi
@@ -2044,7 +2047,7 @@ public final class AppContext extends MenuScreen {
                 int tAvatar = tStkObj.getInt("avatar");
                 PlayerInfo playerInfo = new PlayerInfo(level, otherUserName, money);
                 playerInfo.id = userId;
-                playerInfo.avatar = tAvatar;
+                playerInfo.avatarId = tAvatar;
                 if (tStkObj.has("isReady")) {
                     playerInfo.ready = tStkObj.getBoolean("isReady");
                 }
@@ -2104,7 +2107,7 @@ public final class AppContext extends MenuScreen {
                     }
                     byte[] visibleCards;
                     if (tStkObj.has("visibleCards")) {
-                        visibleCards = VisibleCardCodec.decode(tStkObj.getString("visibleCards"));
+                        visibleCards = TienlenPlayerPanel.decodeCards(tStkObj.getString("visibleCards"));
                         if (visibleCards != null) {
                             for (int cardStk = 0; cardStk < visibleCards.length; cardStk++) {
                                 xiToTable.addVisibleCard(playerInfo.id, visibleCards[cardStk]);
@@ -2291,7 +2294,7 @@ public final class AppContext extends MenuScreen {
                 phomTable.prepareTurn();
                 if (stkObj.has("deck")) {
                     final int remaining = stkObj.getInt("deck");
-                    ((GameScreen) phomTable).leftCardCount = remaining;
+                    ((PhomRoom) phomTable).leftCardCount = remaining;
                 }
                 if (stkObj.has("turn")) {
                     int userIn = stkObj.getInt("turn");
@@ -2333,7 +2336,7 @@ public final class AppContext extends MenuScreen {
                             boolean isFriendly = stkobj.getBoolean("isBlk");
                             stkobj.getBoolean("focusOn");
                             boolean flag = stkobj.getBoolean("visible");
-                            BoardCell curr = new BoardCell(name, col, row, isFriendly, flag);
+                            Position curr = new Position(name, col, row, isFriendly, flag);
                             if (isFriendly) {
                                 friendlyChesses.addElement(curr);
                             } else {
@@ -2355,7 +2358,7 @@ public final class AppContext extends MenuScreen {
             if (5 == GameContext.getInstance().gameId && stkObj.has("turn")) {
                 tienLenTable.prepareTurn();
                 if (stkObj.has("lastCards")) {
-                    tienLenTable.displayedCards = LastCardsTable.parseCards(stkObj.getString("lastCards"));
+                    tienLenTable.displayedCards = TienLenGame.parseCards(stkObj.getString("lastCards"));
                     tienLenTable.showPlayedCards = true;
                 }
             } else if (3 == GameContext.getInstance().gameId && stkObj.has("turn")) {
@@ -2439,7 +2442,7 @@ public final class AppContext extends MenuScreen {
                         LocalPlayer.instance.setUserId(userId);
                         LocalPlayer.instance.setLevel(packet.getInt("level"));
                         chargeMax = LocalPlayer.instance.level;
-                        LocalPlayer.instance.setMoneyUpdate(session2.getRoomOpen());
+                        LocalPlayer.instance.setName(session2.getRoomOpen());
                         LocalPlayer.instance.setMoney(packet.getLong("money"));
                         LocalPlayer.instance.setAvatarId(avatarId);
                         LocalPlayer.instance.setPlays(packet.getInt("playsNumber"));
@@ -2747,7 +2750,7 @@ public final class AppContext extends MenuScreen {
                         if (packet.has("uid")) {
                             removeFromGame(packet.getLong("uid"));
                             if (packet.getLong("newOwner") == LocalPlayer.instance.id) {
-                                if (GameScreen.state == 4) {
+                                if (PhomRoom.roomStatus == 4) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 }
                                 phomTable.isRoomOwner = true;
@@ -2801,7 +2804,7 @@ public final class AppContext extends MenuScreen {
                             } catch (Exception e) {
                             }
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
-                                if (BauCuaTable.state == 4) {
+                                if (ObserveTable.roomStatus == 4) {
                                     showMessage("B\u1ea1n l\u00e0 ch\u1ee7 b\u00e0n m\u1edbi!");
                                     bauCuaTable.isRoomOwner = true;
                                     bauCuaTable.show();
@@ -2874,7 +2877,7 @@ public final class AppContext extends MenuScreen {
                             }
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                if (BauCuaTable.state == 4) {
+                                if (ObserveTable.roomStatus == 4) {
                                     bauCuaTable.isRoomOwner = true;
                                     bauCuaTable.show();
                                 } else {
@@ -3096,7 +3099,6 @@ public final class AppContext extends MenuScreen {
 
                 case 1104: { // Turn result
                     hideWaitDialog();
-                    statusTimer.setRunning(false);
                     if (returnCode == 1) {
                         // Drop packets of a match that has ended
                         if (!isMatchAlive(packet.getLong("matchId"))) {
@@ -3132,7 +3134,7 @@ public final class AppContext extends MenuScreen {
                                 continue;
                             }
                             caroGame.resetTimers();
-                            if (currID == caroGame.players[1].userId()) {
+                            if (currID == caroGame.players[1].id) {
                                 caroGame.applyMove(otherTurn, false);
                                 continue;
                             }
@@ -3162,7 +3164,7 @@ public final class AppContext extends MenuScreen {
                                 bacayTable.showRaise(preID, preMoney);
                             }
                             // The local player's turn: show the bet menu
-                            if (currId == LocalPlayer.instance.userId() && BacayScreen.phase != 1) {
+                            if (currId == LocalPlayer.instance.id && GameLogic.gameMode != 1) {
                                 turnActive = true;
                                 LocalPlayer.instance.hasTurn = true;
                                 String info = "Ch\u1ecdn t\u1ed1";
@@ -3512,7 +3514,7 @@ public final class AppContext extends MenuScreen {
                             .append(" ; gameID ").append(GameContext.getInstance().gameId).toString());
                     if (returnCode == 1) {
                         long uid;
-                        if ((uid = packet.getLong("uid")) != LocalPlayer.instance.userId()) {
+                        if ((uid = packet.getLong("uid")) != LocalPlayer.instance.id) {
                             String name = packet.getString("username");
                             PlayerInfo playerInfo = new PlayerInfo(packet.getInt("level"), name, packet.getLong("cash"));
                             playerInfo.setUserId(uid);
@@ -3586,7 +3588,7 @@ public final class AppContext extends MenuScreen {
                                 cardTypes[2] = third.getInt("number") - 1
                                         + (TextUtil.remapIndex(third.getInt("type")) - 1) * 9;
                                 this.bacayTable.setCards(cardTypes);
-                                BacayScreen.phase = 2;
+                                GameLogic.gameMode = 2;
                                 this.bacayTable.show();
                                 betLimit = 0;
                                 continue;
@@ -3807,8 +3809,8 @@ public final class AppContext extends MenuScreen {
                                     + (TextUtil.remapIndex(third.getInt("type")) - 1) * 9;
                             this.bacayTable.firstPlayerId = packet.getInt("firstPlayer_id");
                             this.bacayTable.setCards(cardTypes);
-                            BacayScreen.phase = 2;
-                            BacayScreen.timer = 0L;
+                            GameLogic.gameMode = 2;
+                            GameLogic.modeElapsed = 0L;
                             this.bacayTable.show();
                             if (this.bacayTable.firstPlayerId == LocalPlayer.instance.id) {
                                 showBetMenu(LocalPlayer.instance.money, "Ch\u1ecdn T\u1ed1");
@@ -3933,7 +3935,7 @@ public final class AppContext extends MenuScreen {
                             }
                             if (GameContext.getInstance().gameId == 4) {
                                 if (newOwner == LocalPlayer.instance.id) {
-                                    if (GameScreen.state == 4) {
+                                    if (PhomRoom.roomStatus == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     }
                                     phomTable.isRoomOwner = true;
@@ -3941,14 +3943,14 @@ public final class AppContext extends MenuScreen {
                                 }
                             } else if (GameContext.getInstance().gameId == 5) {
                                 if (newOwner == LocalPlayer.instance.id) {
-                                    if (LastCardsTable.state == 4) {
+                                    if (TienLenGame.roomStatus == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     }
                                     tienLenTable.isRoomOwner = true;
                                     tienLenTable.show();
                                 }
                             } else if (GameContext.getInstance().gameId == 12 && newOwner == LocalPlayer.instance.id) {
-                                if (SamTable.state == 4) {
+                                if (SamTable.roomStatus == 4) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 }
                                 samTable.isRoomOwner = true;
@@ -4602,7 +4604,7 @@ public final class AppContext extends MenuScreen {
                         if (packet.has("getHelp")) {
                             hideWaitDialog();
                             GameContext.message = packet.getString("helpContent");
-                            ChatHelpForm helpForm = new ChatHelpForm(this.session, "Tr\u1ee3 gi\u00fap");
+                            ActionForm helpForm = new ActionForm(this.session, "Tr\u1ee3 gi\u00fap");
                             this.session.addScreen(helpForm);
                             this.session.showScreen(helpForm);
                             continue;
@@ -4782,70 +4784,70 @@ public final class AppContext extends MenuScreen {
                         }
                         if (phomTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = phomTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (tienLenTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = tienLenTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (xiToTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = xiToTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (pokerTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = pokerTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (bauCuaTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = bauCuaTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (caroGame.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = caroGame.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (samTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = samTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (liengTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = liengTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (mauBinhTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = mauBinhTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                             continue;
                         }
                         if (xiZachTable.isShowing()) {
                             String[] arrText = TextUtil.wrapLines(packet.getString("message"), bubbleWidth,
-                                    GameContext.getInstance().handler.getWidth(), chatLineCount);
+                                    GameContext.getInstance().handler.getTextFont(), chatLineCount);
                             int[] arrAvatar = xiZachTable.getAvatarPosition(senderId);
                             showBubble(arrAvatar[0], arrAvatar[1], arrText);
                         }
@@ -5096,7 +5098,7 @@ public final class AppContext extends MenuScreen {
                                 .append(ownerAvatarImage.getWidth()).toString());
                         if (ownerAvatarImage.getWidth() > 40 || ownerAvatarImage.getHeight() > 40) {
                             System.out.println("resize avatar image");
-                            ownerAvatarImage = ImageUtil.resize(ownerAvatarImage, 30, 30);
+                            ownerAvatarImage = unnamed.CardTable.scaleImage(ownerAvatarImage, 30, 30);
                         }
                         System.out.println(new StringBuffer().append("myid : ").append(LocalPlayer.instance.id)
                                 .toString());
@@ -5110,14 +5112,14 @@ public final class AppContext extends MenuScreen {
                 case 1602: // Server notices, charge history and images
                     if (returnCode == 1) {
                         if (packet.has("notification") && packet.getBool("notification")) {
-                            showNotification(packet.getString("msg"));
+                            showNotice(packet.getString("msg"));
                             continue;
                         }
                         if (packet.has("adminMessage") && packet.getBool("adminMessage")) {
                             try {
                                 boolean disconnect;
                                 if (packet.has("disconnect") && (disconnect = packet.getBool("disconnect"))) {
-                                    resetSession();
+                                    resetScreen();
                                     session2.show();
                                     context.connection.close();
                                     disconnectPending = false;
@@ -5171,7 +5173,7 @@ public final class AppContext extends MenuScreen {
                                 System.out.println(new StringBuffer().append(imgName).append(" : decoded ok!")
                                         .toString());
                                 elapsedTime = System.currentTimeMillis();
-                                if (GameContext.storeImage(imgName, image)) {
+                                if (GameContext.loadImageByName(imgName, image)) {
                                     imageLoadCount++;
                                     if (imageLoadCount == imageTotal) {
                                         busy = true;
@@ -5193,7 +5195,7 @@ public final class AppContext extends MenuScreen {
                         int avatarID = packet.getInt("avatarId");
                         Image ownerAvatarImage;
                         if ((ownerAvatarImage = Image.createImage(packet.data, 0, packet.data.length)).getWidth() > 40) {
-                            ownerAvatarImage = ImageUtil.resize(ownerAvatarImage, 30, 30);
+                            ownerAvatarImage = unnamed.CardTable.scaleImage(ownerAvatarImage, 30, 30);
                         }
                         GameContext.cacheAvatar(avatarID, ownerAvatarImage);
                     }
@@ -5289,7 +5291,7 @@ public final class AppContext extends MenuScreen {
                                 JsonArray clans = packet.getArray("clanList");
                                 int numline = clans.size();
                                 long createFee = packet.getLong("createFee");
-                                LocalPlayer.instance.createFee = createFee;
+                                LocalPlayer.instance.guildCost = createFee;
                                 System.out.println(new StringBuffer().append("numline: ").append(numline).toString());
                                 for (int i = 0; i < numline; i++) {
                                     ProfileRecord record = new ProfileRecord();
@@ -5589,7 +5591,7 @@ public final class AppContext extends MenuScreen {
         System.out.print(new StringBuffer().append("aMatchId").append(aMatchId).toString());
         try {
             inGame = false;
-            Packet packet13 = MessageFactory.buildLeaveSeat(LocalPlayer.session.info, aMatchId, seatId);
+            Packet packet13 = MessageFactory.buildLeaveSeat(LocalPlayer.session.id, aMatchId, seatId);
             context.network.send(packet13);
         } catch (Throwable throwable187) {
             throwable187.printStackTrace();
@@ -5631,11 +5633,11 @@ public final class AppContext extends MenuScreen {
             if (bubbleElapsed > 4000L) bubbleShown = false;
         }
         if (disconnectPending && !context.network.isConnected()) {
-            buildMenu();
+            closeDialog();
             disconnectPending = false;
-            resetSession();
+            resetScreen();
             session2.release();
-            buildMenu();
+            closeDialog();
             showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t k\u1ebft n\u1ed1i \u0111\u1ebfn Server. Vui l\u00f2ng \u0111\u0103ng nh\u1eadp l\u1ea1i!");
         }
     }
@@ -5987,7 +5989,7 @@ public final class AppContext extends MenuScreen {
                         if (uid == 0) {
                             uid = idWin;
                         }
-                        byte[] cards = LastCardsTable.decodeCards(pkt.readString("lastCards"));
+                        byte[] cards = TienLenGame.decodeCards(pkt.readString("lastCards"));
                         if (LocalPlayer.instance.id != uid) {
                             this.tienLenTable.players[this.tienLenTable.findIndex(uid)].cardCount -= cards.length;
                         } else {
@@ -6134,7 +6136,7 @@ public final class AppContext extends MenuScreen {
 						/* info for auto fight */
                         if (LocalPlayer.instance.id == uid) {
                             if (p.hasKey("focusCards")) {
-                                byte[] focusCards = VisibleCardCodec.decodeCards(p.readString("focusCards"));
+                                byte[] focusCards = TienlenPlayerPanel.decodeCards(p.readString("focusCards"));
                                 xiToTable.selectedCards = focusCards;
                             }
                         }
@@ -6567,6 +6569,11 @@ public final class AppContext extends MenuScreen {
 
     private static boolean isMatchAlive(long matchId) {
         return isCurrentPlayer(matchId);
+    }
+
+    /** Buzzes the phone when this player's chess match starts on his move. */
+    private void confirmMatchLeave() {
+        this.app.vibrate2();
     }
 
     private void showPasswordForm() {
