@@ -9,10 +9,9 @@ import javax.microedition.lcdui.Image;
 import unnamed.MessageFactory;
 import unnamed.Packet;
 import unnamed.PlayerInfo;
-import unnamed.PlayerSeat;
 import unnamed.TextUtil;
 
-public class CardTable extends LastCardsTable {
+public class CardTable extends TienLenGame {
 	private Image coinImage;
 
 	private Vector handCards;
@@ -39,12 +38,19 @@ public class CardTable extends LastCardsTable {
 	public int currentCard;
 	public boolean showCurrentCard;
 	private long currentCardTimer;
+	AppContext context;
+	AppContext menu;
+	boolean showingResult;
+	boolean showPointScreen;
+	int stackSpacing;
+	private long blinkElapsed;
+	private boolean blinkState;
 
 	public final void setSelectedCards(byte[] _selectedCards) {
 		selectedCards = _selectedCards;
 	}
 
-	public final void sortBySuit(byte[] data) {
+	public final void setCommunityCards(byte[] data) {
 		for (int i = 0; i < data.length; i++) {
 			handCards.addElement("" + data[i]);
 		}
@@ -52,8 +58,8 @@ public class CardTable extends LastCardsTable {
 	}
 
 	public final void prepareTurn() {
-		ownerId = players[0].info.userId;
-		this.selectPlayer(LocalPlayer.instance.userId);
+		ownerId = players[0].owner.id;
+		this.rotateToUser(LocalPlayer.instance.id);
 		this.roomStatus = 2;
 	}
 
@@ -97,7 +103,7 @@ public class CardTable extends LastCardsTable {
 		System.out.println("reset Poker!!!");
 		currentTurn = 0;
 
-		setPlayerOut(false);
+		setMyTurn(false);
 		potMoney = 0;
 
 		handCards = new Vector();
@@ -123,9 +129,10 @@ public class CardTable extends LastCardsTable {
 		betType = "";
 		currentCard = 0;
 		System.out.println("Init Poker!");
-		this.setTitle(0, 0, GameContext.getInstance().handler.getWidth(), GameContext.getInstance().handler.getHeight());
+		this.setBounds(0, 0, GameContext.getInstance().handler.getWidth(), GameContext.getInstance().handler.getHeight());
 		this.context = context;
-		players = new PlayerSeat[6];
+		this.menu = context;
+		players = new PokerSeat[6];
 		cardSpacing = 22;
 		stackSpacing = 8;
 		selectedCard = 0;
@@ -134,7 +141,7 @@ public class CardTable extends LastCardsTable {
 	}
 
 	public void loadImages() {
-		localPlayer = LocalPlayer.instance;
+		account = LocalPlayer.instance;
 		System.out.println("Init for game Poker!");
 
 		GameContext.titleHeight = 20;
@@ -178,7 +185,7 @@ public class CardTable extends LastCardsTable {
 				cardWidth = 20;
 				cardHeight = 28;
 				cardSpacing = (12);
-				cardBackImage = PlayerSeat.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
+				cardBackImage = PokerSeat.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
 				for (int d = 0; d < 2; ++d) {
 					for (int i = 0; i < 8; ++i) {
 						cardImages[g] = Image.createImage(frontCardImage, i * cardWidth, cardHeight * 2 * d, cardWidth, cardHeight, 0);
@@ -197,7 +204,7 @@ public class CardTable extends LastCardsTable {
 		}
 
 		try {
-			PlayerSeat.scaleImage(Image.createImage("/card/back_card.png"), 35, 50);
+			PokerSeat.scaleImage(Image.createImage("/card/back_card.png"), 35, 50);
 		} catch (IOException ioio) {
 			ioio.printStackTrace();
 		}
@@ -230,7 +237,7 @@ public class CardTable extends LastCardsTable {
 
 	}
 
-	public PlayerSeat createPlayer(PlayerInfo playerInfo) {
+	public unnamed.CardTable createPlayer(PlayerInfo playerInfo) {
 		return new PokerSeat(this, playerInfo);
 	}
 
@@ -240,23 +247,23 @@ public class CardTable extends LastCardsTable {
 
 	public void enterRoom() {
 		super.enterRoom();
-		GameContext.getInstance().roomState = 3;
+		GameContext.getInstance().gameId = 3;
 	}
 
 	public void addGameCommands() {
 		if (showPointScreen) {
-			this.context.showOption("OK", 56);
+			this.context.addOption("OK", 56);
 		} else if (showingResult) {
-			context.showOption("Tiếp tục", 55);
+			context.addOption("Tiếp tục", 55);
 		}
 		context.addCommand("Chat", 6);
 	}
 
 	public final void sendBet(long amount, boolean callAll) {
 		this.context.closeMenu();
-		this.context.hideBetMenu();
-		Packet pk = MessageFactory.buildBet(LocalPlayer.instance.userId, AppContext.matchId, amount, callAll);
-		this.context.network.sender.handleResponse(pk);
+		this.context.showPleaseWait();
+		Packet pk = MessageFactory.buildBet(LocalPlayer.instance.id, AppContext.matchId, amount, callAll);
+		this.context.app.network.send(pk);
 	}
 
 	public final void showRaiseMenu(long min, long max) {
@@ -295,20 +302,19 @@ public class CardTable extends LastCardsTable {
 
 			this.popupDialog = null;
 			this.popupDialog = new FriendPageCommand(this, 8, this.context, "Tố hết", "Úp bỏ", "Tố", vBets, min, max);
-			this.context.showScreen(this.popupDialog);
-			this.context.flush();
+			this.context.showDialog(this.popupDialog);
 		}
 	}
 
 	public void processMessage(int command) {
 			if (command > 1100 && command < 1105) {
-				Packet pk = MessageFactory.buildRespondMatch(this.players[command - 1100].info.userId, AppContext.matchId);
-				this.context.network.sender.handleResponse(pk);
-				this.removeUser(this.players[command - 1100].info.userId);
+				Packet pk = MessageFactory.buildRespondMatch(this.players[command - 1100].owner.id, AppContext.matchId);
+				this.context.app.network.send(pk);
+				this.removeUser(this.players[command - 1100].owner.id);
 			}
 
 			if (command >= 1200 && command < 1205 && command - 1200 < this.playerCount) {
-				this.context.refreshUserInfo(this.players[command - 1200].info, false);
+				this.context.refreshUserInfo(this.players[command - 1200].owner, false);
 			}
 
 			switch (command) {
@@ -320,16 +326,16 @@ public class CardTable extends LastCardsTable {
 				this.roomStatus = 4;
 				this.showingResult = false;
 				showPointScreen = false;
-				if (this.players[0].hasLeft && !this.spectating) {
+				if (this.players[0].enabled && !this.spectating) {
 					this.context.roomListPanel.show();
 					return;
 				}
-				this.selectPlayer(this.ownerId);
+				this.rotateToUser(this.ownerId);
 				Vector resizeList = new Vector();
 
 				int savedPlayerCount;
 				for (savedPlayerCount = 0; savedPlayerCount < this.playerCount; ++savedPlayerCount) {
-					if (!this.players[savedPlayerCount].hasLeft) {
+					if (!this.players[savedPlayerCount].enabled) {
 						resizeList.addElement(this.players[savedPlayerCount]);
 					}
 				}
@@ -346,14 +352,14 @@ public class CardTable extends LastCardsTable {
 				}
 
 				for (savedPlayerCount = 0; savedPlayerCount < this.pendingCount; ++savedPlayerCount) {
-					this.addPlayer(this.pendingUsers[savedPlayerCount]);
+					this.addUser(this.pendingUsers[savedPlayerCount]);
 				}
 
 				this.pendingCount = 0;
 				savedPlayerCount = this.playerCount;
 				this.resetRoom();
 				this.playerCount = savedPlayerCount;
-				if (this.autoStart) {
+				if (this.roomReset) {
 					this.startNextGame = true;
 				}
 				break;
@@ -366,7 +372,7 @@ public class CardTable extends LastCardsTable {
 
 	public final void receiveCards(String cards) {
 		System.out.println("receiveCards : " + cards);
-		this.getPlayer6(this.indexOfUser(this.localPlayer.userId)).setCards2(cards);
+		this.getPlayer6(this.indexOfUser(this.account.id)).dealHand(cards);
 		
 	}
 
@@ -449,7 +455,8 @@ public class CardTable extends LastCardsTable {
 		return this.roomStatus == 4 ? 34 : 23;
 	}
 
-	public void drawSeat(Graphics g, PlayerSeat player, int seatIndex) {
+	public void drawSeat(Graphics g, unnamed.CardTable seat, int seatIndex) {
+		PokerSeat player = (PokerSeat) seat;
 		String moneyText = TextUtil.formatNumber(player.info.money);
 		Image avatar;
 		int imageY;
@@ -476,7 +483,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -487,12 +494,12 @@ public class CardTable extends LastCardsTable {
 							drawCards(g, centerX, y, player);
 							drawCrossedMark(g, centerX, y, player);
 						} else {
-							for (int i = 0; i < player.cardCount; ++i) {
+							for (int i = 0; i < player.rankCount; ++i) {
 								if (this.selectedCards.length > 0) {
 									for (int k = 0; k < this.selectedCards.length; ++k) {
 										if (player.cards[i] == this.selectedCards[k]) {
 											g.setColor(393036);
-											if (i == player.cardCount - 1) {
+											if (i == player.rankCount - 1) {
 												g.fillRect(g.getClipWidth() / 2 + i * this.cardSpacing - 1, y - 1,
 														this.cardBackImage.getWidth() + 2,
 														this.cardBackImage.getHeight() + 2);
@@ -523,7 +530,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -548,7 +555,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -573,7 +580,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y += this.mediumFont.getHeight() + 3;
@@ -598,7 +605,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y += this.mediumFont.getHeight() + 3;
@@ -623,7 +630,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y += this.mediumFont.getHeight() + 3;
@@ -659,7 +666,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -670,14 +677,14 @@ public class CardTable extends LastCardsTable {
 							drawCards(g, x, y, player);
 							drawCrossedMark(g, x, y, player);
 						} else {
-							int startX = (g.getClipWidth() - (player.cardCount - 1) * this.cardSpacing
+							int startX = (g.getClipWidth() - (player.rankCount - 1) * this.cardSpacing
 									- this.cardWidth) / 2;
-							for (int i = 0; i < player.cardCount; ++i) {
+							for (int i = 0; i < player.rankCount; ++i) {
 								if (this.selectedCards.length > 0) {
 									for (int k = 0; k < this.selectedCards.length; ++k) {
 										if (player.cards[i] == this.selectedCards[k]) {
 											g.setColor(393036);
-											if (i == player.cardCount - 1) {
+											if (i == player.rankCount - 1) {
 												g.fillRect(startX + i * this.cardSpacing - 1, y - 1,
 														this.cardBackImage.getWidth() + 2,
 														this.cardBackImage.getHeight() + 2);
@@ -715,7 +722,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -743,7 +750,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y - this.getRowOffset() + 2;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY - this.mediumFont.getHeight() + 3;
-				this.largeFont.drawString(g, player.info.userId2, x, y, 17);
+				this.largeFont.drawString(g, player.info.name, x, y, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y -= this.mediumFont.getHeight() - 3;
@@ -772,7 +779,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y += this.mediumFont.getHeight() + 3;
@@ -796,7 +803,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus != 4) {
 					if (this.showPointScreen) {
 						y += this.mediumFont.getHeight() + 3;
@@ -822,7 +829,7 @@ public class CardTable extends LastCardsTable {
 				imageY = y + this.mediumFont.getHeight() - 3;
 				g.drawImage(avatar, x, imageY, 17);
 				y = imageY + this.getRowOffset();
-				this.largeFont.drawString(g, player.info.userId2, x, y - 4, 17);
+				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus == 4) {
 					if (player.info.inGame) {
 						g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
@@ -852,22 +859,22 @@ public class CardTable extends LastCardsTable {
 		getPlayerById(playerId).active = true;
 
 		for (int i = 0; i < this.playerCount; ++i) {
-			if (this.players[i].info.userId != playerId) {
+			if (this.players[i].owner.id != playerId) {
 				this.players[i].active = false;
 			}
 		}
 
 	}
 
-	public void drawCrossedMark(Graphics g, int x, int y, PlayerSeat playerseat) {
-		if (playerseat.folded) {
+	public void drawCrossedMark(Graphics g, int x, int y, unnamed.CardTable playerseat) {
+		if (playerseat.finished) {
 			int width;
 			int startX;
 			if (!this.showingResult) {
-				width = (playerseat.cardCount - 1) * this.stackSpacing + this.cardWidth;
+				width = (playerseat.rankCount - 1) * this.stackSpacing + this.cardWidth;
 				startX = x - width / 2;
 			} else {
-				width = (playerseat.cardCount - 1) * this.cardSpacing + this.cardWidth;
+				width = (playerseat.rankCount - 1) * this.cardSpacing + this.cardWidth;
 				startX = x - width / 2;
 			}
 
@@ -878,17 +885,17 @@ public class CardTable extends LastCardsTable {
 
 	}
 
-	public void drawCards(Graphics g, int xPos, int yPos, PlayerSeat player) {
+	public void drawCards(Graphics g, int xPos, int yPos, unnamed.CardTable player) {
 		if (!this.showingResult) {
-			int startX = xPos - ((player.cardCount - 1) * this.stackSpacing + this.cardWidth) / 2;
+			int startX = xPos - ((player.rankCount - 1) * this.stackSpacing + this.cardWidth) / 2;
 
-			for (int i = 0; i < player.cardCount; ++i) {
+			for (int i = 0; i < player.rankCount; ++i) {
 				g.drawImage(this.cardBackImage, startX + i * this.stackSpacing, yPos, 20);
 			}
 		} else {
-			int startX = xPos - ((player.cardCount - 1) * this.cardSpacing + this.cardWidth) / 2;
+			int startX = xPos - ((player.rankCount - 1) * this.cardSpacing + this.cardWidth) / 2;
 
-			for (int i = 0; i < player.cardCount; ++i) {
+			for (int i = 0; i < player.rankCount; ++i) {
 				drawCardAt(g, startX + i * this.cardSpacing, yPos, player.cards[i]);
 			}
 		}
@@ -906,8 +913,8 @@ public class CardTable extends LastCardsTable {
 		this.tickElapsed = 200L;
 	}
 
-	public final void drawStatusText(Graphics g, int xPos, int yPos, boolean dir, PlayerSeat plyer) {
-		if (this.countdownActive && plyer.info.userId == this.betOwnerId) {
+	public final void drawStatusText(Graphics g, int xPos, int yPos, boolean dir, unnamed.CardTable plyer) {
+		if (this.countdownActive && plyer.owner.id == this.betOwnerId) {
 			int centerX = xPos;
 			int centerY = yPos;
 			String text = "";
@@ -952,7 +959,7 @@ public class CardTable extends LastCardsTable {
 		}
 	}
 
-	public final void drawTimerBar(Graphics g, int x, int y, PlayerSeat player) {
+	public final void drawTimerBar(Graphics g, int x, int y, unnamed.CardTable player) {
 		if (!this.showingResult) {
 			long duration = this.elapsedTime2 / 1000L;
 			if (duration > 20L) {
@@ -968,16 +975,16 @@ public class CardTable extends LastCardsTable {
 		}
 	}
 
-	public final void drawCardBadge(Graphics g, int centerX, int centerY, PlayerSeat player) {
-		if (player.showSpecialIcon) {
+	public final void drawCardBadge(Graphics g, int centerX, int centerY, unnamed.CardTable player) {
+		if (player.lost) {
 			g.drawImage(this.turnIcons[9], centerX, centerY, 17);
 		} else {
-			if (player.resultCode < 52) {
+			if (player.lastIndex < 52) {
 				return;
 			}
 
 			if (this.showingResult) {
-				g.drawImage(this.turnIcons[player.resultCode - 52], centerX, centerY, 17);
+				g.drawImage(this.turnIcons[player.lastIndex - 52], centerX, centerY, 17);
 			}
 		}
 	}
@@ -1074,10 +1081,10 @@ public class CardTable extends LastCardsTable {
 	}
 
 	public boolean handleKeyPress(int key) {
-		if (this.keyEnabled) {
-			this.keyHandler.handleKeyPress(key);
+		if (this.chatOpen) {
+			this.chatBox.handleKey(key);
 			if (key == -5) {
-				this.clearResultScreen();
+				this.sendChatMessage();
 			}
 
 			return true;
@@ -1099,11 +1106,11 @@ public class CardTable extends LastCardsTable {
 	}
 
 	public void updateTimers(long elapsed) {
-		if (this.keyEnabled) {
-			this.keyHandler.updateTimers(elapsed);
+		if (this.chatOpen) {
+			this.chatBox.tick(elapsed);
 		}
 
-		this.context.gameContext.updateTimers(elapsed);
+		this.context.menuHandler.updateTimers(elapsed);
 		this.elapsedTime2 += elapsed;
 		if (this.elapsedTime2 > 20000L) {
 			this.elapsedTime2 = 0L;
@@ -1123,7 +1130,7 @@ public class CardTable extends LastCardsTable {
 			this.blinkTimer += elapsed;
 		}
 
-		if (this.context.ready) {
+		if (this.context.active2) {
 			if (this.blinkElapsed > 400L) {
 				this.blinkElapsed = 0L;
 				this.blinkState = !this.blinkState;

@@ -3,9 +3,9 @@ package com.mi.gameonline.main;
 import java.util.Vector;
 
 final class FriendPageCommand extends ListMenuScreen {
-	private final PokerTable p;
+	private final CardTable p;
 
-	FriendPageCommand(PokerTable p, int x0, GameCanvas parent, String leftLabel,
+	FriendPageCommand(CardTable p, int x0, AppContext parent, String leftLabel,
 			String rightLabel, String initialFocus, Vector choices, long timeoutMillis,
 			long defaultValue) {
 		super(8, parent, leftLabel, rightLabel, initialFocus, choices,

@@ -18,7 +18,7 @@ import unnamed.TreeNode;
 
 //game liêng
 public final class LiengGame extends GameEvent {
-	private GameCanvas host;
+	private AppContext host;
 	
 	private CardTable players[] = new CardTable[6];
 	private PlayerInfo observers[] = new PlayerInfo[6];
@@ -94,6 +94,8 @@ public final class LiengGame extends GameEvent {
 	private long blinkElapsed = 0;
 	private boolean blinkVisible = false;
 	private long cooldownMs = 0;
+	private long chatBlinkElapsed = 0;
+	private boolean chatBlinkVisible = false;
 
 	public final void setupRound(long userId, long value, String state) {
 		System.out.println("setup!");
@@ -106,7 +108,7 @@ public final class LiengGame extends GameEvent {
 		slideDelta = 200;
 	}
 
-	public LiengGame(final String gameName, final GameCanvas host) {
+	public LiengGame(final String gameName, final AppContext host) {
 		super(gameName, 8);
 		new Vector();
 		setBounds(0, 0, GameScreen.getInstance().handler.getScreenWidth(),
@@ -127,7 +129,7 @@ public final class LiengGame extends GameEvent {
 		if (!betAnimating)
 			return;
 
-		if (ht.owner.userId != betOwnerId)
+		if (ht.owner.id != betOwnerId)
 			return;
 		int oldY = y;
 		String message = "";
@@ -183,7 +185,7 @@ public final class LiengGame extends GameEvent {
 		}
 		
 		for(int i=0;i<userCount;i++) {
-			if (players[i]!=null && players[i].owner.userId == player.userId) {
+			if (players[i]!=null && players[i].owner.id == player.id) {
 				//da ban roi
 				return;
 			}
@@ -202,14 +204,14 @@ public final class LiengGame extends GameEvent {
 	public final void addObserver(final PlayerInfo player) {
 		observers[numObserver] = player;
 		numObserver++;
-		if (player.userId == LocalPlayer.self.userId)
+		if (player.id == LocalPlayer.self.id)
 			isObserver = true;
 	}
 
 	public final void removeUser(final long userId) {
 		// remove from obser
 		for (int i = 0; i < numObserver; i++) {
-			if (observers[i].userId == userId) {
+			if (observers[i].id == userId) {
 				observers[i] = null;
 				for (int j = i; j < numObserver - 1; j++) {
 					observers[j] = observers[j + 1];
@@ -220,7 +222,7 @@ public final class LiengGame extends GameEvent {
 		}
 		// remove from players,
 		for (int i = 0; i < userCount; i++) {
-			if (players[i].owner.userId == userId) {
+			if (players[i].owner.id == userId) {
 				// đang chơi thì chỉ đánh dấu đã rời bàn
 				if (state != 4) {
 					players[i].enabled = true;
@@ -250,9 +252,9 @@ public final class LiengGame extends GameEvent {
 		PlayerInfo aPlayer;
 		CardTable tempPlayers;
 		// xoay vong
-		if (players[0].owner.userId != userId) {
+		if (players[0].owner.id != userId) {
 			aPlayer = players[0].owner;
-			while (aPlayer.userId != userId) {
+			while (aPlayer.id != userId) {
 				tempPlayers = players[0];
 				for (int j = 0; j < userCount - 1; j++) {
 					players[j] = players[j + 1];
@@ -270,8 +272,8 @@ public final class LiengGame extends GameEvent {
 	public final void prepareGame() {
 		PlayerInfo localPlayer;
 		System.out.println("Lieng : Prepare start the game : " + userCount);
-		turnUserId = players[0].owner.userId;
-		rotateToUser((localPlayer = LocalPlayer.self).userId);
+		turnUserId = players[0].owner.id;
+		rotateToUser((localPlayer = LocalPlayer.self).id);
 		for (int i = 0; i < userCount; i++) {
 			System.out.println(" user["+i+"] = "+players[i].owner.name);
 		}
@@ -348,22 +350,21 @@ public final class LiengGame extends GameEvent {
 		dlg = new SelectEntryCommand(this, 8, host, "Tố hết", "Úp bỏ", "Tố", levels, minBet, maxBet);
 		host.showDialog(dlg);
 		
-		host.refreshDialog();// tự layout;
 		
 	}
 
 	public final void sendBetDecision(final long betValue, final boolean fold) {
 		host.closeMenu();
-		host.showWaitDialog();
-		Packet request = MessageFactory.buildFold(LocalPlayer.self.userId, GameCanvas.matchId, betValue, fold);
-		host.network.channel.send(request);
+		host.showPleaseWait();
+		Packet request = MessageFactory.buildFold(LocalPlayer.self.id, AppContext.matchId, betValue, fold);
+		host.network.sender.send(request);
 
 	}
 
 	public final void setActivePlayer(final long userId) {
 		getPlayerById(userId).won = true;
 		for (int i = 0; i < userCount; i++) {
-			if (players[i].owner.userId != userId) {
+			if (players[i].owner.id != userId) {
 				players[i].won = false;
 			}
 		}
@@ -390,7 +391,7 @@ public final class LiengGame extends GameEvent {
 			kicks.addChild(players[i].owner.name, 1100 + i);
 		}
 		showPlayerList();
-		host.addAction("Chat", 6);
+		host.addFixedItem("Chat", 6);
 		
 		host.addItem("Rời bàn", 5);
 		if (okShown) {
@@ -414,7 +415,7 @@ public final class LiengGame extends GameEvent {
 			host.addOption("Tiếp tục", 55);
 		}
 		
-		host.addAction("Chat", 6);
+		host.addFixedItem("Chat", 6);
 		host.addItem("Rời bàn", 5);
 		
 	}
@@ -430,9 +431,9 @@ public final class LiengGame extends GameEvent {
 		host.addOption("Gửi", 40);		
 		host.addItem("Cảm xúc", 65);
 		host.addItem("Ẩn", 41);
-		host.addAction("Xóa", 43);
+		host.addFixedItem("Xóa", 43);
 
-		super.initGame();
+		super.show();
 	}
 
 	
@@ -447,7 +448,7 @@ public final class LiengGame extends GameEvent {
 	public final void receiveCards(final String cardString) {
 		System.out.println("receiveCards : " + cardString);
 		PlayerInfo localPlayer;
-		(getPlayerAt(indexOfUser((localPlayer = LocalPlayer.self).userId)))
+		(getPlayerAt(indexOfUser((localPlayer = LocalPlayer.self).id)))
 				.dealHand(cardString);
 	}
 
@@ -461,7 +462,7 @@ public final class LiengGame extends GameEvent {
 
 	private int indexOfUser(final long userId) {
 		for (int i = 0; i < userCount; i++) {
-			if (players[i].owner.userId == userId) {
+			if (players[i].owner.id == userId) {
 				return i;
 			}
 		}
@@ -587,7 +588,7 @@ public final class LiengGame extends GameEvent {
 		} else if (isObserver) {
 			
 			host.buildPlayerListMenu();
-			host.addAction("Chat", 6);
+			host.addFixedItem("Chat", 6);
 			host.addItem("Rời bàn", 5);
 
 			if (okShown) {
@@ -599,21 +600,21 @@ public final class LiengGame extends GameEvent {
 			buildPlayerMenu();
 		}
 
-		super.initGame();
+		super.show();
 		
-		if(host.getStatusCallback().getKey().equals("all.tablelist")){
+		if(host.getStatusCallback().getName().equals("all.tablelist")){
 			host.roomListPanel.onItemAction();//update
 		}
-		host.setActiveGame(this);//set last game
+		host.setStatusCallback(this);//set last game
 	}
 
 	public final void setUserReady(final long userId) {
 		for (int i = 0; i < userCount; i++) {
-			if (players[i].owner.userId == userId) {
+			if (players[i].owner.id == userId) {
 				players[i].owner.ready = true;
 			}
 		}
-		if (userId == LocalPlayer.self.userId) {
+		if (userId == LocalPlayer.self.id) {
 			LocalPlayer.self.ready = true;
 		}
 	}
@@ -705,7 +706,7 @@ public final class LiengGame extends GameEvent {
 			int drawY = 0;
 			int drawX = 0;
 			if (GameScreen.ready) {
-				String coinStr = TextUtil.formatNumber(players[i].owner.coins);
+				String coinStr = TextUtil.formatNumber(players[i].owner.money);
 				
 				if (state == 4) {
 					coinStr = coinStr + GameScreen.extraValue;
@@ -1027,7 +1028,7 @@ public final class LiengGame extends GameEvent {
 				
 			} else {
 				
-				line = TextUtil.formatNumber(players[i].owner.coins);
+				line = TextUtil.formatNumber(players[i].owner.money);
 				if (state == 4)
 					line = line + GameScreen.extraValue;
 				
@@ -1343,7 +1344,7 @@ public final class LiengGame extends GameEvent {
 		int infoX;
 		infoX = g.getClipWidth() / 2;
 		infoY = GameScreen.titleHeight / 2 - textFont.getHeight() / 2;
-		GameScreen.getInstance().handler.getNameFont().drawText(g, "Bàn: "+GameCanvas.roomMatchId+"-"+GameCanvas.matchNum+" [Cược: "
+		GameScreen.getInstance().handler.getNameFont().drawText(g, "Bàn: "+AppContext.roomMatchId+"-"+AppContext.matchNum+" [Cược: "
 				+
 				TextUtil.formatNumber(host.minBet) + GameScreen.extraValue + "]", infoX, infoY,
 				Graphics.TOP | Graphics.HCENTER);
@@ -1375,9 +1376,9 @@ public final class LiengGame extends GameEvent {
 
 	public final void handleMessage(final int actionId) {
 		if (actionId > 1100 && actionId < 1105) {
-			Packet request = MessageFactory.buildMatchLeave(players[actionId - 1100].owner.userId, GameCanvas.matchId);
-			host.network.channel.send(request);
-			removeUser(players[actionId - 1100].owner.userId);
+			Packet request = MessageFactory.buildMatchLeave(players[actionId - 1100].owner.id, AppContext.matchId);
+			host.network.sender.send(request);
+			removeUser(players[actionId - 1100].owner.id);
 		}
 		if (actionId >= 1200 && actionId < 1205 && (actionId - 1200) < userCount) {
 			host.refreshUserInfo(players[actionId - 1200].owner, false);
@@ -1580,7 +1581,7 @@ public final class LiengGame extends GameEvent {
 
 	public final String getUserName(long userId) {
 		for (int i = 0; i < userCount; i++) {			
-			if (players[i].owner.userId == userId) {
+			if (players[i].owner.id == userId) {
 				return players[i].owner.name;
 			}
 
@@ -1606,9 +1607,9 @@ public final class LiengGame extends GameEvent {
 					try {
 						Packet request = new Packet();
 						request.put("mid", 1300);
-						request.put("room_id", GameCanvas.matchId);
+						request.put("room_id", AppContext.matchId);
 						request.put("message", cmgString);
-						self.host.network.channel.send(request);
+						self.host.network.sender.send(request);
 					} catch (Throwable thr) 
 					{
 					}
@@ -1639,7 +1640,7 @@ public final class LiengGame extends GameEvent {
 		if (chatInputActive) {
 			chatBox.tick(timeDelta);
 		}
-		host.ticker.tick(timeDelta);
+		host.menuHandler.updateTimers(timeDelta);
 		
 		idleNs += timeDelta;
 		if(idleNs > 20000) idleNs = 0;
@@ -1690,5 +1691,34 @@ public final class LiengGame extends GameEvent {
 			}
 		}
 		
+	}
+
+	static AppContext getHost(LiengGame game) {
+		return game.host;
+	}
+
+	// GameEvent hooks, under the names this table uses.
+	public final void paint(Graphics g) {
+		drawTable(g);
+	}
+
+	public final boolean handleKey(int key) {
+		return onKeyPressed(key);
+	}
+
+	public final boolean handlePress(int x, int y) {
+		return onPointerPressed(x, y);
+	}
+
+	public final boolean handleDrag(int x, int y) {
+		return onPointerDragged(x, y);
+	}
+
+	public final boolean handleRelease(int x, int y) {
+		return onPointerReleased(x, y);
+	}
+
+	public final void update(long time) {
+		updateTimers(time);
 	}
 }

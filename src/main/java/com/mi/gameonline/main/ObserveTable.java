@@ -13,7 +13,7 @@ import unnamed.PlayerInfo;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
 
-public final class ObserveTable extends PokerTable {
+public final class ObserveTable extends com.mi.gameonline.main.CardTable {
 
     private Image largeDiceImages[], mediumDiceImages[], smallDiceImages[], boxImage;
 
@@ -30,8 +30,9 @@ public final class ObserveTable extends PokerTable {
     private Random random;
     byte[] betCounts;
     private boolean roomOwnerPending;
+    private boolean showNames;
 
-    public ObserveTable(String tableName, GameCanvas gameCanvas) {
+    public ObserveTable(String tableName, AppContext gameCanvas) {
         super(tableName, gameCanvas);
         players = new CardTable[6];
         roomStatus = 4;
@@ -52,7 +53,7 @@ public final class ObserveTable extends PokerTable {
     }
 
     public final void loadImages() {
-        account = Session.current;
+        account = LocalPlayer.current;
         System.out.println("Init for game Bau cua!");
         betCounts = new byte[6];
         mediumDiceImages = new Image[6];
@@ -64,8 +65,8 @@ public final class ObserveTable extends PokerTable {
         smallFont = GameScreen.getInstance().handler.getSmallFont();
         mediumFont = smallFont;
         boldFont = GameScreen.getInstance().handler.getBoldFont();
-        screenWidth = GameScreen.getInstance().screenImage.getWidth();
-        screenHeight = GameScreen.getInstance().screenImage.getHeight();
+        screenWidth = GameScreen.getInstance().canvas.getWidth();
+        screenHeight = GameScreen.getInstance().canvas.getHeight();
         try {
             readyImage = Image.createImage("/ready.png");
             boxImage = Image.createImage("/baucua/box.png");
@@ -119,7 +120,7 @@ public final class ObserveTable extends PokerTable {
         BauCuaPlayer owner = getPlayer(indexOfUser(userId));
         owner.owner.money = money;
         owner.cards[rank]++;
-        if (account.userId == userId || account.userId == ownerId) {
+        if (account.id == userId || account.id == ownerId) {
             betCounts[rank]++;
         }
     }
@@ -162,7 +163,7 @@ public final class ObserveTable extends PokerTable {
     public final void addStartCommands() {
 
         if (roomStatus != 2) {
-            if (isOwner) {
+            if (startNextGame) {
                 menu.addOption("Bắt đầu", 10);
             } else {
                 menu.addOption("Bắt đầu", 9);
@@ -203,6 +204,10 @@ public final class ObserveTable extends PokerTable {
 
     }
 
+    public final void paint(Graphics g) {
+        drawTable(g);
+    }
+
     public final void drawTable(Graphics g) {
 
         GameScreen.drawBackground(g);
@@ -221,8 +226,8 @@ public final class ObserveTable extends PokerTable {
             int x = g.getClipWidth() / 2;
             int y = GameScreen.titleHeight / 2
                     - smallFont.getHeight() / 2;
-            GameScreen.getInstance().handler.getLargeFont().drawText(g, "Bàn: " + GameCanvas.roomMatchId
-                    + "-" + GameCanvas.matchNum + " [Cược: "
+            GameScreen.getInstance().handler.getLargeFont().drawText(g, "Bàn: " + AppContext.roomMatchId
+                    + "-" + AppContext.matchNum + " [Cược: "
                     + TextUtil.formatNumber(menu.minBet) + GameScreen.extraValue + "]", x, y, Graphics.HCENTER | Graphics.TOP);
 
             drawChatButton(g);
@@ -326,7 +331,7 @@ public final class ObserveTable extends PokerTable {
                 largeFont.drawText(g, cardtable.owner.name, centerX, baseY, 17);
                 int textY = baseY - largeFont.getHeight() + 2;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
                 }
@@ -347,7 +352,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY - mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, centerX, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, labelY, 17);
                 }
             }
         } else if (x == 1) {
@@ -358,7 +363,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = baseY - largeFont.getHeight() + 2;
                 int textY = iconY - smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
                 }
@@ -379,7 +384,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY - mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, centerX, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, labelY, 17);
                 }
             }
         } else if (x == 5) {
@@ -389,7 +394,7 @@ public final class ObserveTable extends PokerTable {
                 largeFont.drawText(g, cardtable.owner.name, 50, baseY, 17);
                 int textY = baseY - largeFont.getHeight() + 2;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, 50, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, 50, textY, 17);
                 }
@@ -409,7 +414,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY - mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, 50, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, labelY, 17);
                 }
             }
         } else if (x == 2) {
@@ -420,7 +425,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = topY + largeFont.getHeight() - 2;
                 int textY = iconY + smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
                 }
@@ -442,7 +447,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY + mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, centerX, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, labelY, 17);
                 }
             }
         } else if (x == 3) {
@@ -453,7 +458,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = topY + largeFont.getHeight() - 2;
                 int textY = iconY + smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
                 }
@@ -477,7 +482,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY + mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, centerX, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, labelY, 17);
                 }
             }
         } else if (x == 4) {
@@ -488,7 +493,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = topY + largeFont.getHeight() - 2;
                 int textY = iconY + smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, 50, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, 50, textY, 17);
                 }
@@ -509,7 +514,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY + mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, 50, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, labelY, 17);
                 }
             }
         } else if (x == 8) {
@@ -520,7 +525,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = middleY + largeFont.getHeight() - 2;
                 int textY = iconY + smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, 50, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, 50, textY, 17);
                 }
@@ -541,7 +546,7 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY + mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, 50, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, 50, labelY, 17);
                 }
             }
         } else if (x == 7) {
@@ -552,7 +557,7 @@ public final class ObserveTable extends PokerTable {
                 iconY = middleY + largeFont.getHeight() - 2;
                 int textY = iconY + smallDiceWidth;
                 if (roundEnded) {
-                    mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
                 } else {
                     mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
                 }
@@ -574,13 +579,13 @@ public final class ObserveTable extends PokerTable {
                     }
                 } else if (showNames) {
                     int labelY = nameY + mediumFont.getHeight() + 3;
-                    mediumFont.drawText(g, cardtable.name2, centerX, labelY, 17);
+                    mediumFont.drawText(g, cardtable.message, centerX, labelY, 17);
                 }
             }
         }
         // small icons of the faces this player has bet on
         if (roomStatus != 4 && !showNames) {
-            int startX = centerX - cardtable.cardCount() * (smallDiceWidth + 1) / 2;
+            int startX = centerX - cardtable.countPositive() * (smallDiceWidth + 1) / 2;
             int drawn = 0;
             for (int i = 0; i < cardtable.rankCount; i++) {
                 if (cardtable.cards[i] > 0) {
@@ -605,7 +610,7 @@ public final class ObserveTable extends PokerTable {
             largeFont.drawText(g, cardtable.owner.name, centerX, baseY, 17);
             int textY = baseY - largeFont.getHeight();
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -633,7 +638,7 @@ public final class ObserveTable extends PokerTable {
             iconY = baseY - largeFont.getHeight();
             int textY = iconY - smallDiceWidth;
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -660,7 +665,7 @@ public final class ObserveTable extends PokerTable {
             iconY = baseY - largeFont.getHeight();
             int textY = iconY - smallDiceWidth;
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -688,7 +693,7 @@ public final class ObserveTable extends PokerTable {
             iconY = topY + largeFont.getHeight();
             int textY = iconY + smallDiceWidth;
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -715,7 +720,7 @@ public final class ObserveTable extends PokerTable {
             iconY = topY + largeFont.getHeight();
             int textY = iconY + smallDiceWidth;
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -742,7 +747,7 @@ public final class ObserveTable extends PokerTable {
             iconY = topY + largeFont.getHeight();
             int textY = iconY + smallDiceWidth;
             if (roundEnded) {
-                mediumFont.drawText(g, cardtable.name2, centerX, textY, 17);
+                mediumFont.drawText(g, cardtable.message, centerX, textY, 17);
             } else {
                 mediumFont.drawText(g, TextUtil.formatNumber(cardtable.owner.money) + GameScreen.extraValue, centerX, textY, 17);
             }
@@ -764,7 +769,7 @@ public final class ObserveTable extends PokerTable {
     }
     // small icons of the faces this player has bet on
     if (roomStatus != 4 && !showNames) {
-        int startX = centerX - cardtable.cardCount() * (smallDiceWidth + 1) / 2;
+        int startX = centerX - cardtable.countPositive() * (smallDiceWidth + 1) / 2;
         int drawn = 0;
         for (int i = 0; i < cardtable.rankCount; i++) {
             if (cardtable.cards[i] > 0) {
@@ -785,9 +790,9 @@ public final class ObserveTable extends PokerTable {
         } else {
             if (asd.queue.isEmpty()) {
                 int x1 = x - ((asd.rankCount - 1)
-                        * hiddenCardSpacing + cardWidth) / 2;
+                        * stackSpacing + cardWidth) / 2;
                 for (int i = 0; i < asd.rankCount; i++) {
-                    g.drawImage(cardBackImage, x1 + i * hiddenCardSpacing, y,
+                    g.drawImage(cardBackImage, x1 + i * stackSpacing, y,
                             Graphics.TOP | Graphics.LEFT);
                 }
             } else {
@@ -840,9 +845,9 @@ public final class ObserveTable extends PokerTable {
     public final void processMessage(int rank) {
         if (1100 < rank && rank < 1105) {
             Packet que = MessageFactory.buildMatchLeave(
-                    players[rank - 1100].owner.userId, GameCanvas.matchId);
+                    players[rank - 1100].owner.id, AppContext.matchId);
             menu.app.network.send(que);
-            removeUser(players[rank - 1100].owner.userId);
+            removeUser(players[rank - 1100].owner.id);
             System.out.println("left: " + players[rank - 1100].enabled);
         }
         if (rank >= 1200 && rank < 1205
@@ -858,8 +863,8 @@ public final class ObserveTable extends PokerTable {
                 System.out.println("button bet");
                 vt = betIndex;
                 menu.closeMenu();
-                Packet quee = MessageFactory.buildPiece(GameCanvas.matchId,
-                        account.userId, vt);
+                Packet quee = MessageFactory.buildPiece(AppContext.matchId,
+                        account.id, vt);
                 menu.app.network.send(quee);
                 System.out.println("betting: " + betIndex);
 
@@ -867,9 +872,9 @@ public final class ObserveTable extends PokerTable {
                 break;
             }
             case 56: {
-                Session.current.ready = false;
+                LocalPlayer.current.ready = false;
                 roomStatus = 4;
-                inRound = false;
+                showingResult = false;
                 roundEnded = false;
                 showNames = false;
 
@@ -879,7 +884,7 @@ public final class ObserveTable extends PokerTable {
                 }
 
                 if (this.players[0].enabled && !this.spectating) {
-                    this.menu.listPanel.show();
+                    this.menu.roomListPanel.show();
                 } else {
                     moveRoomOwnerFirst(this.ownerId);
                     int count2 = 0;
@@ -898,7 +903,7 @@ public final class ObserveTable extends PokerTable {
                         getPlayer(j).tick();
                     }
                     for (int j = 0; j < this.pendingCount; j++) {
-                        indexOfUser(this.pendingUsers[j]);
+                        addUser(this.pendingUsers[j]);
                     }
                     this.pendingCount = 0;
                     count2 = this.playerCount;
@@ -907,7 +912,7 @@ public final class ObserveTable extends PokerTable {
                     resetRoom();
                     this.playerCount = count2;
                     if (this.roomReset) {
-                        this.isOwner = true;
+                        this.startNextGame = true;
                     }
 
                     System.out.println("room woner: " + this.roomReset);

@@ -6,7 +6,7 @@ import unnamed.PlayerInfo;
 final class PlayerHand extends CardTable {
 
 	
-	public PlayerHand(LiengTable cardGame, PlayerInfo player) {
+	public PlayerHand(LiengGame cardGame, PlayerInfo player) {
 		super(player);
 		
 		this.cards = new byte[3];

@@ -5,7 +5,7 @@ import java.util.Vector;
 final class SelectEntryCommand extends ListMenuScreen {
     private final LiengGame listener;
 
-    SelectEntryCommand(LiengGame listener, int id, GameCanvas screen, String once, String max, String time, Vector options, long min, long bet) {
+    SelectEntryCommand(LiengGame listener, int id, AppContext screen, String once, String max, String time, Vector options, long min, long bet) {
         super(8, screen, once, max, time, options, min, bet);
         this.listener = listener;
     }

@@ -3,11 +3,17 @@ package com.mi.gameonline.main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.CardTable;
+import unnamed.MessageFactory;
+import unnamed.Packet;
+import unnamed.PlayerInfo;
+import unnamed.TextUtil;
+
 /**
  * @class TienlenPlayerPanel
  * @function Panel hien thi ban choi Tien len
  */
-public final class TienlenPlayerPanel extends PokerTable {
+public final class TienlenPlayerPanel extends com.mi.gameonline.main.CardTable {
 
 	public TienlenPlayerPanel(String id, AppContext app) {
 		super(id, app);
@@ -15,6 +21,34 @@ public final class TienlenPlayerPanel extends PokerTable {
 		this.cardSpacingWide = 8;
 		this.xOffsetMain = GameContext.getInstance().handler.getWidth() / 4;
 		this.xOffsetSide = 52;
+		this.stackSpacing = this.cardSpacingWide;
+		this.seatOffsetX = this.xOffsetMain;
+		this.cardGap = this.xOffsetSide;
+	}
+
+	/** Layout of the Xi To seats; the poker code it shares reads the same values as cardSpacing, stackSpacing, seatOffsetX and cardGap. */
+	int spacingDefault;
+	int cardSpacingWide;
+	int xOffsetMain;
+	int xOffsetSide;
+	private int pressX;
+	private int pressY;
+
+	public final void loadImages() {
+		super.loadImages();
+		this.spacingDefault = this.cardSpacing;
+	}
+
+	public final int getCardSpacing() {
+		return getRowOffset();
+	}
+
+	private void drawStatusText(Graphics g, int x, int y, String text, boolean dir) {
+		drawResultText(g, x, y, text, dir);
+	}
+
+	private void drawSeatFlag(Graphics g, int x, int y, boolean dir, CardTable player) {
+		drawStatusText(g, x, y, dir, player);
 	}
 	
 	/**
@@ -29,9 +63,9 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * @function Add cac Menu Item vao danh sach Menu hien tai
 	 */
 	public final void addGameCommands() {
-		if (this.messageMode) {
+		if (this.showPointScreen) {
 			this.menu.addOption("OK", 56);
-		} else if (this.useWideSpacing) {
+		} else if (this.showingResult) {
 			this.menu.addOption("Ti\u1ebfp t\u1ee5c", 55);
 		} else if (this.selecting) {
 			this.menu.addOption("L\u1eadt", 152);
@@ -46,9 +80,9 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * @function Ve avatar cua game thu
 	 */
 	public final void drawSeat(Graphics g, CardTable player, int index) {
-		String balanceText = FormatUtils.getMoneyFormatSt(player.owner.balance);
+		String balanceText = TextUtil.formatNumber(player.owner.money);
 		if (GameContext.ready) {
-			if (this.gameType == 4) {
+			if (this.roomStatus == 4) {
 				balanceText = balanceText + "Mi";
 			}
 			Image avatar;
@@ -69,14 +103,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				posY -= this.mediumFont.getHeight();
 				posY += 3;
 				this.largeFont.drawText(g, player.owner.name, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX - this.xOffsetSide + 20 - avatar.getWidth() / 2, posY + getCardSpacing() / 2, 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY -= this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
@@ -128,14 +162,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				posY -= this.mediumFont.getHeight();
 				posY += 3;
 				this.largeFont.drawText(g, player.owner.name, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX - this.xOffsetSide + 20 - avatar.getWidth() / 2, posY + getCardSpacing() / 2, 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY -= this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
@@ -160,14 +194,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				posY -= this.mediumFont.getHeight();
 				posY += 3;
 				this.largeFont.drawText(g, player.owner.name, (posX - this.xOffsetSide) - avatar.getWidth() / 2, posY, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, (posX - this.xOffsetSide) + 20 - avatar.getWidth() / 2, posY + getCardSpacing() / 2, 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY -= this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, (posX - this.xOffsetSide) - avatar.getWidth() / 2, posY, 17);
@@ -215,14 +249,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				g.drawImage(avatar, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
 				posY += getCardSpacing();
 				this.largeFont.drawText(g, player.owner.name, posX - this.xOffsetSide - avatar.getWidth() / 2, posY - 4, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX - this.xOffsetSide + 20 - avatar.getWidth() / 2, posY - getCardSpacing(), 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY += this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
@@ -246,14 +280,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				g.drawImage(avatar, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
 				posY += getCardSpacing();
 				this.largeFont.drawText(g, player.owner.name, posX - this.xOffsetSide - avatar.getWidth() / 2, posY - 4, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX - this.xOffsetSide + 20 - avatar.getWidth() / 2, posY - getCardSpacing(), 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY += this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX - this.xOffsetSide - avatar.getWidth() / 2, posY, 17);
@@ -277,14 +311,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				g.drawImage(avatar, (posX - this.xOffsetSide) - avatar.getWidth() / 2, posY, 17);
 				posY += getCardSpacing();
 				this.largeFont.drawText(g, player.owner.name, (posX - this.xOffsetSide) - avatar.getWidth() / 2, posY - 4, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, (posX - this.xOffsetSide) + 20 - avatar.getWidth() / 2, posY - getCardSpacing(), 17);
 					}
 					return;
 				} 
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY += this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, (posX - this.xOffsetSide) - avatar.getWidth() / 2, posY, 17);
@@ -301,7 +335,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 				drawSeatFlag(g, posX - this.xOffsetSide - avatar.getWidth() / 2, GameContext.titleHeight + 1, true, player);
 			}
 		} else {
-			if (this.gameType == 4) {
+			if (this.roomStatus == 4) {
 				balanceText = balanceText + "Mi";
 			}
 			if (index == 0) {
@@ -322,14 +356,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				posY -= this.mediumFont.getHeight();
 				posY += 3;
 				this.largeFont.drawText(g, player.owner.name, posX, posY, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX + 20, posY + getCardSpacing() / 2, 17);
 					}
 					return;
 				}
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY -= this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX, posY, 17);
@@ -390,14 +424,14 @@ public final class TienlenPlayerPanel extends PokerTable {
 				posY -= this.mediumFont.getHeight();
 				posY += 3;
 				this.largeFont.drawText(g, player.owner.name, posX, posY, 17);
-				if (this.gameType == 4) {
+				if (this.roomStatus == 4) {
 					if (player.owner.ready) {
 						g.drawImage(readyImage, posX + 20, posY + getCardSpacing() / 2, 17);
 					}
 					return;
 				}
 				
-				if (this.messageMode) {
+				if (this.showPointScreen) {
 					posY -= this.mediumFont.getHeight();
 					posY += 3;
 					this.mediumFont.drawText(g, player.message, posX, posY, 17);
@@ -472,7 +506,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 	public final void drawCards(Graphics g, int x0, int y, CardTable player) {
 		int i;
 		int x1;
-		if (this.useWideSpacing) {
+		if (this.showingResult) {
 			x1 = x0 - ((player.rankCount - 1) * this.spacingDefault
 					+ this.cardWidth) / 2;
 			for (i = 0; i < player.rankCount; ++i) {
@@ -510,7 +544,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * @function Ve hang bai cua nguoi choi, bat dau tu x0
 	 */
 	private void paintCardRow(Graphics g, int x0, int y, CardTable player) {
-		if (this.useWideSpacing) {
+		if (this.showingResult) {
 			for (int i = 0; i < player.rankCount; ++i) {
 				drawCard(g, x0 + i * this.spacingDefault, y, player.cards[i]);
 			}
@@ -543,7 +577,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * Them the bai vao danh sach
 	 */
 	public final void addHistory(long owner, int card) {
-		PokerTable.CardTable client = getPlayer6(indexOfUser(owner));
+		PokerSeat client = getPlayer6(indexOfUser(owner));
 		client.queue.addElement(card + "");
 	}
 
@@ -551,10 +585,10 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * Tra lai the da dang
 	 */
 	public final void showCard(byte card) {
-		if (getPlayerById(this.account.userId).cards[1] == card) {
+		if (getPlayerById(this.account.id).cards[1] == card) {
 			return;
 		}
-		PokerTable.CardTable player = getPlayerById(this.account.userId);
+		PokerSeat player = getPlayerById(this.account.id);
 		player.cards[0] = player.cards[1];
 		player.cards[1] = card;
 	}
@@ -563,7 +597,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 * Them mot la bai vao cuoi tay bai cua nguoi choi
 	 */
 	public final void appendCard(long owner, int card) {
-		PokerTable.CardTable player = getPlayer6(indexOfUser(owner));
+		PokerSeat player = getPlayer6(indexOfUser(owner));
 		byte[] cards = new byte[player.rankCount + 1];
 		for (int i = 0; i < cards.length - 1; ++i) {
 			cards[i] = player.cards[i];
@@ -578,12 +612,12 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 */
 	public final void setActivePlayer(long ownerId) {
 		if (ownerId > 0L) {
-			PokerTable.CardTable winner = getPlayerById(ownerId);
-			winner.won = true;
+			PokerSeat winner = getPlayerById(ownerId);
+			winner.active = true;
 		}
 		for (int i = 0; i < this.playerCount; ++i) {
-			if (this.players[i].owner.userId != ownerId) {
-				this.players[i].won = false;
+			if (this.players[i].owner.id != ownerId) {
+				this.players[i].active = false;
 			}
 		}
 	}
@@ -604,10 +638,10 @@ public final class TienlenPlayerPanel extends PokerTable {
 	 */
 	public final void processMessage(int command) {
 		if (command == 152) {
-			this.menu.showWaiting("Xin ch\u1edd....");
+			this.menu.showLoading("Xin ch\u1edd....");
 			
 			Packet message = MessageFactory.buildShowCard(
-					LocalPlayer.profile.userId, AppContext.matchId,
+					LocalPlayer.profile.id, AppContext.matchId,
 					this.players[0].cards[this.selectedCard2]);
 			this.menu.app.network.send(message);
 		} else
@@ -662,7 +696,7 @@ public final class TienlenPlayerPanel extends PokerTable {
 	public final boolean handleKeyPress(int key) {
 
 		if (this.chatOpen) {
-			this.keyHandler.handleKeyPress(key);
+			this.chatBox.handleKey(key);
 			if (key == -5) {
 				closeChat();
 				return true;
