@@ -228,7 +228,7 @@ public final class AppContext extends MenuScreen {
     private boolean turnActive;
     /** The game context (app), under the names the packet handlers and the dialogs use. */
     public final GameContext context = GameContext.getInstance(), gameContext = context, gameScreen = context,
-            client = context, network = context;
+            client = context, network = context, host = context;
 
 
   static
@@ -1225,7 +1225,7 @@ public final class AppContext extends MenuScreen {
                 this.resetScreen();
                 BlogScreen blog = this.datingBlogForm;
                 SaveInfo info = blog.selectedRecord();
-                blog.owner.chatPanel2.setAccount(info.getSlotId());
+                this.chatPanel2.setAccount(info.getSlotId());
                 this.chatPanel2.show();
                 break;
             }
@@ -4412,7 +4412,7 @@ public final class AppContext extends MenuScreen {
                             int numAva = arrAvatar.size();
                             // Ask for the images of the listed avatars
                             Packet request = MessageFactory.buildHeartbeat();
-                            request.put("start", this.avatarList.start);
+                            request.put("start", this.avatarList.offset);
                             request.put("length", this.avatarList.pageSize);
                             request.put("avatar_type", this.avatarList.avatarType);
                             request.put("getImage", true);
@@ -4481,15 +4481,15 @@ public final class AppContext extends MenuScreen {
                             }
                         } else if (friendList.isShowing()) {
                             friendList.setEmpty(true);
-                            int needRefresh = friendList.page;
-                            friendList.page = 0;
+                            int needRefresh = friendList.level;
+                            friendList.level = 0;
                             if (needRefresh != 0) {
                                 friendList.show();
                             }
                         } else {
                             this.inviteFriendsForm.setEmpty(true);
-                            int needRefresh = this.inviteFriendsForm.page;
-                            this.inviteFriendsForm.page = 0;
+                            int needRefresh = this.inviteFriendsForm.level;
+                            this.inviteFriendsForm.level = 0;
                             if (needRefresh != 0) {
                                 this.inviteFriendsForm.show();
                             }
@@ -5152,7 +5152,7 @@ public final class AppContext extends MenuScreen {
                                 long money = item.getLong("money");
                                 String phone = item.getString("phone");
                                 String time = item.getString("time");
-                                int index = chargeHistoryForm.page * chargeHistoryForm.pageSize + i + 1;
+                                int index = chargeHistoryForm.level * chargeHistoryForm.maxLevel + i + 1;
                                 ListItem row = new ListItem(-1L,
                                         new StringBuffer().append(index).append(": ").append(phone).append("  :  +")
                                         .append(TextUtil.formatNumber(money)).append(GameContext.extraValue)
@@ -5317,8 +5317,8 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (clanList.isShowing()) {
                                     clanList.setEmpty(true);
-                                    int needRefresh = clanList.page;
-                                    clanList.page = 0;
+                                    int needRefresh = clanList.level;
+                                    clanList.level = 0;
                                     if (needRefresh != 0) {
                                         clanList.show();
                                     }
@@ -5358,8 +5358,8 @@ public final class AppContext extends MenuScreen {
                                         continue;
                                     }
                                     clanMemberList.setEmpty(true);
-                                    int needRefresh = clanMemberList.page;
-                                    clanMemberList.page = 0;
+                                    int needRefresh = clanMemberList.level;
+                                    clanMemberList.level = 0;
                                     if (needRefresh != 0) {
                                         clanMemberList.show();
                                     }
@@ -5493,8 +5493,8 @@ public final class AppContext extends MenuScreen {
                                             continue;
                                         }
                                         this.inviteFriendsForm.setEmpty(true);
-                                        int needRefresh = this.inviteFriendsForm.page;
-                                        this.inviteFriendsForm.page = 0;
+                                        int needRefresh = this.inviteFriendsForm.level;
+                                        this.inviteFriendsForm.level = 0;
                                         if (needRefresh != 0) {
                                             this.inviteFriendsForm.show();
                                         }
@@ -5530,8 +5530,8 @@ public final class AppContext extends MenuScreen {
                                                 context.handler.getHeight(), context.handler.getWidth());
                                     }
                                     if (numItem == 0) {
-                                        int needRefresh = this.chatPanel3.page;
-                                        this.chatPanel3.page = 0;
+                                        int needRefresh = this.chatPanel3.pageIndex;
+                                        this.chatPanel3.pageIndex = 0;
                                         if (needRefresh != 0) {
                                             this.chatPanel3.show();
                                         }
