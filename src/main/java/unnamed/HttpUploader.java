@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mi.gameonline.main.GameCanvas;
+import com.mi.gameonline.main.AppContext;
 import com.mi.gameonline.main.Session;
 
 import java.io.ByteArrayOutputStream;
@@ -15,12 +15,15 @@ import javax.microedition.io.HttpConnection;
 
 public class HttpUploader {
 
-	private GameCanvas owner;
+	/** The game server's avatar upload page (a positive number in the reply means the picture was taken). */
+	public static final String UPLOAD_URL = "http://gameserver.example/web/api/upload.php";
+
+	private AppContext owner;
 	private byte[] payload;
 	private String url;
 
 	public HttpUploader(String url, Hashtable args, String fileField, String fileName, String fileType, byte[] file,
-			GameCanvas canvasParent) throws IOException {
+			AppContext canvasParent) throws IOException {
 		owner = null;
 		payload = null;
 		this.url = null;
@@ -106,8 +109,8 @@ public class HttpUploader {
 				e.printStackTrace();
 			}
 		}
-		owner.hideProgress();
-		owner.hideProgress();
+		owner.hideWaitDialog();
+		owner.hideWaitDialog();
 		int user_id = 0;
 		try {
 			user_id = Integer.parseInt(result.toString());
@@ -116,11 +119,11 @@ public class HttpUploader {
 		}
 		if (user_id > 0) {
 			System.out.println("success: " + user_id);
-			Session.currentPlayer.userId = user_id;
-			owner.updatePlayer(Session.currentPlayer, true);
+			Session.currentPlayer.avatarId = user_id;
+			owner.refreshUserInfo(Session.currentPlayer, true);
 		} else {
 			owner.showMessage("Có lỗi xảy ra, bạn vui lòng thử lại!");
-			owner.chatPanel.reset();
+			owner.chatPanel.show();
 		}
 	}
 

@@ -3,15 +3,14 @@ package com.mi.gameonline.main;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ChoiceField;
+import unnamed.ChoiceMenu;
 import unnamed.GomokuAi;
 import unnamed.MessageData;
 import unnamed.MessageFactory;
-import unnamed.OptionItem;
+import unnamed.CheckBox;
 import unnamed.Packet;
 import unnamed.PlayerInfo;
 import unnamed.ProfileRecord;
-import unnamed.Screen;
 import unnamed.TextEntry;
 import unnamed.TextInputField2;
 import unnamed.TextUtil;
@@ -19,13 +18,13 @@ import unnamed.TextUtil;
 public final class ActionForm extends MenuScreen {
 
     private TextEntry textInput;
-    private ChoiceField levelChoice;
-    private ChoiceField maxPlayersChoice;
-    private ChoiceField handicapChoice;
-    private ChoiceField thinkTimeChoice;
-    private ChoiceField difficultyChoice;
-    private OptionItem rejoinOption;
-    private OptionItem penaltyOption;
+    private ChoiceMenu levelChoice;
+    private ChoiceMenu maxPlayersChoice;
+    private ChoiceMenu handicapChoice;
+    private ChoiceMenu thinkTimeChoice;
+    private ChoiceMenu difficultyChoice;
+    private CheckBox rejoinOption;
+    private CheckBox penaltyOption;
     private PlayerInfo targetUser;
     private static String formTitle;
     private int selectedIndex = 0;
@@ -43,6 +42,8 @@ public final class ActionForm extends MenuScreen {
     private boolean initialized = false;
     private ProfileRecord targetGuild;
     private boolean isGuildEdit = false;
+    /** The form stack, under the name this form's dialogs use. */
+    final Session navigator = this.session;
 
     public ActionForm(final Session session, String menuTitle, final int chargeId, final boolean numericOnly,
                       String defaultText, final int cardCodeLength, final int serialLength) {
@@ -166,7 +167,7 @@ public final class ActionForm extends MenuScreen {
             this.textInput = addSubMenu("T\u00ean bàn:", 2);
             final String[] roomOptions = new String[Session.player.tableCount];
             for (int i = 1; i <= Session.player.tableCount; ++i) {
-                roomOptions[i - 1] = GameScreen.getInstance().levelNames[i] + "(" + TextUtil.formatNumber(GameScreen.levelStakes[i]) + GameScreen.extraValue + ")";
+                roomOptions[i - 1] = GameScreen.getInstance().levelNames[i] + "(" + TextUtil.formatNumber(GameScreen.roomMoney[i]) + GameScreen.extraValue + ")";
             }
             this.levelChoice = addChoice("Mức cược:", 3, roomOptions);
             if (GameScreen.getInstance().gameId == 4) {
@@ -271,14 +272,14 @@ public final class ActionForm extends MenuScreen {
             }
             hideWait();
             if (formTitle.equals("M\u1ee9c \u0111\u1ed9")) {
-                final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
-                ((AppContext) titleScreen).mainMenu.show();
+                final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
+                ((AppContext) titleScreen).gameListScreen.show();
                 ((AppContext) titleScreen).refresh();
                 return;
             }
             if (formTitle.equals("Th\u00f4ng b\u00e1o")) {
-                final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
-                ((AppContext) titleScreen).noticeMenu.show();
+                final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
+                ((AppContext) titleScreen).announcementForm.show();
                 ((AppContext) titleScreen).refresh();
                 return;
             }
@@ -293,7 +294,7 @@ public final class ActionForm extends MenuScreen {
             session.openScreen("Tr\u1ee3 gi\u00fap");
             session.openScreen("Th\u00f4ng b\u00e1o");
             hideWait();
-            final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
+            final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
             session.switchTo(titleScreen);
             ((AppContext) titleScreen).handleService(100);
             return;
@@ -320,7 +321,7 @@ public final class ActionForm extends MenuScreen {
     }
 
     private void showMessage(final String text) {
-        this.showDialog(new MessageCommand(this, 1, this, text));
+        this.showDialog(new FormBackCommand(this, 1, this, text));
     }
 
     public final void onSelect(final int code) {
@@ -378,14 +379,14 @@ public final class ActionForm extends MenuScreen {
                 }
             } else if (this.formTitle.equals("C\u00e0i \u0111\u1eb7t b\u00e0n ch\u01a1i")) {
                 if (this.textInput.getText().length() > 15) {
-                    this.showDialog(new NameTooLongCommand(this, 1, this, "Tên bàn không được dài quá 15 ký tự!"));
+                    this.showDialog(new FormBackCommand(this, 1, this, "Tên bàn không được dài quá 15 ký tự!"));
                     return;
                 }
                 if (code == 0) {
                     System.out.println("Form gi:" + this.formTitle);
                     if (GameScreen.getInstance().gameId == 1) {
                         session.openScreen(this.screenName);
-                        final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
                         final AppContext appContext = (AppContext) titleScreen;
                         appContext.showRoom(this.textInput.getText(), this.levelChoice.getSelectedIndex() + 1, this.maxPlayersChoice.getSelectedIndex() + 2, 0);
                         session.switchTo(titleScreen);
@@ -394,7 +395,7 @@ public final class ActionForm extends MenuScreen {
                         final Packet chessPacket = MessageFactory.buildCreateRoomTimed(Session.player.id, this.levelChoice.getSelectedIndex() + 1, this.formTitle, 2, this.handicapChoice.getSelectedIndex(), this.thinkTimeChoice.getSelectedIndex() + 1, 0);
                         app.network.send(chessPacket);
                         session.openScreen(this.screenName);
-                        final Screen titleScreen2 = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen2 = session.findScreen(TextUtil.defaultTitle);
                         session.switchTo(titleScreen2);
                         ((AppContext) titleScreen2).showLoading("Xin chờ...");
                     } else if (GameScreen.getInstance().gameId == 4) {
@@ -405,7 +406,7 @@ public final class ActionForm extends MenuScreen {
                         final Packet bauCuaPacket = MessageFactory.buildCreateRoomFull(Session.player.id, this.levelChoice.getSelectedIndex() + 1, roomName, this.penaltyOption.getChecked(), true, this.rejoinOption.getChecked(), Integer.parseInt(this.maxPlayersChoice.getSelectedText()), 0);
                         app.network.send(bauCuaPacket);
                         session.openScreen(this.screenName);
-                        final Screen titleScreen3 = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen3 = session.findScreen(TextUtil.defaultTitle);
                         session.switchTo(titleScreen3);
                         ((AppContext) titleScreen3).showLoading("Xin chờ...");
                     } else if (GameScreen.getInstance().gameId == 5) {
@@ -416,7 +417,7 @@ public final class ActionForm extends MenuScreen {
                         final Packet mauBinhPacket = MessageFactory.buildCreateRoom(Session.player.id, this.levelChoice.getSelectedIndex() + 1, roomName, Integer.parseInt(this.maxPlayersChoice.getSelectedText()), 0);
                         app.network.send(mauBinhPacket);
                         session.openScreen(this.screenName);
-                        final Screen titleScreen4 = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen4 = session.findScreen(TextUtil.defaultTitle);
                         session.switchTo(titleScreen4);
                         ((AppContext) titleScreen4).showLoading("Xin chờ...");
                     } else if (GameScreen.getInstance().gameId == 3) {
@@ -427,11 +428,11 @@ public final class ActionForm extends MenuScreen {
                         final Packet tlmnPacket = MessageFactory.buildCreateRoom(Session.player.id, this.levelChoice.getSelectedIndex() + 1, roomName, Integer.parseInt(this.maxPlayersChoice.getSelectedText()), 0);
                         app.network.send(tlmnPacket);
                         session.openScreen(this.screenName);
-                        final Screen titleScreen5 = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen5 = session.findScreen(TextUtil.defaultTitle);
                         ((AppContext) titleScreen5).showLoading("Xin chờ...");
                     } else {
                         session.openScreen(this.screenName);
-                        final Screen titleScreen6 = session.findScreen(TextUtil.defaultTitle);
+                        final MenuScreen titleScreen6 = session.findScreen(TextUtil.defaultTitle);
                         AppContext.debugMode = true;
                         ((AppContext) titleScreen6).startGame();
                         ((AppContext) titleScreen6).showGame();
@@ -441,7 +442,7 @@ public final class ActionForm extends MenuScreen {
             }
         }
         if (this.formTitle.equals("M\u1ee9c \u0111\u1ed9") && code == 0) {
-            final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
+            final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
             AppContext.debugMode = true;
             session.switchTo(titleScreen);
             final int level = this.difficultyChoice.getSelectedIndex() + 1;
@@ -454,11 +455,11 @@ public final class ActionForm extends MenuScreen {
         if (this.formTitle.equalsIgnoreCase("Th\u00eam b\u1ea1n") && code == 0) {
             final String name = this.textInput.getText().trim();
             if (name == null || name.equals("")) {
-                this.showDialog(new EmptyFriendNameCommand(this, 1, this, "Bạn vui lòng nhập tên người chơi vào!"));
+                this.showDialog(new FormBackCommand(this, 1, this, "Bạn vui lòng nhập tên người chơi vào!"));
                 return;
             }
             if (name.equalsIgnoreCase(Session.player.name)) {
-                this.showDialog(new SelfFriendCommand(this, 1, this, "Bạn không thể kết bạn với chính mình!"));
+                this.showDialog(new FormBackCommand(this, 1, this, "Bạn không thể kết bạn với chính mình!"));
                 return;
             }
             try {
@@ -472,14 +473,14 @@ public final class ActionForm extends MenuScreen {
         if (this.formTitle.equalsIgnoreCase("Góp ý") && code == 0) {
             final String content = this.textInput.getText().trim();
             if (content == null || content.equals("")) {
-                this.showDialog(new EmptyFeedbackCommand(this, 1, this, "B\u1ea1n vui l\u00f2ng nh\u1eadp n\u1ed9i dung g\u00f3p \u00fd v\u00e0o!"));
+                this.showDialog(new FormBackCommand(this, 1, this, "B\u1ea1n vui l\u00f2ng nh\u1eadp n\u1ed9i dung g\u00f3p \u00fd v\u00e0o!"));
                 return;
             }
             new MessageFactory();
             new Packet();
             final Packet notePacket = MessageFactory.buildNoteUpdate(Session.player.id, content);
             GameScreen.getInstance().network.send(notePacket);
-            this.showDialog(new FeedbackSentCommand(this, 1, this, "Xin chờ...", true));
+            this.showDialog(new WaitCommand(this, 1, this, "Xin chờ...", true));
         }
         if (this.formTitle.equalsIgnoreCase("T\u00ecm ki\u1ebfm b\u00e0n ch\u01a1i") && code == 0) {
             try {
@@ -487,13 +488,13 @@ public final class ActionForm extends MenuScreen {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            final Screen titleScreen = session.findScreen(TextUtil.defaultTitle);
+            final MenuScreen titleScreen = session.findScreen(TextUtil.defaultTitle);
             session.switchTo(titleScreen);
         }
         if ((this.formTitle.equals("Blog") || this.formTitle.equals("Vi\u1ebft l\u00ean t\u01b0\u1eddng bang h\u1ed9i")) && code == 0) {
             final String content = this.textInput.getText().trim();
             if (content == null || content.equals("")) {
-                this.showDialog(new EmptyBlogCommand(this, 1, this, "Bạn vui lòng nhập nội dung vào!"));
+                this.showDialog(new FormBackCommand(this, 1, this, "Bạn vui lòng nhập nội dung vào!"));
                 return;
             }
             new MessageFactory();
@@ -505,12 +506,12 @@ public final class ActionForm extends MenuScreen {
                 postPacket = MessageFactory.buildClanMessage(this.targetGuild.getRecordTime(), Session.player.id, content);
             }
             GameScreen.getInstance().network.send(postPacket);
-            this.showDialog(new BlogSentCommand(this, 1, this, "Xin chờ...", true));
+            this.showDialog(new WaitCommand(this, 1, this, "Xin chờ...", true));
         }
         if ((this.formTitle.equals("T\u1eb7ng Mi") || this.formTitle.equals("T\u1eb7ng Mi cho bang h\u1ed9i")) && code == 0) {
             final String amountText = this.textInput.getText().trim();
             if (amountText == null || amountText.equals("")) {
-                this.showDialog(new EmptyAmountCommand(this, 1, this, "S\u1ed1 " + GameScreen.extraValue + " t\u1eb7ng kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng!"));
+                this.showDialog(new FormBackCommand(this, 1, this, "S\u1ed1 " + GameScreen.extraValue + " t\u1eb7ng kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng!"));
                 return;
             }
             long amount;
@@ -519,8 +520,8 @@ public final class ActionForm extends MenuScreen {
             } catch (Exception ex3) {
                 amount = 0L;
             }
-            if (amount <= 0L || amount >= Session.player.cash) {
-                this.showDialog(new InvalidAmountCommand(this, 1, this, "S\u1ed1 " + GameScreen.extraValue + " t\u1eb7ng kh\u00f4ng h\u1ee3p l\u1ec7!"));
+            if (amount <= 0L || amount >= Session.player.money) {
+                this.showDialog(new FormBackCommand(this, 1, this, "S\u1ed1 " + GameScreen.extraValue + " t\u1eb7ng kh\u00f4ng h\u1ee3p l\u1ec7!"));
                 return;
             }
             try {
@@ -586,14 +587,14 @@ public final class ActionForm extends MenuScreen {
     }
 
     @Override
-    public final void onNetworkResponse() {
+    public final void onShow() {
         session.history.removeAllElements();
         if (this.initialized) {
             this.showMessage(this.defaultText2);
         }
     }
 
-    public final boolean onScrollMoved(final int x, final int y) {
+    public final boolean handleDrag(final int x, final int y) {
         if (formTitle.equals("Tr\u1ee3 gi\u00fap")) {
             final int diffY = y - this.lastPressY;
             if (diffY > 0) {
@@ -602,14 +603,14 @@ public final class ActionForm extends MenuScreen {
                 this.handleKey(-1);
             }
         }
-        return super.onScrollMoved(x, y);
+        return super.handleDrag(x, y);
     }
 
-    public final boolean onScrollReleased(final int x, final int y) {
+    public final boolean handlePress(final int x, final int y) {
         if (formTitle.equals("Tr\u1ee3 gi\u00fap")) {
             this.lastPressY = y;
         }
-        return super.onScrollReleased(x, y);
+        return super.handlePress(x, y);
     }
 
     @Override
@@ -629,24 +630,24 @@ public final class ActionForm extends MenuScreen {
                             final String chargeMsg = packet.getString("chargeMsg");
                             final long newCash = packet.getLong("cash");
                             if (newCash > 0L) {
-                                Session.player.cash = newCash;
+                                Session.player.money = newCash;
                             }
-                            this.showDialog(new CiCloseCommand(this, 1, this, chargeMsg));
+                            this.showDialog(new FormCloseCommand(this, 1, this, chargeMsg));
                         }
                     } else {
                         this.hideWait();
                         final String errorMsg = packet.getString("error_msg");
-                        this.showDialog(new CiHelpCommand(this, 1, this, errorMsg));
+                        this.showDialog(new FormHelpCommand(this, 1, this, errorMsg));
                     }
                     continue;
                 }
                 case 1124: {
                     this.hideWait();
                     if (status == 1) {
-                        this.showDialog(new CiOpenCommand(this, 1, this, "C\u1ea3m \u01a1n b\u1ea1n \u0111\u00e3 \u0111\u00f3ng g\u00f3p \u00fd ki\u1ebfn cho game!"));
+                        this.showDialog(new FormOpenCommand(this, 1, this, "C\u1ea3m \u01a1n b\u1ea1n \u0111\u00e3 \u0111\u00f3ng g\u00f3p \u00fd ki\u1ebfn cho game!"));
                     } else {
                         final String errorMsg = packet.getString("error_msg");
-                        this.showDialog(new CiBackCommand(this, 1, this, errorMsg));
+                        this.showDialog(new FormBackCommand(this, 1, this, errorMsg));
                     }
                     continue;
                 }
@@ -656,7 +657,7 @@ public final class ActionForm extends MenuScreen {
                         this.showDialog(new AddFriendCommand(this, 1, this, "\u0110\u00e3 th\u00eam b\u1ea1n th\u00e0nh c\u00f4ng!"));
                     } else {
                         final String errorMsg = packet.getString("error_msg");
-                        this.showDialog(new CiNewsCommand(this, 1, this, errorMsg));
+                        this.showDialog(new FormNewsCommand(this, 1, this, errorMsg));
                     }
                     continue;
                 }
@@ -664,11 +665,11 @@ public final class ActionForm extends MenuScreen {
                     this.hideWait();
                     if (status == 1) {
                         final PlayerInfo player = Session.player;
-                        player.cash -= Long.parseLong(this.textInput.getText().trim());
-                        this.showDialog(new CiShowCommand(this, 1, this, "T\u1eb7ng " + GameScreen.extraValue + " th\u00e0nh c\u00f4ng!"));
+                        player.money -= Long.parseLong(this.textInput.getText().trim());
+                        this.showDialog(new FormShowCommand(this, 1, this, "T\u1eb7ng " + GameScreen.extraValue + " th\u00e0nh c\u00f4ng!"));
                     } else {
                         final String errorMsg = packet.getString("error_msg");
-                        this.showDialog(new CiInfoCommand(this, 1, this, errorMsg));
+                        this.showDialog(new FormInfoCommand(this, 1, this, errorMsg));
                     }
                     continue;
                 }
@@ -703,7 +704,7 @@ public final class ActionForm extends MenuScreen {
                         }
                         case 21: {
                             this.hideWait();
-                            this.showDialog(new PostSentCommand(this, 1, this, "G\u1eedi b\u00e0i th\u00e0nh c\u00f4ng!"));
+                            this.showDialog(new FormBackCommand(this, 1, this, "G\u1eedi b\u00e0i th\u00e0nh c\u00f4ng!"));
                             continue;
                         }
                         case 1: {
@@ -727,15 +728,15 @@ public final class ActionForm extends MenuScreen {
     }
 
     private void showWaitMessage(final String text) {
-        this.showDialog(new WaitMessageCommand(this, 1, this, text, true));
+        this.showDialog(new WaitCommand(this, 1, this, text, true));
     }
 
     private void showErrorMessage(final String text) {
-        this.showDialog(new ErrorMessageCommand(this, 1, this, text));
+        this.showDialog(new FormBackCommand(this, 1, this, text));
     }
 
     @Override
-    public final void onTick(final long time) {
+    public final void update(final long time) {
         if (this.formTitle.equals("T\u1ea1o bang h\u1ed9i")) {
             if (this.guildIntroInput.isActive()) {
                 this.addOption("So\u1ea1n", 2);
@@ -743,6 +744,6 @@ public final class ActionForm extends MenuScreen {
                 this.refreshMenu();
             }
         }
-        super.onTick(time);
+        super.update(time);
     }
 }

@@ -2,7 +2,7 @@ package com.mi.gameonline.main;
 
 import unnamed.TextUtil;
 
-final class AddFriendCommand extends ScreenCommand { private final ActionForm form;
+final class AddFriendCommand extends DialogBase { private final ActionForm form;
    AddFriendCommand(ActionForm form, int kind, GameHandler handler, String label) { super(1, handler, label); this.form = form; }
 
    public final void onAction() {

@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class CloseGameAction extends DialogBase
     {
 
-     CloseGameAction(RegisterScreen owner2, final int OK_INDEX, Theme theme0, String label)
+     CloseGameAction(RegisterScreen owner2, final int OK_INDEX, GameHandler theme0, String label)
         {
             super(2, theme0, label);
             owner=owner2;
@@ -11,7 +11,7 @@ final class CloseGameAction extends DialogBase
 
         public final void onAction()
         {
-            owner.menu.goBack();
+            owner.owner.goBack();
         }
 
     private final RegisterScreen owner;

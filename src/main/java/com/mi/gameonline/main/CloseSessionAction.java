@@ -3,7 +3,7 @@ package com.mi.gameonline.main;
 final class CloseSessionAction extends DialogBase
     {
 
-     CloseSessionAction(RegisterScreen owner, final int EXIT_INDEX, Theme theme0, String label1)
+     CloseSessionAction(RegisterScreen owner, final int EXIT_INDEX, GameHandler theme0, String label1)
         {
             super(2, theme0, label1);
             this.owner=owner;
@@ -11,7 +11,7 @@ final class CloseSessionAction extends DialogBase
 
         public final void onAction()
         {
-            this.owner.menu.goBack();
+            this.owner.owner.goBack();
         }
 
     private final RegisterScreen owner;

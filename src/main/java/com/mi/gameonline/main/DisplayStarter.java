@@ -4,7 +4,7 @@ import javax.microedition.media.MediaException;
 
 final class DisplayStarter extends Thread
 {
-    DisplayStarter(RankPanel startup)
+    DisplayStarter(SettingsForm startup)
     {
 	this.owner = startup;
     }
@@ -13,10 +13,10 @@ final class DisplayStarter extends Thread
     {
 	try
 	{
-	    RankPanel.getDisplay(this.owner).initDisplayMode(1, owner.context.context.canvas);
-            RankPanel.getDisplay(this.owner).setVisible(true);
-	    RankPanel.getDisplay(this.owner).setDisplayFullScreen(true);
-	    RankPanel.getStartup(this.owner).start();
+	    SettingsForm.getDisplay(this.owner).initDisplayMode(1, owner.app.canvas);
+            SettingsForm.getDisplay(this.owner).setVisible(true);
+	    SettingsForm.getDisplay(this.owner).setDisplayFullScreen(true);
+	    SettingsForm.getStartup(this.owner).start();
 	    this.owner.ready = true;
 	} catch(MediaException me)
 		{
@@ -25,5 +25,5 @@ final class DisplayStarter extends Thread
 	return;
     }
 
-    private final RankPanel owner;
+    private final SettingsForm owner;
 }

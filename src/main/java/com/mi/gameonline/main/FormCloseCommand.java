@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-final class FormCloseCommand extends ScreenCommand { private final ActionForm form;
+final class FormCloseCommand extends DialogBase { private final ActionForm form;
    FormCloseCommand(ActionForm form, int kind, GameHandler handler, String label) { super(1, handler, label); this.form = form; }
 
    public final void onAction() { this.form.onBack(); }

@@ -1,6 +1,6 @@
 package com.mi.gameonline.main;
 
-final class FormInfoCommand extends ScreenCommand { private final ActionForm form;
+final class FormInfoCommand extends DialogBase { private final ActionForm form;
    FormInfoCommand(ActionForm form, int kind, GameHandler handler, String label) { super(1, handler, label); this.form = form; }
 
    public final void onAction() { this.form.onBack(); }

@@ -26,13 +26,18 @@ public final class GameListScreen extends GameEvent {
 
 	private int iconSize = 0;
 
-	private GameController owner;
+	/** Where the last touch went down; a drag moves the selection that way. */
+	private int lastX;
+
+	private int lastY;
+
+	private AppContext owner;
 
 	private String[] gameNames = { "Phỏm", "Tiến Lên(đếm lá)", "Tiến Lên",
 			"Tiến Lên MB", "Xì Tố", "Poker", "Liêng", "Chắn", "Bầu Cua",
 			"Cờ tướng", "Caro", "Sâm", "Mậu Binh", "Xì Dzách" };
 	private static String currentTitle="Trò chơi";
-	public GameListScreen(String sTitle, GameController parent) {
+	public GameListScreen(String sTitle, AppContext parent) {
 		super(sTitle, 8);
 		this.setBounds(0, 0, GameContext.getInstance().handler.getWidth(),
 				GameContext.getInstance().handler.getHeight());
@@ -189,7 +194,7 @@ public final class GameListScreen extends GameEvent {
 
 
 	public final void releaseResources() {
-		if (owner.context.version.indexOf("2.1") >= 0) {
+		if (owner.app.version.indexOf("2.1") >= 0) {
 			System.out.println("Clear res GameList!");
 			try {
 				Thread.sleep(200L);
@@ -199,6 +204,11 @@ public final class GameListScreen extends GameEvent {
 			System.gc();
 			resourcesLoaded = false;
 		}
+	}
+
+	/** The channel list of the chosen game has arrived: the grid's images are no longer needed. */
+	public final void onChannelsLoaded() {
+		releaseResources();
 	}
 
 	private boolean resourcesLoaded = false;
@@ -222,10 +232,10 @@ public final class GameListScreen extends GameEvent {
 		}
 		
 		
-		this.owner.clearMenus();
+		this.owner.resetMenu();
 		this.owner.refreshMenu();
 		this.owner.clearCommands();
-		this.owner.addMenuItems();
+		this.owner.clearScreen();
 		this.owner.addCommand("Chọn", 39);
 		this.owner.addBackCommand("Quay lại", 38);
 
@@ -233,7 +243,7 @@ public final class GameListScreen extends GameEvent {
 		this.owner.setCurrentScreen(this);
 	}
 
-	public final boolean keyPressed(int keyCode) {
+	public final boolean handleKey(int keyCode) {
 		switch (keyCode) {
 		case -5:
 			return true;
@@ -298,7 +308,11 @@ public final class GameListScreen extends GameEvent {
 		return false;
 	}
 
-	public final boolean pointerPressed(int x, int y) {
+	private boolean keyPressed(int keyCode) {
+		return handleKey(keyCode);
+	}
+
+	public final boolean handlePress(int x, int y) {
 		lastX = x;
 		lastY = y;
 		int mNewHighlightLine = -1;
@@ -333,7 +347,7 @@ public final class GameListScreen extends GameEvent {
 		return true;
 	}
 
-	public final boolean pointerDragged(int x, int y) {
+	public final boolean handleDrag(int x, int y) {
 		int dX = x - lastX;
 		int dY = y - lastY;
 		if(Math.abs(dY)>Math.abs(dX)) {
@@ -351,7 +365,7 @@ public final class GameListScreen extends GameEvent {
 		}
 		return true;
 	}
-	public final boolean pointerReleased(int x, int y) {
+	public final boolean handleRelease(int x, int y) {
 		return false;
 	}
 }

@@ -25,6 +25,8 @@ public final class GuildInfoScreen extends GameEvent {
     private Vector descriptionLines = new Vector();
     private int scrollOffset = 0;
     private int textWidth = 200;
+    /** Where the last touch went down; a drag scrolls the description that way. */
+    private int lastPointerY;
 
     public GuildInfoScreen(String title, AppContext screen) {
         super(title, 8);
@@ -50,12 +52,12 @@ public final class GuildInfoScreen extends GameEvent {
     }
 
     public final void requestJoin() {
-        screen.showLoading();
+        screen.showPleaseWait();
         GameContext.getInstance().connection.send(MessageFactory.buildUserInfo(guild.getTotalPlayTime()));
     }
 
     public final void requestTransfer() {
-        screen.showLoading();
+        screen.showPleaseWait();
         if (transferMode) {
             long guildId = guild.getRecordTime();
             GameContext.getInstance().connection.send(MessageFactory.buildClanAction(0, LocalPlayer.profile.id, guildId));
@@ -95,7 +97,7 @@ public final class GuildInfoScreen extends GameEvent {
             screen.addItem("Xem đơn nhập bang", 168);
             screen.addItem("Mời bạn bè", 16);
         } else {
-            if (LocalPlayer.profile.guildId == 0L) {
+            if (LocalPlayer.profile.clanId == 0L) {
                 screen.addItem("Nhập bang", 159);
             }
 
@@ -114,12 +116,59 @@ public final class GuildInfoScreen extends GameEvent {
         screen.addOption("Xem tường", 178);
         screen.addItem("Rời bang", 174);
         screen.addFixedItem("Quay lại", 162);
-        super.buildMenu();
-        screen.openScreen(this);
+        super.show();
+        screen.setScreen(this);
         scrollOffset = 0;
     }
 
-    public final void paintGuildInfo(Graphics g) {
+    public final void show() {
+        buildMenu();
+    }
+
+    public final boolean isActive() {
+        return isVisible();
+    }
+
+    public final boolean handleKey(int key) {
+        return scrollBy(key);
+    }
+
+    /** The clan to show (the clan info reply). */
+    public final void setClan(ProfileRecord clan) {
+        setGuild(clan);
+    }
+
+    /** Whether the player leads this clan (the leader gets the management commands). */
+    public final void setOwner(boolean owner) {
+        setLeaderMode(owner);
+    }
+
+    /** "Nhập bang": apply to join the clan, or answer its invitation. */
+    public final void selectItem() {
+        requestTransfer();
+    }
+
+    /** "Bang chủ": the leader's profile. */
+    public final void checkInvitations() {
+        requestJoin();
+    }
+
+    /** "Tặng": give money to the clan. */
+    public final void sendMessage() {
+        giveGift();
+    }
+
+    /** "Nâng cấp bang": upgrade the clan. */
+    public final void goBack() {
+        confirmLevelUp();
+    }
+
+    /** "Xem tường": the clan wall. */
+    public final void showDetail() {
+        openDetail();
+    }
+
+    public final void paint(Graphics g) {
         g.setColor(14681);
         g.fillRect(0, GameContext.titleHeight + 1, g.getClipWidth(), g.getClipHeight());
         int y = GameContext.titleHeight + 5 + scrollOffset;
@@ -182,7 +231,7 @@ public final class GuildInfoScreen extends GameEvent {
         return true;
     }
 
-    public final boolean onPointerPressed(int x, int y) {
+    public final boolean handleDrag(int x, int y) {
         if ((y -= lastPointerY) > 0) {
             this.scrollBy(-2);
         } else {
@@ -192,16 +241,16 @@ public final class GuildInfoScreen extends GameEvent {
         return false;
     }
 
-    public final boolean onPointerMoved(int x, int y) {
+    public final boolean handlePress(int x, int y) {
         this.lastPointerY = y;
         return false;
     }
 
-    public final boolean onPointerReleased(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         return false;
     }
 
-    public final void onTick(long l) {
+    public final void update(long l) {
     }
 
 }

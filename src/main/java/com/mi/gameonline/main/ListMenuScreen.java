@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ChoiceMenu;
-import unnamed.GameFont;
-import unnamed.MenuBox;
+import unnamed.ItemFactory;
+import unnamed.TextRenderer;
 
 public abstract class ListMenuScreen extends MenuBase {
    private AppContext game;
@@ -25,7 +25,7 @@ public abstract class ListMenuScreen extends MenuBase {
 
    public final void buildMenu(Vector options, String label) {
       if(this.box == null) {
-         this.box = new MenuBox("menu.box", this.display);
+         this.box = new ItemFactory("menu.box", this.display);
          if(GameContext.ready) {
             this.box.setBounds(0, GameContext.getInstance().handler.height() - GameContext.titleHeight - 50, GameContext.getInstance().handler.width(), GameContext.getInstance().handler.height() / 3);
          } else {
@@ -35,8 +35,8 @@ public abstract class ListMenuScreen extends MenuBase {
          this.box.show();
       }
 
-      MenuBox menuBox = this.box;
-      GameFont font = GameContext.getInstance().handler.getFont();
+      ItemFactory menuBox = this.box;
+      TextRenderer font = GameContext.getInstance().handler.getFont();
       ChoiceMenu choices;
       (choices = new ChoiceMenu(1, menuBox, label, options)).setFont(font);
       choices.finishLoading();

@@ -1,10 +1,9 @@
 package com.mi.gameonline.main;
 
 import javax.microedition.lcdui.Graphics;
-import unnamed.CanvasInputHandler;
+import unnamed.ItemFactory;
 import unnamed.CheckBox;
 import unnamed.GameEvent;
-import unnamed.MenuForm;
 import unnamed.RecordStream;
 import unnamed.TextEntry;
 import unnamed.TextInputField2;
@@ -12,7 +11,7 @@ import unnamed.TextInputField2;
 public final class LoginScreen extends GameEvent
 {
    AppContext canvas;
-   public MenuForm menu;
+   public ItemFactory menu;
    private TextEntry userField;
    private TextEntry passwordField;
    public CheckBox rememberCheck;
@@ -31,9 +30,8 @@ public final class LoginScreen extends GameEvent
       int menuWidth = width;
       int menuHeight = height;
       LoginScreen screen = self;
-      self.menu = new MenuForm("MENU", self.canvas);
+      self.menu = new ItemFactory("MENU", self.canvas);
       screen.menu.setBounds(left, menuTop, menuWidth, menuHeight);
-      new CanvasInputHandler(this.canvas);
       this.userField = this.menu.addTextEntry(102, "T\u00ean \u0111\u0103ng nh\u1eadp ");
       ((TextInputField2)this.menu.getItem(102)).setInputMode(1);
       this.passwordField = this.menu.addTextEntry(103, "M\u1eadt kh\u1ea9u ");
@@ -66,25 +64,30 @@ public final class LoginScreen extends GameEvent
    }
 
    public final void release() {
-      this.canvas.resetState();
+      this.canvas.setMenu(this.menu);
       this.buildMenu();
       this.menu.release();
-      super.release();
+      super.show();
    }
 
-   public final void drawLogo(Graphics g) {
+   public final void show() {
+      this.release();
+   }
+
+   public final void paint(Graphics g) {
       if(GameContext.ready) {
          g.drawImage(GameContext.logoImage, g.getClipWidth() / 2, 25, 17);
       } else {
          g.drawImage(GameContext.logoImage, g.getClipWidth() / 2, 60, 17);
       }
+      this.menu.paint(g);
 
    }
 
    private void buildMenu() {
       this.canvas.clearItems();
       this.canvas.clearOptions();
-      this.canvas.clearScreen();
+      this.canvas.resetMenu();
       if(GameContext.getInstance().supportsPointerEvents()) {
          this.canvas.addOption("\u0110\u0103ng nh\u1eadp", 125);
       } else if(!this.rememberCheck.isChecked() && this.hasSavedUser) {
@@ -104,6 +107,11 @@ public final class LoginScreen extends GameEvent
 
    public final String getUsername() {
       return ((TextInputField2)this.menu.getItem(102)).getText();
+   }
+
+   /** The name typed in, which becomes the player's name once the server accepts it. */
+   public final String getRoomOpen() {
+      return this.getUsername();
    }
 
    public final void login() {
@@ -138,14 +146,17 @@ public final class LoginScreen extends GameEvent
          }
 
          this.canvas.showDialog(new LoginTask(this, 1, this.canvas, "\u0110ang \u0111\u0103ng nh\u1eadp...", true, username, password));
-         if(this.canvas.connectionState.monitor.isOnline()) {
+         if(this.canvas.app.network.isConnected()) {
             this.canvas.showDialog(new ReturnToMenuTask(this, 1, this.canvas, "\u0110ang \u0111\u0103ng nh\u1eadp...", true));
          }
 
       }
    }
 
-   public final boolean isKeyEnabled(int key) {
+   public final boolean handleKey(int key) {
+      if(this.menu.handleKey(key)) {
+         return true;
+      }
       if(this.rememberCheck.isChecked()) {
          return this.rememberCheck.handleKey(key);
       }
@@ -153,19 +164,21 @@ public final class LoginScreen extends GameEvent
       return true;
    }
 
-   public final boolean onKeyDown(int key, int action) {
+   public final boolean handlePress(int key, int action) {
+      this.menu.handlePress(key, action);
       return false;
    }
 
-   public final boolean onKeyUp(int key, int action) {
+   public final boolean handleRelease(int key, int action) {
+      this.menu.handleRelease(key, action);
       return false;
    }
 
-   public final boolean onKeyRepeat(int key, int action) {
+   public final boolean handleDrag(int key, int action) {
       return false;
    }
 
-   public final void checkRememberChanged(long elapsed) {
+   public final void update(long elapsed) {
       if(this.lastRemember != this.rememberCheck.isChecked()) {
          this.lastRemember = this.rememberCheck.isChecked();
          this.buildMenu();

@@ -14,23 +14,23 @@ final class LoginTask extends ActionItem {
 		this.password = pass;
 	}
 
-	public final void onAction() {
+	public final void execute() {
 		try {
 			this.screen.canvas.onBack();
-			if (this.screen.canvas.app.loginMenu.isRemembered()) {
-				GameContext.getInstance().mainMenu.onBack();
+			if (this.screen.canvas.app.network.isConnected()) {
+				GameContext.getInstance().currentScreen.onBack();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public final void onSelect() {
+	public final void onShow() {
 		try {
 			GameContext.getInstance().sendRequest(this.username, this.password);
 			this.screen.canvas.onBack();
-			if (!this.screen.canvas.app.loginMenu.isRemembered())
-				this.screen.canvas.updateRemember(this.screen.canvas.app.loginMenu.rememberValue);
+			if (!this.screen.canvas.app.network.isConnected())
+				this.screen.canvas.showMessage(this.screen.canvas.app.network.errorMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

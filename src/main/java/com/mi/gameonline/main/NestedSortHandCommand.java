@@ -8,7 +8,7 @@ final class NestedSortHandCommand extends DialogBase {
     }
 
     public final void onAction() {
-        screen.canvas.sortHand();
+        screen.canvas.onBack();
     }
 
     private final LoginScreen screen;

@@ -1,9 +1,8 @@
 package com.mi.gameonline.main;
 
-import unnamed.Screen;
 import unnamed.TextUtil;
 
-final class OpenBlogCommand extends ScreenCommand { private final ActionForm form;
+final class OpenBlogCommand extends DialogBase { private final ActionForm form;
    OpenBlogCommand(ActionForm form, int kind, GameHandler handler, String label) { super(1, handler, label); this.form = form; }
 
    public final void onAction() {
@@ -15,7 +14,7 @@ final class OpenBlogCommand extends ScreenCommand { private final ActionForm for
          ;
       }
 
-      Screen screen = this.form.navigator.find(TextUtil.defaultTitle);
+      MenuScreen screen = this.form.navigator.find(TextUtil.defaultTitle);
       this.form.navigator.show(screen);
       ((AppContext)screen).datingBlogForm.show();
    }

@@ -2,23 +2,24 @@ package com.mi.gameonline.main;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Decorator;
+import unnamed.ItemFactory;
 import unnamed.GameEvent;
-import unnamed.MenuPanel;
 import unnamed.TextEntry;
 
 public final class RegisterScreen extends GameEvent {
 
 	GameHandler owner;
 
-	public MenuPanel menu;
+	public ItemFactory menu;
 
-	public TextEntry userField;
+	public TextEntry usernameField;
 	public TextEntry passwordField;
 	public TextEntry confirmField;
-	public TextEntry emailField;
+	public TextEntry currentField;
 	public String username;
-	public static String savedUsername;
+	/** The form's heading: "Đăng ký" or "Sửa thông tin" (set by the controller). */
+	public String title;
+	public static String savedConfirm;
 	public static String savedPassword;
 
 	public RegisterScreen(GameHandler parent, String agent) {
@@ -30,38 +31,44 @@ public final class RegisterScreen extends GameEvent {
 		int sy = 35;
 		int wt = GameContext.getInstance().handler.getWidth() - 80;
 		int ht = GameContext.getInstance().handler.getHeight() - 35 - 12;
-		this.menu = new MenuPanel("MENU", this.owner);
+		this.menu = new ItemFactory("MENU", this.owner);
 		this.menu.setBounds(sx, sy, wt, ht);
-		new Decorator(this.owner);
-		this.owner.setPanel(menu);
 	}
 
 	public final void refresh() {
 		this.owner.clearScreen();
 		this.menu.refresh();
-		super.refresh();
+		super.show();
+	}
+
+	public final void show() {
+		this.refresh();
 	}
 
 	public final void update(long time) {
 	}
 
-	public final boolean onPointerPressed(int ix, int iy) {
+	public final boolean handlePress(int ix, int iy) {
+		this.menu.handlePress(ix, iy);
 		return false;
 	}
 
-	public final boolean onPointerReleased(int ix, int iy) {
+	public final boolean handleRelease(int ix, int iy) {
+		this.menu.handleRelease(ix, iy);
 		return false;
 	}
 
-	public final boolean onPointerDragged(int ix, int iy) {
+	public final boolean handleDrag(int ix, int iy) {
 		return false;
 	}
 
-	public final boolean isKeyEnabled(int key) {
+	public final boolean handleKey(int key) {
 		System.out.println("Register key : " + key);
+		this.menu.handleKey(key);
 		return true;
 	}
 
 	public final void paint(Graphics g) {
+		this.menu.paint(g);
 	}
 }

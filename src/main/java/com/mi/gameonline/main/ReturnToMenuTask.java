@@ -10,10 +10,10 @@ final class ReturnToMenuTask extends ActionItem {
 		this.screen = owner;
 	}
 
-	public final void onAction() {
+	public final void execute() {
 		try {
 			this.screen.canvas.onBack();
-			GameContext.getInstance().mainMenu.onBack();
+			GameContext.getInstance().currentScreen.onBack();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

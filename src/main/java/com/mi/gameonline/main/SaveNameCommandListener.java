@@ -10,7 +10,7 @@ import unnamed.Packet;
 final class SaveNameCommandListener implements CommandListener
     {
 
-        SaveNameCommandListener(GameContext context, GameController controller, long userID1)
+        SaveNameCommandListener(GameContext context, AppContext controller, long userID1)
         {
             this.owner = context;
             screen=controller;
@@ -19,7 +19,7 @@ final class SaveNameCommandListener implements CommandListener
 
         public final void commandAction(Command command, Displayable displayable)
         {
-            this.owner.setDisplay(this.owner.canvas);
+            this.owner.showDisplayable(this.owner.canvas);
             if(command.getLabel().equals("Xong"))
             {
                 screen.showPleaseWait();
@@ -31,6 +31,6 @@ final class SaveNameCommandListener implements CommandListener
         }
 
         private final GameContext owner;
-        private final GameController screen;
+        private final AppContext screen;
         private final long userID;
     }

@@ -3,6 +3,7 @@ package com.mi.gameonline.main;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameEvent;
+import unnamed.ItemFactory;
 import unnamed.PlayerInfo;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
@@ -12,22 +13,25 @@ public final class UserInfoScreen extends GameEvent {
 	private PlayerInfo player;
 	private AppContext menu;
 	private boolean friend = false;
+	/** The profile's lines; the controller's form panel while the profile is shown. */
+	private final ItemFactory panel;
 
 	public UserInfoScreen(AppContext menu) {
 		super("UserInfo", 8);
 
 		this.menu = menu;
+		this.panel = new ItemFactory("MENU", menu);
 		menu.setStatusCallback(this);
 	}
 
 	public final void refresh() {
-		menu.clear();
+		menu.clearScreen();
 		menu.resetMenu();
-		menu.buildHeader();
-		menu.buildFooter();
-		menu.addCommand("Quay lại", 67);
+		menu.setMenu(this.panel);
+		this.panel.clearItems();
+		menu.addFixedItem("Quay lại", 67);
 		if (!friend) {
-			if (LocalPlayer.info.userId != player.userId) {
+			if (LocalPlayer.info.id != player.id) {
 				if (!friend) {
 					menu.addMenuItem("Kết bạn", 68);
 				} else {
@@ -36,7 +40,7 @@ public final class UserInfoScreen extends GameEvent {
 			}
 		}
 		if (friend) {
-			if (LocalPlayer.info.userId == player.userId) {
+			if (LocalPlayer.info.id == player.id) {
 				TreeNode avatarMenu = menu.addMenuItem("Thay avatar", -1);
 				avatarMenu.addChild("Cửa hàng", 200);
 				avatarMenu.addChild("Chụp ảnh", 134);
@@ -51,7 +55,7 @@ public final class UserInfoScreen extends GameEvent {
 				}
 			}
 		}
-		menu.setBounds(10, 35, GameContext.getInstance().handler.getWidth() - 80, GameContext.getInstance().handler.getHeight() - 35 - 12);
+		this.panel.setBounds(10, 35, GameContext.getInstance().handler.getWidth() - 80, GameContext.getInstance().handler.getHeight() - 35 - 12);
 
 		System.out.println("[getUserInfo().getAvatar()" + player.avatarId);
 
@@ -62,21 +66,27 @@ public final class UserInfoScreen extends GameEvent {
 		} else {
 			menu.addLabel("Cấp độ: " + GameContext.getInstance().tableNames[player.level], 3);
 		}
-		menu.addLabel("Kinh nghiệm: " + player.experience, 3);
+		menu.addLabel("Kinh nghiệm: " + player.exp, 3);
 		menu.addLabel("Tiền: " + TextUtil.formatNumber(player.money) + GameContext.extraValue, 4);
-		menu.addLabel("Số trận chơi: " + player.gamesPlayed, 5);
-		super.refresh();
+		menu.addLabel("Số trận chơi: " + player.plays, 5);
+		super.show();
 	}
 
-	public final boolean onPointerPressed(int ix, int iy) {
+	public final void show() {
+		this.refresh();
+	}
+
+	public final boolean handlePress(int ix, int iy) {
+		this.panel.handlePress(ix, iy);
 		return false;
 	}
 
-	public final boolean onPointerReleased(int ix, int iy) {
+	public final boolean handleRelease(int ix, int iy) {
+		this.panel.handleRelease(ix, iy);
 		return false;
 	}
 
-	public final boolean onPointerDragged(int ix, int iy) {
+	public final boolean handleDrag(int ix, int iy) {
 		return false;
 	}
 
@@ -91,6 +101,11 @@ public final class UserInfoScreen extends GameEvent {
 
 	public final void setFriend(boolean f) {
 		this.friend = f;
+	}
+
+	/** The own profile opens editable; another player's opens with his friend state. */
+	public final void setEditable(boolean editable) {
+		this.setFriend(editable);
 	}
 
 	public final void setPlayer(PlayerInfo i) {
@@ -110,9 +125,11 @@ public final class UserInfoScreen extends GameEvent {
 		g.drawImage(GameContext.getAvatar(this.player.avatarId), g.getClipWidth() / 2, 27, Graphics.TOP | Graphics.RIGHT);
 
 		menu.paintNotice(g);
+		this.panel.paint(g);
 	}
 
-	public final boolean isKeyEnabled(int key) {
+	public final boolean handleKey(int key) {
+		this.panel.handleKey(key);
 		return true;
 	}
 }
