@@ -9,7 +9,7 @@ import unnamed.TextRenderer;
 
 public final class CaroCanvas extends GameEvent {
     AppContext game;
-    private int column = 0;
+    int currentTurn = 0;
     /** number of columns */
     private int columns;
     /** number of rows for table --> will drive number of rows on canvas*/
@@ -76,6 +76,10 @@ public final class CaroCanvas extends GameEvent {
 
         super.show();
         game.setStatusCallback( this );
+    }
+
+    public final void reset() {
+        initBoard();
     }
 
     public final void initBoard() {

@@ -38,8 +38,8 @@ public final class XiZachTable extends PhomRoom {
 	/** The dealer (the table owner): marked "D". */
 	public long currentUserId;
 	/** After "Tiếp tục": the result lines are shown until "OK". */
-	private boolean awaitingConfirm;
-	private boolean endResult;
+	boolean awaitingConfirm;
+	boolean endResult;
 	private Image frontSheet;
 	private int rowX;
 	private int rowY;

@@ -440,7 +440,7 @@ final public class XiangqiScreen extends GameEvent {
                 controller.addOption("S\u1eb5n s\u00e0ng", 45);
             }
             if (opponentReady) {
-                controller.addOption("S\u1eb5n s\u00e0ng", 45);
+                controller.addItem("Xin ch\u01a1i", 69);
             }
 
         }
@@ -454,10 +454,66 @@ final public class XiangqiScreen extends GameEvent {
     }
 
     /**
-     * The controller's name for refreshMenu.
+     * The controller's names for refreshMenu, the flag setters, initBoard, reset,
+     * showChat, getPanelPosition, startGame and removeCapturedPiece.
      */
     public void show() {
         refreshMenu();
+    }
+
+    public void setStarted(boolean fPlaying) {
+        setPlaying(fPlaying);
+    }
+
+    public void setTimerRunning(boolean myTurn) {
+        setMyTurn(myTurn);
+    }
+
+    public void setWaiting(boolean fSilent) {
+        setOpponentWaiting(fSilent);
+    }
+
+    public boolean isSpectator() {
+        return isOpponentWaiting();
+    }
+
+    public void setActive(boolean fConnected) {
+        setOpponentConnected(fConnected);
+    }
+
+    /**
+     * True when both seats of the table are taken.
+     */
+    public boolean isFull() {
+        return players[1].id > 0;
+    }
+
+    public void resetGame() {
+        initBoard();
+    }
+
+    public void resetBoard() {
+        initBoard();
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    public void enterRoom() {
+        showChat();
+    }
+
+    public int[] getAvatarPosition(long playerId) {
+        return getPanelPosition(playerId);
+    }
+
+    public void setBeginId(long firstPlayerId) {
+        startGame(firstPlayerId);
+    }
+
+    public void setAvailable(int playerIndex, boolean fRecv) {
+        removeCapturedPiece(playerIndex, fRecv);
     }
 
     /**
