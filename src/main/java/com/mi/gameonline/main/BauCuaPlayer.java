@@ -6,9 +6,11 @@ import unnamed.PlayerInfo;
 public final class BauCuaPlayer extends CardTable {
 
     private final ObserveTable game;
+    public PlayerInfo player;
 
     public BauCuaPlayer(ObserveTable game, PlayerInfo owner) {
         super(owner);
+        this.player = owner;
         this.game = game;
     }
 

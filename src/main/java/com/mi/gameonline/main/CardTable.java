@@ -1179,4 +1179,37 @@ public class CardTable extends TienLenGame {
 	      return new int[]{this.namePositions[seat][0], this.namePositions[seat][1]};
 	   }
 
+	// The names AppContext uses for this table.
+	public final PokerSeat getSeatById(long id) {
+		return getPlayerById(id);
+	}
+
+	public final void setNextPlayer(long playerId) {
+		setActivePlayer(playerId);
+	}
+
+	public final void animateBet(long playerId, long betValue, String betTypeName) {
+		setTimers(playerId, betValue, betTypeName);
+	}
+
+	public final void setFocusCards(byte[] cards) {
+		setSelectedCards(cards);
+	}
+
+	public final void setHandType(int cardsType) {
+		setCurrentCard(cardsType);
+	}
+
+	public final void showBetOptions(long min, long max) {
+		showRaiseMenu(min, max);
+	}
+
+	public final void setPot(long potMoney) {
+		startGame(potMoney);
+	}
+
+	public final void setTimers(int index, long windowDuration) {
+		startCountdown(index, windowDuration);
+	}
+
 }

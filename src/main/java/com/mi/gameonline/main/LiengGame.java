@@ -1721,4 +1721,77 @@ public final class LiengGame extends GameEvent {
 	public final void update(long time) {
 		updateTimers(time);
 	}
+
+	// The names AppContext uses for this table.
+	public final void show() {
+		initGame();
+	}
+
+	public final void onShow() {
+		initGame();
+	}
+
+	public final boolean isActive() {
+		return isVisible();
+	}
+
+	public final boolean isShowing() {
+		return isVisible();
+	}
+
+	public final void closeChatMenu() {
+		closeChat();
+	}
+
+	public final void addUser(PlayerInfo player) {
+		addPlayer(player);
+	}
+
+	public final void reset() {
+		resetRoom();
+	}
+
+	public final void resetTable() {
+		beginRound();
+	}
+
+	public final PlayerHand getSeatById(long userId) {
+		return getPlayerById(userId);
+	}
+
+	public final void setNextPlayer(long userId) {
+		setActivePlayer(userId);
+	}
+
+	public final void animateBet(long userId, long value, String state) {
+		setupRound(userId, value, state);
+	}
+
+	public final void showBetOptions(long minBet, long maxBet) {
+		showBetRange(minBet, maxBet);
+	}
+
+	public final void dealCards(String cards) {
+		receiveCards(cards);
+	}
+
+	public final void onPlayerJoined(long userId) {
+		setUserReady(userId);
+	}
+
+	public final boolean isAllReady() {
+		return allOthersReady();
+	}
+
+	public final void updateOwner() {
+		clearReady();
+	}
+
+	public final String getPlayerName(long userId) {
+		return getUserName(userId);
+	}
+
+	public final int[] getAvatarPosition(long userId) {
+		return getSeatPosition(userId);
+	}
 }

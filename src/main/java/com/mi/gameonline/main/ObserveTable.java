@@ -1240,4 +1240,13 @@ public final class ObserveTable extends com.mi.gameonline.main.CardTable {
             }
         }
     }
+
+    // The names AppContext uses for this table.
+    public final void placeBet(long userId, int piece, long money) {
+        recordBet(userId, piece, money);
+    }
+
+    public final void setPendingOwner() {
+        autoPlayCard();
+    }
 }

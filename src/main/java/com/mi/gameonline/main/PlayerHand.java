@@ -4,10 +4,12 @@ import unnamed.CardTable;
 import unnamed.PlayerInfo;
 
 final class PlayerHand extends CardTable {
+	public PlayerInfo player;
 
 	
 	public PlayerHand(LiengGame cardGame, PlayerInfo player) {
 		super(player);
+		this.player = player;
 		
 		this.cards = new byte[3];
 	}

@@ -751,4 +751,25 @@ public final class TienlenPlayerPanel extends com.mi.gameonline.main.CardTable {
 	public final boolean onPointerReleased(int x, int y) {
 		return false;
 	}
+
+	// The names AppContext uses for this table.
+	public final void addVisibleCard(long owner, int card) {
+		addHistory(owner, card);
+	}
+
+	public final void revealCard(long owner, byte card) {
+		addHistory(owner, card);
+	}
+
+	public final void setOpenCard(long owner, int card) {
+		addHistory(owner, card);
+	}
+
+	public final void revealMyCard(byte card) {
+		showCard(card);
+	}
+
+	public final void setMyCard(long owner, int card) {
+		appendCard(owner, card);
+	}
 }
