@@ -4,7 +4,8 @@
  * Once started and visible it draws a plain test picture (colour bars) over the Canvas given to
  * initDisplayMode, after each repaint of the emulator's screen; getSnapshot returns that picture as a
  * real PNG or JPEG. The client checks the system properties video.snapshot.encodings and
- * supports.video.capture before it opens the camera: the run sets them (see stubs/run.sh).
+ * supports.video.capture before it opens the camera: the device descriptor (dev240/device.xml,
+ * system-properties) or the run (-D) sets them.
  */
 package org.standin;
 
