@@ -242,6 +242,7 @@ public final class AppContext extends MenuScreen {
     String appVersion = this.app.midlet.getAppProperty("MIDlet-Version");
     TextUtil.defaultTitle = "CayGame " + appVersion;
     setTitle(TextUtil.defaultTitle);
+    this.screenName = TextUtil.defaultTitle;
     this.accessFileForm = new ImagePicker("all.accessfile", "Thay ảnh đại diện", 4, this.app.listStyle, this);
     this.closable = false;
     this.messageFactory = new MessageFactory();
@@ -371,6 +372,7 @@ public final class AppContext extends MenuScreen {
     this.commandIds.addElement(new Integer(1611));
     this.session2 = new LoginScreen(this);
     addScreen(this.session2);
+    this.session2.show();
     System.out.println("Heap Size after init All Form= " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
     if (GameScreen.getInstance().version.equals(readSavedVersion()))
     {
@@ -734,6 +736,11 @@ public final class AppContext extends MenuScreen {
     Packet packet = MessageFactory.buildCreateRoom(Session.player.id, roomType, name, betAmount, playerLimit);
 
     this.app.network.send(packet);
+  }
+
+  public final void showRoom(String roomName, int roomType, int betAmount, int playerLimit)
+  {
+    sendRequest(roomName, roomType, betAmount, playerLimit);
   }
 
   private void requestTable()
