@@ -6589,9 +6589,9 @@ public final class AppContext extends MenuScreen {
 
     /** Clears the soft keys (the table's menu is rebuilt afterwards). */
     public final void resetView() {
-        refreshMenu();
-        showMenu();
-        hideMenu();
+        this.menuHandler.clearCommands();
+        this.menuHandler.clearLeftCommand();
+        this.menuHandler.clearRightCommand();
     }
 
     public final void refreshView() {
