@@ -10,7 +10,7 @@ java -cp target/test-classes standin.GameServer 5555 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT INT TERM
 set -- java -Duser.home=target/emulator \
-    -cp "$CP:target/caygame-2.1.0.jar:target/caygame-2.1.0-device.jar:stubs/device" \
+    -cp "target/caygame-2.1.0-device.jar:$CP:target/caygame-2.1.0.jar:stubs/device" \
     org.microemu.app.Main --device dev240/device.xml \
     com.mi.gameonline.main.${1:-MainMidlet} --propertiesjad target/caygame.jad
 if [ -z "$DISPLAY" ]; then
