@@ -47,6 +47,19 @@ public class CardTable {
 	public int lastIndex;
 	public int count;
 	public Vector queue;
+	// Phom seat state (PhomRoom, PhomHand): cards in hand, discards, eaten cards, laid-down flag, meld marks
+	public int cardCount;
+	public int playedCount;
+	public byte eatCount;
+	public boolean knocked;
+	public byte[] eatenCards = new byte[3];
+	public byte[] playedCards = new byte[7];
+	public byte[] meldMarks = new byte[10];
+	// Sam seat (SamTable, CardHand2): the cards picked to play
+	public boolean[] selected;
+	// The seat's player under the names other tables use (set with owner, never reassigned)
+	public PlayerInfo info;
+	public PlayerInfo player;
 
 	public CardTable(PlayerInfo owner) {
 		this.visible = false;
@@ -86,6 +99,8 @@ public class CardTable {
 		this.queue = new Vector();
 		this.owner = owner;
 		this.rankCount = 13;
+		this.info = owner;
+		this.player = owner;
 	}
 
 	public CardTable() {
@@ -102,6 +117,10 @@ public class CardTable {
 	}
 
 	public void tick() {
+	}
+
+	public void reset() {
+		tick();
 	}
 
 	public static String[] splitString(final String s, final String key) {

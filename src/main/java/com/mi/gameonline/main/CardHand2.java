@@ -18,32 +18,32 @@ public final class CardHand2 extends CardTable {
     System.out.println(new StringBuffer().append(owner.name).append(text).toString());
     if (text.equals("")) {
       byte[] emtpyCards = new byte[0];
-      rankCount = 0;
+      cardCount = 0;
       cards = emtpyCards;
       return;
     }
     byte[] receivedCards = stringToBytes(text);
-    rankCount = receivedCards.length;
+    cardCount = receivedCards.length;
     resetCardStatus();
-    System.out.println(new StringBuffer().append("numHand luc recei cards: ").append(rankCount).toString());
+    System.out.println(new StringBuffer().append("numHand luc recei cards: ").append(cardCount).toString());
     cards = owner3.sortByRank(receivedCards);
-    for (int ix = 0; ix < rankCount; ix++) {
+    for (int ix = 0; ix < cardCount; ix++) {
       System.out.println(new StringBuffer().append("bai tren tay: ").append(cards[ix]).toString());
     }
   }
 
   public final void resetCardStatus() {
-    flags = new boolean[rankCount];
-    System.out.println(new StringBuffer().append("cardStatus length init: ").append(flags.length).toString());
-    for (int ix = 0; ix < flags.length; ix++) {
-      flags[ix] = false;
+    selected = new boolean[cardCount];
+    System.out.println(new StringBuffer().append("cardStatus length init: ").append(selected.length).toString());
+    for (int ix = 0; ix < selected.length; ix++) {
+      selected[ix] = false;
     }
   }
 
   public final void removeCards(byte[] played) {
-    rankCount -= played.length;
-    byte[] result = new byte[rankCount];
-    if (rankCount > 0) {
+    cardCount -= played.length;
+    byte[] result = new byte[cardCount];
+    if (cardCount > 0) {
       int e = 0;
       for (int ix = 0; ix < cards.length; ix++) {
         boolean found = false;
@@ -60,8 +60,8 @@ public final class CardHand2 extends CardTable {
       }
       cards = result;
       resetCardStatus();
-      if (owner3.cardCursor >= rankCount) {
-        owner3.cardCursor = rankCount - 1;
+      if (owner3.selectedCard >= cardCount) {
+        owner3.selectedCard = cardCount - 1;
       }
     }
   }
@@ -71,8 +71,8 @@ public final class CardHand2 extends CardTable {
       return;
     }
     System.out.println("send cards");
-    Packet packet = MessageFactory.buildPlayCards(playerId, GameCanvas.matchId, bytesToString(inputCards), 1000L, forceSkip, false);
-    owner3.controller.gameScreen.network.send(packet);
+    Packet packet = MessageFactory.buildPlayCards(playerId, AppContext.matchId, bytesToString(inputCards), 1000L, forceSkip, false);
+    GameContext.getInstance().network.send(packet);
     owner3.timerSeat = -1;
   }
 
@@ -98,18 +98,18 @@ public final class CardHand2 extends CardTable {
       owner3.pendingCards = moveCards;
       PlayerInfo me = Session.player;
       if (me.id != moverId) {
-        owner3.players[owner3.indexOfUser(moverId)].rankCount -= owner3.pendingCards.length;
+        owner3.players[owner3.indexOfUser(moverId)].cardCount -= owner3.pendingCards.length;
         if (owner3.spectating && owner3.indexOfUser(moverId) == 0) {
           owner3.animateTo(10, owner3.screenWidth / 2, owner3.screenHeight);
         } else {
-          owner3.animateTo(10, owner3.positions[owner3.indexOfUser(moverId) - 1][0], owner3.positions[owner3.indexOfUser(moverId) - 1][1]);
+          owner3.animateTo(10, owner3.dealTargets[owner3.indexOfUser(moverId) - 1][0], owner3.dealTargets[owner3.indexOfUser(moverId) - 1][1]);
         }
       } else {
         CardHand2 hand = owner3.getPlayer2(0);
         hand.removeCards(moveCards);
-        int totalWidth = ((owner3.players[0].rankCount - 1) * owner3.cardSpacing) + owner3.cardBackImage.getWidth();
+        int totalWidth = ((owner3.players[0].cardCount - 1) * owner3.cardSpacing) + owner3.cardBackImage.getWidth();
         int startX = (owner3.screenWidth - totalWidth) / 2;
-        owner3.animateTo(10, startX + (owner3.cardCursor * owner3.cardSpacing), owner3.screenHeight - 50);
+        owner3.animateTo(10, startX + (owner3.selectedCard * owner3.cardSpacing), owner3.screenHeight - 50);
         owner3.cardSelected = false;
         resetCardStatus();
         owner3.needsRefresh = true;
@@ -128,7 +128,7 @@ public final class CardHand2 extends CardTable {
   }
 
   public final void tick() {
-    rankCount = 10;
+    cardCount = 10;
     message = "";
     finished = false;
     maxTurns = 0;
@@ -136,5 +136,30 @@ public final class CardHand2 extends CardTable {
 
   public final void setCount(int count) {
     this.maxTurns = count;
+  }
+
+  // The names SamTable and AppContext use for this seat's methods.
+  public final void setCards(String text) {
+    setCardsFromText(text);
+  }
+
+  public final void clearSelection() {
+    resetCardStatus();
+  }
+
+  public final void playCards(byte[] inputCards, long playerId, boolean forceSkip) {
+    sendCards(inputCards, playerId, forceSkip);
+  }
+
+  public final void playCards(String cardStr, long moverId, long nextPlayerId, boolean firstMove, boolean newRound) {
+    moveCards(cardStr, moverId, nextPlayerId, firstMove, newRound);
+  }
+
+  public final void setCaller(long playerId) {
+    selectPlayer(playerId);
+  }
+
+  public final void setToiRank(int count) {
+    setCount(count);
   }
 }

@@ -6,9 +6,9 @@ import unnamed.Packet;
 import unnamed.PlayerInfo;
 
 public final class HandState extends CardTable {
-    private final LastCardsTable table;
+    private final TienLenGame table;
     
-    public HandState( LastCardsTable cc, PlayerInfo owner ) {
+    public HandState( TienLenGame cc, PlayerInfo owner ) {
         super( owner );
         table = cc;        
         cards = new byte[14];
@@ -18,32 +18,32 @@ public final class HandState extends CardTable {
         System.out.println(owner.name + plCards);
         if (plCards.equals("")) {
             byte[] bs = new byte[0];
-            cardCount = 0;
+            rankCount = 0;
             cards = bs;
             return;
         }
     
         byte[] bs = stringToBytes( plCards );
-        cardCount = bs.length; 
+        rankCount = bs.length; 
         resetCardStatus();
-        System.out.println("numHand luc recei cards: " + cardCount);
+        System.out.println("numHand luc recei cards: " + rankCount);
         cards = table.sortBySuit(bs);
     }
     
     public final void resetCardStatus() {
-        cardStatus = new boolean[cardCount];
-        System.out.println("cardStatus length init: " + cardStatus.length);
-        for (int i=0; i<cardStatus.length; i++) {
-            cardStatus[i] = false;
+        flags = new boolean[rankCount];
+        System.out.println("flags length init: " + flags.length);
+        for (int i=0; i<flags.length; i++) {
+            flags[i] = false;
         }
     }
     
     public final void removeCards( byte[] played ) {
                 
-        cardCount -= played.length;
-        byte[] newCards = new byte[cardCount];
+        rankCount -= played.length;
+        byte[] newCards = new byte[rankCount];
         
-        if (cardCount > 0) {
+        if (rankCount > 0) {
 
             for (int i=0, j=0; i<cards.length; i++) {
                 
@@ -63,8 +63,8 @@ public final class HandState extends CardTable {
             cards = newCards;
             resetCardStatus();
 
-            if (table.cursor >= (cardCount)) {
-                table.cursor = cardCount - 1;
+            if (table.selectedCard >= (rankCount)) {
+                table.selectedCard = rankCount - 1;
             }
         }
     }
@@ -75,8 +75,8 @@ public final class HandState extends CardTable {
                 return;
             }
         }
-        Packet p = MessageFactory.buildPlayCards( countdown, AppContext.matchId, bytesToString( pl ), 1000L,  allin);
-        table.app.network.connection.send( p );
+        Packet p = MessageFactory.buildPlayCards( countdown, AppContext.matchId, bytesToString( pl ), 1000L,  allin, false);
+        GameContext.getInstance().network.send( p );
         table.timerType = -1;
     }
     
@@ -93,8 +93,8 @@ public final class HandState extends CardTable {
             table.displayedCards = discCards;
 
             PlayerInfo user = Session.currentUser;
-            if (user.userId != lastPlayer) {
-                table.players[table.indexOfUser(lastPlayer)].cardCount -= table.displayedCards.length;
+            if (user.id != lastPlayer) {
+                table.players[table.indexOfUser(lastPlayer)].rankCount -= table.displayedCards.length;
                 if (table.spectating && table.indexOfUser(lastPlayer) == 0) {
                     table.startAnimation(10, table.screenWidth/2, table.screenHeight);
                 } else {
@@ -105,9 +105,9 @@ public final class HandState extends CardTable {
 
             } else {
                 table.getPlayer4(0).removeCards(discCards);
-                int totalSpread = ((table.players[0].cardCount - 1) * table.cardSpacing) + table.cardBackImage.getWidth();
+                int totalSpread = ((table.players[0].rankCount - 1) * table.cardSpacing) + table.cardBackImage.getWidth();
                 int offsetX = (table.screenWidth - totalSpread) / 2;
-                table.startAnimation(10, offsetX + table.cursor * table.cardSpacing, table.screenHeight - 50);
+                table.startAnimation(10, offsetX + table.selectedCard * table.cardSpacing, table.screenHeight - 50);
                 table.cardSelected = false;
                 resetCardStatus();
                 table.showPlayedCards = true;
@@ -124,7 +124,7 @@ public final class HandState extends CardTable {
         }
         
         PlayerInfo user = Session.currentUser;
-        if (user.userId == nextTurn) {
+        if (user.id == nextTurn) {
             table.setMyTurn(true);
         } else {
             table.setMyTurn(false);
@@ -136,13 +136,22 @@ public final class HandState extends CardTable {
     }
     
     public final void tick() {
-        cardCount = 13;
-        statusText = "";
-        selected = false;
-        turn2 = 0;
+        rankCount = 13;
+        message = "";
+        finished = false;
+        maxTurns = 0;
     }
     
     public final void setTurn( int value ) {
-        turn2 = value;
+        maxTurns = value;
+    }
+
+    // The names AppContext uses for this seat.
+    public final void playCards( String lastCards, long lastPlayer, long nextTurn, boolean newRound, boolean allinRound ) {
+        applyMove( lastCards, lastPlayer, nextTurn, newRound, allinRound );
+    }
+
+    public final void setToiRank( int value ) {
+        setTurn( value );
     }
 }

@@ -13,22 +13,22 @@ public final class PhomHand extends CardTable {
     }
 
     public final int getCardCount() {
-        if (rankCount == 10) {
+        if (cardCount == 10) {
             return 10;
         }
         int sum = 0;
         for (int i = 0; i < page; i++) {
             sum += scores[i];
         }
-        return sum + rankCount + pageSize - this.cursor;
+        return sum + cardCount + pageSize - this.cursor;
     }
 
     public final boolean isWinningHand() {
-        if (this.rankCount < 9) {
+        if (this.cardCount < 9) {
             return false;
         }
-        for (int i = 0; i < rankCount; i++) {
-            for (int j = 0; j < rankCount; j++) {
+        for (int i = 0; i < cardCount; i++) {
+            for (int j = 0; j < cardCount; j++) {
                 if ((i != j) && game.cardRank(cards[i]) == game.cardRank(cards[j])) {
                     return false;
                 }
@@ -44,9 +44,9 @@ public final class PhomHand extends CardTable {
         byte temp = cards[i];
         cards[i] = cards[i + 1];
         cards[i + 1] = temp;
-        byte nameTemp = playerNames[i];
-        playerNames[i] = playerNames[i+1];
-        playerNames[i+1] = nameTemp;
+        byte nameTemp = meldMarks[i];
+        meldMarks[i] = meldMarks[i+1];
+        meldMarks[i+1] = nameTemp;
         boolean selectedTemp = game.selectedHand[i];
         game.selectedHand[i] = game.selectedHand[i + 1];
         game.selectedHand[i + 1] = selectedTemp;
@@ -59,16 +59,16 @@ public final class PhomHand extends CardTable {
     {
         System.out.println("Resort Hand");
         game.updateHandHighlight();
-        for (int i = 0; i < rankCount; i++) {
-            for (int j = 0; j < rankCount - i - 1; j++) {
-                if (playerNames[j] < playerNames[j + 1]) {
+        for (int i = 0; i < cardCount; i++) {
+            for (int j = 0; j < cardCount - i - 1; j++) {
+                if (meldMarks[j] < meldMarks[j + 1]) {
                     swapCards(j);
                 }
             }
         }
-        for (int i = 0; i < rankCount; i++) {
-            for (int j = 0; j < rankCount - i - 1; j++) {
-                if (playerNames[j] == playerNames[j + 1] && game.cardIndex(cards[j]) > game.cardIndex(cards[j + 1])) {
+        for (int i = 0; i < cardCount; i++) {
+            for (int j = 0; j < cardCount - i - 1; j++) {
+                if (meldMarks[j] == meldMarks[j + 1] && game.cardIndex(cards[j]) > game.cardIndex(cards[j + 1])) {
                     swapCards(j);
                 }
             }
@@ -79,9 +79,9 @@ public final class PhomHand extends CardTable {
     public final void loadState(String phomCharlie, String cardCount, String groups) {
 
         if (groups.equals("0")) {
-            this.locked = false;
+            this.knocked = false;
         } else {
-            this.locked = true;
+            this.knocked = true;
 
             if (groups.length() == 0) {
                 this.matched = true;
@@ -96,13 +96,13 @@ public final class PhomHand extends CardTable {
             if (phomCharlie.indexOf("#") > 0) {
                 String[] arr = splitString(phomCharlie, "#");
                 for (int i = 0; i < arr.length; i++) {
-                    slots[i] = Byte.parseByte(arr[i]);
+                    playedCards[i] = Byte.parseByte(arr[i]);
                 }
 
-                this.offset = (byte)arr.length;
+                this.playedCount = (byte)arr.length;
             } else {
-                slots[0] = Byte.parseByte(phomCharlie);
-                offset = 1;
+                playedCards[0] = Byte.parseByte(phomCharlie);
+                playedCount = 1;
             }
         }
 
@@ -112,12 +112,12 @@ public final class PhomHand extends CardTable {
                 String[] arr = splitString(cardCount, "#");
                 for (int i = 0; i < arr.length; i++) {
 
-                    bets[i] = Byte.parseByte(arr[i]);
+                    eatenCards[i] = Byte.parseByte(arr[i]);
                 }
-                this.status = (byte)arr.length;
+                this.eatCount = (byte)arr.length;
             } else {
-                bets[0] = Byte.parseByte(cardCount);
-                this.status = 1;
+                eatenCards[0] = Byte.parseByte(cardCount);
+                this.eatCount = 1;
             }
         }
     }
@@ -127,25 +127,25 @@ public final class PhomHand extends CardTable {
         for (int i = 0; i < arr.length; i++) {
             cards[i] = Byte.parseByte(arr[i]);
         }
-        rankCount = (byte)arr.length;
+        cardCount = (byte)arr.length;
     }
 
     public final void tick() {
         this.pageSize = 0;
         this.cursor = 0;
         this.dirty = false;
-        locked = false;
+        knocked = false;
         matched = false;
         level = 0;
         clanId = 0;
         enabled = false;
-        offset = 0;
+        playedCount = 0;
         buddyId = 0;
         page = 0;
         buddyId = 0;
-        status = 0;
-        for (int i = 0; i < playerNames.length; i++) {
-            playerNames[i] = 0;
+        eatCount = 0;
+        for (int i = 0; i < meldMarks.length; i++) {
+            meldMarks[i] = 0;
         }
 
     }
@@ -175,15 +175,15 @@ public final class PhomHand extends CardTable {
     }
 
     private void removeCard(byte card) {
-        if (rankCount > cards.length) {
-            rankCount = (byte)cards.length;
+        if (cardCount > cards.length) {
+            cardCount = (byte)cards.length;
         }
-        for (int i = 0; i < rankCount; i++) {
+        for (int i = 0; i < cardCount; i++) {
             if (cards[i] == card) {
-                for (int j = i; j < rankCount - 1; j++) {
+                for (int j = i; j < cardCount - 1; j++) {
                     cards[j] = cards[j + 1];
                 }
-                rankCount--;
+                cardCount--;
                 return;
             }
         }
@@ -226,5 +226,26 @@ public final class PhomHand extends CardTable {
             page++;
         }
         System.out.println("haPhomNum : " + page);
+    }
+
+    // The names PhomRoom uses for this seat's methods.
+    public final boolean canWinInstantly() {
+        return isWinningHand();
+    }
+
+    public final void sortCards() {
+        sortHand();
+    }
+
+    public final int getCardTotal() {
+        return getCardCount();
+    }
+
+    public final void setCards(String cardIds) {
+        loadCards(cardIds);
+    }
+
+    public final int findGroupFor(int card) {
+        return findGroupWith(card);
     }
 }

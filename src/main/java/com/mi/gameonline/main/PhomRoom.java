@@ -6,15 +6,15 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.BitmapFont;
+import unnamed.TextRenderer;
 import unnamed.GameEvent;
 import unnamed.Packet;
-import unnamed.PacketFactory;
-import unnamed.Player;
-import unnamed.TextBox;
+import unnamed.MessageFactory;
+import unnamed.CardTable;
+import unnamed.TextInputField;
 import unnamed.TextUtil;
 import unnamed.TreeNode;
-import unnamed.UserInfo;
+import unnamed.PlayerInfo;
 
 public class PhomRoom extends GameEvent {
 
@@ -39,11 +39,11 @@ public class PhomRoom extends GameEvent {
     public boolean eatenThisTurn;
     private boolean canWin;
     public int savedTurnTimeout;
-    public UserInfo account;
+    public PlayerInfo account;
     public int handX;
     public int handY;
     public int handWidth;
-    public TextBox chatBox;
+    public TextInputField chatBox;
     AppContext table;
     boolean phomMode;
     boolean eatMode;
@@ -52,13 +52,13 @@ public class PhomRoom extends GameEvent {
     boolean[] stealableHand;
     private int[] eatIndex;
     private int[] eatUserIndex;
-    Player[] players;
-    UserInfo[] pendingUsers;
+    CardTable[] players;
+    PlayerInfo[] pendingUsers;
     int pendingCount;
-    BitmapFont largeFont;
-    BitmapFont smallFont;
-    BitmapFont mediumFont;
-    BitmapFont boldFont;
+    TextRenderer largeFont;
+    TextRenderer smallFont;
+    TextRenderer mediumFont;
+    TextRenderer boldFont;
     int playerCount;
     int lastPlayerIndex;
     public long lastOwnerId;
@@ -157,7 +157,7 @@ public class PhomRoom extends GameEvent {
                 cardWidth = 20;
                 cardHeight = 28;
                 cardSpacing = 15;
-                cardBackImage = Player.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
+                cardBackImage = CardTable.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
                 for (int k = 0; k < 2; k++) {
                     for (int l = 0; l < 8; l++) {
                         cardImages[i] = Image.createImage(frontCardImage, l * cardWidth, (cardHeight << 1) * k, cardWidth, cardHeight, 0);
@@ -179,7 +179,7 @@ public class PhomRoom extends GameEvent {
         new Random(19580427L);
         try {
             Image image = Image.createImage("/card/back_card.png");
-            Player.scaleImage(image, 35, 50);
+            CardTable.scaleImage(image, 35, 50);
         } catch (IOException ioexception1) {
             ioexception1.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class PhomRoom extends GameEvent {
         stealableHand = new boolean[10];
         eatIndex = new int[10];
         eatUserIndex = new int[10];
-        pendingUsers = new UserInfo[4];
+        pendingUsers = new PlayerInfo[4];
         pendingCount = 0;
         playerCount = 0;
         lastPlayerIndex = 0;
@@ -311,7 +311,7 @@ public class PhomRoom extends GameEvent {
             "", "An", "Binh", "Chi"
         };
         players = new PhomHand[4];
-        chatBox = new TextBox("txtBox", null);
+        chatBox = new TextInputField("txtBox", null);
         chatBox.setFocused(true);
         chatBox.layout(5, GameContext.getInstance().handler.getRightX() - 25 - GameContext.titleHeight / 2, GameContext.getInstance().handler.getScreenWidth() - 9, 30);
         chatBox.setTheme(GameContext.getInstance().handler);
@@ -770,7 +770,7 @@ public class PhomRoom extends GameEvent {
     }
 
     public void drawTurnMarker(Graphics g) {
-        if (!GameContext.getInstance().isPointerSupported()) {
+        if (!GameContext.getInstance().supportsPointerEvents()) {
             if (hoverCard >= 0 && selectedCard < 10 && hoverCard < selectedCard) {
                 g.drawImage(selectorImage, g.getClipWidth() / 2 - cardSpacing * players[0].cardCount / 2 + cardSpacing * selectedCard + 20 - 1,
                         g.getClipHeight() - 50, 33);
@@ -898,7 +898,7 @@ public class PhomRoom extends GameEvent {
             try {
                 image = GameContext.getAvatar(players[i].owner.avatarId);
             } catch (Exception exception) {
-                image = GameContext.defaultAvatars[0];
+                image = GameContext.avatarImages[0];
             }
             g.setColor(0, 255, 0);
             g.drawImage(image, namePositions[i][0], namePositions[i][1], 17);
@@ -956,7 +956,7 @@ public class PhomRoom extends GameEvent {
                 int blinkY = phomBlinkFrame;
                 int stepX = 15;
                 int stepY = 0;
-                int startX = handPositions[i][0] - 15 * players[i].meldCardCount / 2;
+                int startX = handPositions[i][0] - 15 * players[i].buddyId / 2;
                 int startY = handPositions[i][1] + 20;
                 if (playerCount > 2 && i % 2 == 1) {
                     blinkX = -phomBlinkFrame;
@@ -964,9 +964,9 @@ public class PhomRoom extends GameEvent {
                     stepX = 0;
                     stepY = 10;
                     startX = handPositions[i][0] + 15;
-                    startY = handPositions[i][1] - 10 * players[i].meldCardCount / 2;
+                    startY = handPositions[i][1] - 10 * players[i].buddyId / 2;
                 }
-                for (int k = 0; k < players[i].groupCount; k++) {
+                for (int k = 0; k < players[i].page; k++) {
                     byte firstCard = players[i].hands[k][0];
                     if (pending >= 0 && k == pendingGroup && cardRank(pending) < cardRank(firstCard) && cardSuit(pending) == cardSuit(firstCard)) {
                         drawCard(g, startX + shown * stepX + blinkX, startY + shown * stepY + blinkY, pending);
@@ -1408,7 +1408,7 @@ public class PhomRoom extends GameEvent {
             table.addSelectCommand("Tiếp tục", 55);
         }
         if (!resultShown && roomStatus == 2) {
-            if (GameContext.getInstance().isPointerSupported() && !spectating) {
+            if (GameContext.getInstance().supportsPointerEvents() && !spectating) {
                 table.addSelectCommand("Chọn", 73);
             }
             if (readyToPhom || canWin) {
@@ -1506,7 +1506,7 @@ public class PhomRoom extends GameEvent {
         super.show();
     }
 
-    public void show() {
+    final void showTable() {
         account = LocalPlayer.info;
         if (!initialized) {
             init();
@@ -1568,7 +1568,7 @@ public class PhomRoom extends GameEvent {
         if (revealedPlayer >= 0) {
             if (resultCode == 3) {
                 players[revealedPlayer].cardCount = 0;
-                for (int i1 = 0; i1 < players[revealedPlayer].groupCount; i1++) {
+                for (int i1 = 0; i1 < players[revealedPlayer].page; i1++) {
                     for (int j2 = 0; j2 < players[revealedPlayer].scores[i1]; j2++) {
                         players[revealedPlayer].cards[players[revealedPlayer].cardCount] = players[revealedPlayer].hands[i1][j2];
                         players[revealedPlayer].cardCount++;
@@ -1627,7 +1627,7 @@ public class PhomRoom extends GameEvent {
         if (chatOpen) {
             chatBox.tick(l);
         }
-        table.screenManager.tick(l);
+        table.menuHandler.updateTimers(l);
 
         if (table.active2) {
             if (timer > 400L) {
@@ -1812,7 +1812,7 @@ public class PhomRoom extends GameEvent {
         }
     }
 
-    public final void addSpectator(UserInfo userInfo) {
+    public final void addSpectator(PlayerInfo userInfo) {
         pendingUsers[pendingCount] = userInfo;
         pendingCount++;
         if (userInfo.id == LocalPlayer.info.id) {
@@ -1820,11 +1820,11 @@ public class PhomRoom extends GameEvent {
         }
     }
 
-    public Player createPlayer(UserInfo userinfo) {
+    public CardTable createPlayer(PlayerInfo userinfo) {
         return new PhomHand(this, userinfo);
     }
 
-    public void addUser(UserInfo userInfo) {
+    public void addUser(PlayerInfo userInfo) {
 
         if (roomStatus != 4) {
             pendingUsers[pendingCount] = userInfo;
@@ -1879,9 +1879,9 @@ public class PhomRoom extends GameEvent {
         elapsedTime = 0L;
         currentCard = players[0].cards[index];
         System.out.println((new StringBuffer()).append("[sendPlayCard] : ").append(cardName(currentCard)).toString());
-        Packet packet = PacketFactory.buildPlayCard(LocalPlayer.info.id, AppContext.roomId, currentCard, (long) AppContext.sessionKey);
+        Packet packet = MessageFactory.buildPlayCard(LocalPlayer.info.id, AppContext.matchId, currentCard, (long) AppContext.betLimit);
         table.gameContext.network.send(packet);
-        table.refresh();
+        table.showPleaseWait();
         canWin = false;
         eatenThisTurn = false;
     }
@@ -1997,7 +1997,7 @@ public class PhomRoom extends GameEvent {
         int j = indexOfUser(l);
         players[j].hands[t][players[j].scores[t]] = Byte.parseByte(g);
         players[j].scores[t]++;
-        players[j].meldCardCount++;
+        players[j].buddyId++;
         players[j].cursor++;
         startAnimation(4, lastPlayedX(currentTurn), lastPlayedY(currentTurn));
         lastPlayedCard = Byte.parseByte(g);
@@ -2022,7 +2022,7 @@ public class PhomRoom extends GameEvent {
             if (i > 0) {
                 revealedPlayer = currentTurn;
             } else {
-                if (g.length() == 0 && players[currentTurn].groupCount == 0) {
+                if (g.length() == 0 && players[currentTurn].page == 0) {
                     players[currentTurn].matched = true;
                 } else {
                     players[currentTurn].matched = false;
@@ -2081,12 +2081,12 @@ public class PhomRoom extends GameEvent {
     public void processMessage(int i) {
         System.out.println((new StringBuffer()).append("processMessage : ").append(i).toString());
         if (i > 1100 && i < 1105) {
-            Packet packet = PacketFactory.buildKick(players[i - 1100].owner.id, AppContext.roomId);
+            Packet packet = MessageFactory.buildKick(players[i - 1100].owner.id, AppContext.matchId);
             table.gameContext.network.send(packet);
             removeUser(players[i - 1100].owner.id);
         }
         if (i >= 1200 && i < 1205 && i - 1200 < playerCount) {
-            table.showUserInfo(players[i - 1200].owner, false);
+            table.refreshUserInfo(players[i - 1200].owner, false);
         }
         switch (i) {
             case 50:
@@ -2164,7 +2164,7 @@ public class PhomRoom extends GameEvent {
                     revealedPlayer = 0;
                     for (int j = 0; j < players[0].cardCount; j++) {
                         if (players[0].meldMarks[j] == 0) {
-                            Packet packet = PacketFactory.buildHaPhom(AppContext.roomId, phomString,
+                            Packet packet = MessageFactory.buildHaPhom(AppContext.matchId, phomString,
                                     (new StringBuffer()).append("").append(players[0].cards[j]).toString(), 1);
                             table.gameContext.network.send(packet);
                             for (int k = j; k < players[0].cardCount - 1; k++) {
@@ -2175,7 +2175,7 @@ public class PhomRoom extends GameEvent {
                         }
                     }
                 }
-                Packet packet = PacketFactory.buildHaPhom(AppContext.roomId, phomString, "0", 1);
+                Packet packet = MessageFactory.buildHaPhom(AppContext.matchId, phomString, "0", 1);
                 table.gameContext.network.send(packet);
                 return;
             }
@@ -2195,7 +2195,7 @@ public class PhomRoom extends GameEvent {
         updateHandHighlight();
         System.out.println((new StringBuffer()).append("Start Ha bai! : perscore : ").append(handScore).toString());
         if (handScore > 1000) {
-            if (players[0].groupCount == 0) {
+            if (players[0].page == 0) {
                 players[0].matched = true;
                 players[0].level = 1000 + sortCounter;
                 sortCounter++;
@@ -2233,7 +2233,7 @@ public class PhomRoom extends GameEvent {
         int target = eatUserIndex[index];
         sendingCard = true;
         elapsedTime = 0L;
-        Packet packet = PacketFactory.buildSendCard(AppContext.roomId, (new StringBuffer()).append("").append(players[0].cards[index]).toString(),
+        Packet packet = MessageFactory.buildSendCard(AppContext.matchId, (new StringBuffer()).append("").append(players[0].cards[index]).toString(),
                 players[target].owner.id, group);
         table.gameContext.network.send(packet);
         byte card = players[0].cards[index];
@@ -2243,8 +2243,8 @@ public class PhomRoom extends GameEvent {
         }
         players[target].scores[group]++;
         players[0].cardCount--;
-        players[target].meldCardCount++;
-        players[0].sentCount++;
+        players[target].buddyId++;
+        players[0].pageSize++;
         startAnimation(4, screenWidth / 2 - cardSpacing * players[0].cardCount / 2 + index * cardSpacing, screenHeight - 45 - cardHeight);
         lastPlayedCard = card;
     }
@@ -2253,7 +2253,7 @@ public class PhomRoom extends GameEvent {
         System.out.println((new StringBuffer()).append("Send Ha bai : momStatus : ").append(players[0].matched).toString());
         canEat = false;
         if (players[0].matched) {
-            Packet packet = PacketFactory.buildHaPhom(AppContext.roomId, "", "0", 0);
+            Packet packet = MessageFactory.buildHaPhom(AppContext.matchId, "", "0", 0);
             table.gameContext.network.send(packet);
             players[0].knocked = true;
             phomMode = false;
@@ -2275,7 +2275,7 @@ public class PhomRoom extends GameEvent {
             return;
         }
         String phom = phomString;
-        if (handScore > 1000 || count == 0 && players[0].eatCount == 0 && players[0].groupCount == 0) {
+        if (handScore > 1000 || count == 0 && players[0].eatCount == 0 && players[0].page == 0) {
             players[0].matched = true;
             phom = "";
             players[currentTurn].clanId -= 4 * pointsPerCard;
@@ -2299,12 +2299,12 @@ public class PhomRoom extends GameEvent {
             updateHandHighlight();
         }
         players[0].knocked = true;
-        Packet packet = PacketFactory.buildHaPhom(AppContext.roomId, phom, "0", 0);
+        Packet packet = MessageFactory.buildHaPhom(AppContext.matchId, phom, "0", 0);
         if (players[0].cardCount == 1) {
-            packet = PacketFactory.buildHaPhom(AppContext.roomId, phom, (new StringBuffer()).append("").append(players[0].cards[0]).toString(), 1);
+            packet = MessageFactory.buildHaPhom(AppContext.matchId, phom, (new StringBuffer()).append("").append(players[0].cards[0]).toString(), 1);
         }
         if (players[0].cardCount == 0) {
-            packet = PacketFactory.buildHaPhom(AppContext.roomId, phom, "0", 1);
+            packet = MessageFactory.buildHaPhom(AppContext.matchId, phom, "0", 1);
         }
         sendingCard = true;
         elapsedTime = 0L;
@@ -2423,7 +2423,7 @@ public class PhomRoom extends GameEvent {
     }
 
     public void receiveDeck(int card) {
-        table.clearWaiting();
+        table.hideWaitDialog();
         sendingCard = false;
         System.out.println((new StringBuffer()).append("[receiveDeck] : ").append(cardName(card)).toString());
         leftCardCount--;
@@ -2470,7 +2470,7 @@ public class PhomRoom extends GameEvent {
         }
         if (players[0].owner.id != l) {
             while (players[0].owner.id != l) {
-                Player first = players[0];
+                CardTable first = players[0];
                 for (int i = 0; i < playerCount - 1; i++) {
                     players[i] = players[i + 1];
                 }
@@ -2630,7 +2630,7 @@ public class PhomRoom extends GameEvent {
         players[lastPlayerIndex].playedCount--;
         sendingCard = true;
         elapsedTime = 0L;
-        Packet packet = PacketFactory.buildEatCard(AppContext.roomId);
+        Packet packet = MessageFactory.buildEatCard(AppContext.matchId);
         table.gameContext.network.send(packet);
 
         scoreDeltaShown = true;
@@ -2648,6 +2648,15 @@ public class PhomRoom extends GameEvent {
             processMessage(100);
         }
         checkSchemaTurn();
+    }
+
+    /** The controller's names for parseCardList. */
+    public static byte[] parseCards(String g) {
+        return parseCardList(g);
+    }
+
+    public static byte[] decodeCards(String g) {
+        return parseCardList(g);
     }
 
     public static byte[] parseCardList(String g) {
@@ -2686,9 +2695,9 @@ public class PhomRoom extends GameEvent {
         bocBaiSent = true;
         canEat = false;
         eatenThisTurn = true;
-        packet = PacketFactory.buildDrawCard(AppContext.roomId);
+        packet = MessageFactory.buildDrawCard(AppContext.matchId);
         table.gameContext.network.send(packet);
-        table.refresh();
+        table.showPleaseWait();
         hoverCard = -1;
 
         show();
@@ -2746,8 +2755,8 @@ public class PhomRoom extends GameEvent {
 
         if (spectating) {
             if (countHumans() == 0) {
-                NoticeEvent noticemsg = new NoticeEvent(this, 8, table, "Bàn chơi đã bị hủy!");
-                table.addNotice(noticemsg);
+                RoomFriendsCommand noticemsg = new RoomFriendsCommand(this, 8, table, "Bàn chơi đã bị hủy!");
+                table.showDialog(noticemsg);
             }
         }
     }
@@ -2778,7 +2787,7 @@ public class PhomRoom extends GameEvent {
             try {
                 Packet packet;
                 (packet = new Packet()).put("mid", 1300);
-                packet.put("room_id", AppContext.roomId);
+                packet.put("room_id", AppContext.matchId);
                 packet.put("message", s);
                 table.gameContext.network.send(packet);
             } catch (Throwable throwable) {
@@ -2818,4 +2827,162 @@ public class PhomRoom extends GameEvent {
         show();
     }
 
+    // Fields the code reads but the class never declared: the pointer-down point, the chat-button
+    // blink timer and flag (blinkOn is shared with the subclasses).
+    private int pointerX;
+    private int pointerY;
+    private long timer;
+    boolean blinkOn = false;
+
+    // GameEvent hooks, under the names this class and its subclasses use.
+    public void paint(Graphics g) {
+        drawTable(g);
+    }
+
+    public boolean handleKey(int key) {
+        return handleKeyPress(key);
+    }
+
+    public boolean handlePress(int x, int y) {
+        return onPointerPressed(x, y);
+    }
+
+    public boolean handleDrag(int x, int y) {
+        return onPointerDragged(x, y);
+    }
+
+    public boolean handleRelease(int x, int y) {
+        return onPointerReleased(x, y);
+    }
+
+    public void update(long time) {
+        updateTimers(time);
+    }
+
+    // Showing the table (menus, status callback). Each subclass overrides show() with its own
+    // entry; their super calls (enterRoom, updateTable, refresh, ...) reach this table's body.
+    public void show() {
+        showTable();
+    }
+
+    public void enterRoom() {
+        showTable();
+    }
+
+    public void updateTable() {
+        showTable();
+    }
+
+    public void refresh() {
+        showTable();
+    }
+
+    public void refreshScreen() {
+        showTable();
+    }
+
+    public void onShow() {
+        showTable();
+    }
+
+    // The names AppContext uses for this table.
+    public boolean isActive() {
+        return isVisible();
+    }
+
+    public boolean isShowing() {
+        return isVisible();
+    }
+
+    public void startRound() {
+        rejoinRoom();
+    }
+
+    public void reset() {
+        clearResources();
+    }
+
+    public void setRoomInfo(String name, int capacity, boolean isAn, boolean isTaiGui) {
+        configure(name, capacity, isAn, isTaiGui);
+    }
+
+    public void addPlayer(String name, int capacity, boolean isAn, boolean isTaiGui) {
+        configure(name, capacity, isAn, isTaiGui);
+    }
+
+    public void addObserver(PlayerInfo info) {
+        addSpectator(info);
+    }
+
+    public void setPlayedCards(long id, String played, String eaten, String phoms) {
+        loadPlayerState(id, played, eaten, phoms);
+    }
+
+    public void prepareTurn() {
+        prepareGame();
+    }
+
+    public int getPlayer(long id) {
+        return indexOfUser(id);
+    }
+
+    public void dealCards(String cards) {
+        receiveCards(cards);
+    }
+
+    public void setCurrentTurn(long id) {
+        startGame(id);
+    }
+
+    public void onCardPlayed(long card, long nextId) {
+        receiveTurn(card, nextId);
+    }
+
+    public void onPlayerJoined(long id) {
+        markUserReady(id);
+    }
+
+    public void updateOwner() {
+        clearUserFlags();
+    }
+
+    public String getPlayerName(long id) {
+        return getUserName(id);
+    }
+
+    public void onCardEaten(int card) {
+        receiveDeck(card);
+    }
+
+    public void onRoundEnd() {
+        sendRoomAction();
+    }
+
+    public void showPhom(int u, String cards) {
+        receiveHandCards(u, cards);
+    }
+
+    public void showPhomCards(long id, String card, int group) {
+        receiveGroupCard(id, card, group);
+    }
+
+    public void bao_applyMatchEnd(long id, String cards, long points, long money, int u, boolean win, boolean broke) {
+        applyMatchEnd(id, cards, points, money, u, win, broke);
+    }
+
+    public int[] getAvatarPosition(long id) {
+        return getChatPosition(id);
+    }
+
+    public int getIndex(long id) {
+        return indexOfUser(id);
+    }
+
+    public int findIndex(long id) {
+        return indexOfUser(id);
+    }
+
+    public CardTable getSeat(int index) {
+        return players[index];
+    }
 }

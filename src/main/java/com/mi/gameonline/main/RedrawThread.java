@@ -10,7 +10,7 @@ final class RedrawThread extends Thread {
     public final void run() {
         try {
             Thread.sleep( 700L );
-            cc.app.goBack();
+            cc.table.goBack();
         } catch ( InterruptedException ie ) {
         }
     }

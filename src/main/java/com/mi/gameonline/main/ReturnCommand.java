@@ -9,6 +9,6 @@ final class ReturnCommand extends DialogBase {
     }
     
     public final void onAction() {
-        cc.app.goBack();
+        cc.table.goBack();
     }
 }

@@ -1,7 +1,7 @@
 package com.mi.gameonline.main;
 
-final class RoomMessagesCommand extends ScreenCommand { private final RoomScreen screen;
-   RoomMessagesCommand(RoomScreen screen, int kind, GameHandler handler, String label) { super(1, handler, label); this.screen = screen; }
+final class RoomMessagesCommand extends DialogBase { private final PhomRoom screen;
+   RoomMessagesCommand(PhomRoom screen, int kind, GameHandler handler, String label) { super(1, handler, label); this.screen = screen; }
 
-   public final void onAction() { RoomScreen.contextOf(this.screen).table.onBack().onBack(); }
+   public final void onAction() { this.screen.table.closeDialog(); this.screen.table.roomListPanel.onShow(); }
 }

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.CardTable;
-import unnamed.Message;
-import unnamed.MoneyFormatter;
+import unnamed.Packet;
+import unnamed.TextUtil;
 import unnamed.PlayerInfo;
-import unnamed.RequestBuilder;
-import unnamed.SubMenu;
+import unnamed.MessageFactory;
+import unnamed.TreeNode;
 
 public final class SamTable extends PhomRoom {
     public byte[] pendingCards = new byte[0];
@@ -44,6 +44,19 @@ public final class SamTable extends PhomRoom {
     private long blinkTimer = 0L;
     private boolean blink = false;
     private static int countdownMs = 11000;
+    // Table state this class keeps under its own names.
+    private int[][] cardPositions;
+    private int[][] cardOffsets;
+    int[][] dealTargets;
+    private boolean finished = false;
+    private boolean showLog = false;
+    private int deltaOffset;
+    private long deltaTime;
+    private boolean altView = false;
+    private Image frontSheet;
+    private long cursorTimer = 0L;
+    private int lastPointerX;
+    private int lastPointerY;
 
     public final void setMyTurn(boolean myTurn) {
         this.myTurn = myTurn;
@@ -65,15 +78,15 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void loadAssets() {
-        this.myInfo = Session.localPlayer;
+        this.account = Session.localPlayer;
         System.out.println("Init for game Sam!");
-        GameApp.headerHeight = 20;
-        smallFont = GameApp.getInstance().display.getSmallFont();
-        mediumFont = GameApp.getInstance().display.getMediumFont();
+        GameContext.titleHeight = 20;
+        smallFont = GameContext.getInstance().display.getSmallFont();
+        mediumFont = GameContext.getInstance().display.getMediumFont();
         boldFont = mediumFont;
-        largeFont = GameApp.getInstance().display.getLargeFont();
-        this.screenWidth = GameApp.getInstance().canvas.getWidth();
-        this.screenHeight = GameApp.getInstance().canvas.getHeight();
+        largeFont = GameContext.getInstance().display.getLargeFont();
+        this.screenWidth = GameContext.getInstance().canvas.getWidth();
+        this.screenHeight = GameContext.getInstance().canvas.getHeight();
         try {
             Image.createImage("/homeavt/owner.png");
             roomStateImage = Image.createImage("/room_state.png");
@@ -142,7 +155,7 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void clearResources() {
-        if (this.table.client.platformVersion.indexOf("2.1") >= 0) {
+        if (this.table.app.version.indexOf("2.1") >= 0) {
             System.out.println("Tien len clear Res!");
             try {
                 Thread.sleep(100L);
@@ -165,12 +178,12 @@ public final class SamTable extends PhomRoom {
         }
     }
 
-    public SamTable(String title, GameCanvas canvas) {
+    public SamTable(String title, AppContext canvas) {
         super(title, canvas);
         System.out.println("Init Sam players!");
         players = new CardTable[5];
 
-        this.setBounds(0, 0, GameApp.getInstance().display.screenWidth(), GameApp.getInstance().display.screenHeight());
+        this.setBounds(0, 0, GameContext.getInstance().display.screenWidth(), GameContext.getInstance().display.screenHeight());
         table = canvas;
         this.cardSpacing = 15;
         this.offsetY = 7;
@@ -179,47 +192,47 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void updateTable() {
-        this.myInfo = Session.localPlayer;
+        this.account = Session.localPlayer;
         if (!initialized) {
             this.loadAssets();
             this.autoPlayCard();
         }
-        table.clearLeftCommand();
-        table.clearRightCommand();
-        table.clearMenu();
-        GameApp.getInstance().screenId = 12;
-        if (this.isOwner) {
-            if (this.state == 2) {
+        table.clearSelectCommand();
+        table.clearBackCommand();
+        table.clearMenuItems();
+        GameContext.getInstance().gameId = 12;
+        if (this.roomReset) {
+            if (this.roomStatus == 2) {
                 this.addReadyCommands();
             }
-            if (this.state == 1) {
-                this.addDealingCommands();
+            if (this.roomStatus == 1) {
+                this.addWaitingCommands();
             }
-            if (this.state == 4) {
+            if (this.roomStatus == 4) {
                 this.addStartCommands();
             }
         } else {
             this.addReadyCommands();
         }
         super.updateTable();
-        if (table.getPreviousScreen().getName().equals("all.tablelist")) {
-            table.tableList.refresh();
+        if (table.getStatusCallback().getName().equals("all.tablelist")) {
+            table.roomListPanel.refresh();
         }
-        table.setScreen(this);
+        table.setStatusCallback(this);
     }
 
     public final void addStartCommands() {
-        if (this.state != 2) {
-            if (this.canStart) {
+        if (this.roomStatus != 2) {
+            if (this.startNextGame) {
                 table.setLeftCommand("B\u1eaft \u0111\u1ea7u", 10);
             } else {
                 table.setLeftCommand("B\u1eaft \u0111\u1ea7u", 9);
             }
         }
-        if (this.state == 4) {
-            SubMenu kickMenu = table.addMenuItem("Kick", -1);
-            for (int i = 1; i < this.numUsers; i++) {
-                kickMenu.addItem(players[i].info.name, i + 1100);
+        if (this.roomStatus == 4) {
+            TreeNode kickMenu = table.addMenuItem("Kick", -1);
+            for (int i = 1; i < this.playerCount; i++) {
+                kickMenu.addChild(players[i].info.name, i + 1100);
             }
         }
         this.addGameCommands();
@@ -230,7 +243,7 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void addReadyCommands() {
-        if (!Session.localPlayer.ready && this.state != 2 && !this.watching) {
+        if (!Session.localPlayer.ready && this.roomStatus != 2 && !this.spectating) {
             table.setLeftCommand("S\u1eb5n s\u00e0ng", 45);
         }
         this.addGameCommands();
@@ -241,7 +254,7 @@ public final class SamTable extends PhomRoom {
     public final void drawTable(Graphics g) {
         this.screenWidth = g.getClipWidth();
         this.screenHeight = g.getClipHeight();
-        g.drawImage(GameApp.backgroundImage, 0, 0, 20);
+        g.drawImage(GameContext.backgroundImage, 0, 0, 20);
         if (this.showLog) {
             g.getClipWidth();
             cardBackImage.getWidth();
@@ -261,10 +274,10 @@ public final class SamTable extends PhomRoom {
                     largeFont.drawString(g, chatLog.elementAt(i).toString(), 2, top + (i + extraLines) * 20, 20);
                 }
             }
-        } else if (this.state == 4) {
-            this.drawWaitingRoom(g);
-        } else if (this.state == 9) {
-            this.drawNoticeScreen(g);
+        } else if (this.roomStatus == 4) {
+            this.drawPlayers(g);
+        } else if (this.roomStatus == 9) {
+            this.drawEatenSummary(g);
         } else {
             if (this.finished) {
                 int centerX = g.getClipWidth() / 2;
@@ -275,8 +288,8 @@ public final class SamTable extends PhomRoom {
                 this.drawMyHand(g);
             } else {
                 if (samDeclared) {
-                    int centerX = GameApp.getInstance().canvas.getWidth() / 2;
-                    int centerY = GameApp.getInstance().canvas.getHeight() / 2;
+                    int centerX = GameContext.getInstance().canvas.getWidth() / 2;
+                    int centerY = GameContext.getInstance().canvas.getHeight() / 2;
                     largeFont.drawString(g, "B\u00e1o S\u00e2m", centerX, centerY, 3);
                     g.setColor(16749824);
                     g.drawArc(centerX - 10, centerY + 5, 20, 20, 0, 360);
@@ -284,14 +297,14 @@ public final class SamTable extends PhomRoom {
                             centerX, centerY + 13 + 2, 3);
                 }
                 if (!samLocked && samPlayerId >= 0L) {
-                    int centerX = GameApp.getInstance().canvas.getWidth() / 2;
-                    int centerY = GameApp.getInstance().canvas.getHeight() / 2;
+                    int centerX = GameContext.getInstance().canvas.getWidth() / 2;
+                    int centerY = GameContext.getInstance().canvas.getHeight() / 2;
                     CardTable samPlayer = this.getPlayer2(this.getUserIndex(samPlayerId));
                     largeFont.drawString(g, new StringBuffer().append(samPlayer.info.name)
                             .append(" \u0111\u00e3 b\u00e1o S\u00e2m!").toString(), centerX, centerY, 3);
                 }
                 this.drawPlayers(g, false);
-                if (!this.watching) {
+                if (!this.spectating) {
                     this.drawMyHand(g);
                     this.drawTurnMarker(g);
                 }
@@ -308,12 +321,12 @@ public final class SamTable extends PhomRoom {
                     case 0: {
                         int barX = namePositions[timerSeat][0];
                         int barY;
-                        if (GameApp.touchMode) {
-                            barY = g.getClipHeight() - GameApp.headerHeight - cardBackImage.getHeight() - 28;
+                        if (GameContext.ready) {
+                            barY = g.getClipHeight() - GameContext.titleHeight - cardBackImage.getHeight() - 28;
                         } else {
                             barY = namePositions[timerSeat][1] - 28;
                         }
-                        if (this.watching) {
+                        if (this.spectating) {
                             g.fillRect(barX - 26, barY + 5, (int) percent / 2, 6);
                             g.drawRect(barX - 26, barY + 5, 52, 6);
                             break;
@@ -358,23 +371,23 @@ public final class SamTable extends PhomRoom {
             }
             this.drawMoneyChanges(g);
         }
-        g.drawImage(GameApp.headerImage, 0, 0, 20);
+        g.drawImage(GameContext.titleImage, 0, 0, 20);
         int headerX = g.getClipWidth() / 2;
-        int headerY = GameApp.headerHeight / 2 - mediumFont.getHeight() / 2;
-        GameApp.getInstance().display.getSmallFont()
+        int headerY = GameContext.titleHeight / 2 - mediumFont.getHeight() / 2;
+        GameContext.getInstance().display.getSmallFont()
                 .drawString(g,
-                new StringBuffer().append("B\u00e0n: ").append(GameCanvas.zoneNumber).append("-")
-                .append(GameCanvas.tableNumber).append(" [C\u01b0\u1ee3c: ")
-                .append(MoneyFormatter.format(table.betMoney)).append(GameApp.currency).append("]").toString(),
+                new StringBuffer().append("B\u00e0n: ").append(AppContext.roomMatchId).append("-")
+                .append(AppContext.matchNum).append(" [C\u01b0\u1ee3c: ")
+                .append(TextUtil.formatNumber(table.minBet)).append(GameContext.extraValue).append("]").toString(),
                 headerX, headerY, 17);
-        this.drawPlayerNames(g);
-        table.drawMenu(g);
-        table.drawCommands(g);
+        this.drawChatButton(g);
+        table.paintNotice(g);
+        table.paintBubble(g);
         this.drawChat(g);
     }
 
     public final void addGameCommands() {
-        if (!this.finished && this.state == 2 && !this.watching) {
+        if (!this.finished && this.roomStatus == 2 && !this.spectating) {
             if (samDeclared & canPlay) {
                 table.setLeftCommand("B\u00e1o s\u00e2m", 185);
             } else {
@@ -392,7 +405,7 @@ public final class SamTable extends PhomRoom {
         } else if (this.finished) {
             table.setLeftCommand("Ti\u1ebfp t\u1ee5c", 55);
         }
-        if (this.state == 2 && !this.finished && !this.watching) {
+        if (this.roomStatus == 2 && !this.finished && !this.spectating) {
             table.addMenuItem("Chat", 6);
             return;
         }
@@ -409,17 +422,17 @@ public final class SamTable extends PhomRoom {
 
     public final void resetRoom() {
         System.out.println("Sam reset");
-        this.roundCounter = 0;
-        this.numUsers = 0;
-        this.waitingCount = 0;
+        this.schemaIndex = 0;
+        this.playerCount = 0;
+        this.pendingCount = 0;
         samDeclared = false;
         countdownMs = 0;
         canPlay = true;
         samPlayerId = -1L;
         samLocked = false;
-        this.watching = false;
-        this.screenWidth = GameApp.getInstance().canvas.getWidth();
-        this.screenHeight = GameApp.getInstance().canvas.getHeight();
+        this.spectating = false;
+        this.screenWidth = GameContext.getInstance().canvas.getWidth();
+        this.screenHeight = GameContext.getInstance().canvas.getHeight();
         cardOffsets = new int[][]{{14, 0}, {0, 13}, {14, 0}, {0, 13}};
         cardPositions = new int[][]{{screenWidth / 2 - cardWidth / 2, screenHeight - 100},
                 {screenWidth - (cardWidth << 1) + 15, screenHeight / 2 - cardHeight / 2},
@@ -445,23 +458,23 @@ public final class SamTable extends PhomRoom {
         int[][] labelPositions = {{cardPositions[0][0], cardPositions[0][1] - 10},
                 {cardPositions[1][0] - 15, cardPositions[1][1]}, {cardPositions[2][0], cardPositions[2][1] - 15},
                 {cardPositions[3][0] - 15, cardPositions[3][1]}, {cardPositions[4][0] - 15, cardPositions[4][1]}};
-        this.state = 4;
+        this.roomStatus = 4;
         this.finished = false;
         this.showLog = false;
         this.autoPlayCard();
-        System.out.println(new StringBuffer().append("match wating : ").append(this.state).toString());
+        System.out.println(new StringBuffer().append("match wating : ").append(this.roomStatus).toString());
     }
 
     public final void processMessage(int cmd) {
         // 1101..1104: kick the player in that seat
         if (cmd > 1100 && cmd < 1105) {
-            Message kickRequest = RequestBuilder.createKickRequest(players[cmd - 1100].info.id, GameCanvas.tableId);
-            table.client.connection.send(kickRequest);
+            Packet kickRequest = MessageFactory.createKickRequest(players[cmd - 1100].info.id, AppContext.matchId);
+            table.app.connection.send(kickRequest);
             this.removeUser(players[cmd - 1100].info.id);
         }
         // 1200..1204: show the profile of the player in that seat
-        if (cmd >= 1200 && cmd < 1205 && cmd - 1200 < this.numUsers) {
-            table.showPlayerInfo(players[cmd - 1200].info, false);
+        if (cmd >= 1200 && cmd < 1205 && cmd - 1200 < this.playerCount) {
+            table.refreshUserInfo(players[cmd - 1200].info, false);
         }
         switch (cmd) {
             case 55:
@@ -469,38 +482,38 @@ public final class SamTable extends PhomRoom {
                 break;
             case 56: {
                 Session.localPlayer.ready = false;
-                this.state = 4;
-                this.gameStarted = false;
+                this.roomStatus = 4;
+                this.sendingCard = false;
                 this.finished = false;
                 this.showLog = false;
-                if (players[0].left && !this.watching) {
-                    table.tableList.open();
+                if (players[0].enabled && !this.spectating) {
+                    table.roomListPanel.open();
                     return;
                 }
-                this.rotateTo(this.firstPlayerId);
+                this.rotateToUser(this.lastOwnerId);
                 Vector remaining = new Vector();
-                for (int i = 0; i < this.numUsers; i++) {
-                    if (!players[i].left) {
+                for (int i = 0; i < this.playerCount; i++) {
+                    if (!players[i].enabled) {
                         remaining.addElement(players[i]);
                     }
                 }
-                this.numUsers = remaining.size();
+                this.playerCount = remaining.size();
                 players = new CardHand2[5];
-                for (int i = 0; i < this.numUsers; i++) {
+                for (int i = 0; i < this.playerCount; i++) {
                     players[i] = (CardHand2) remaining.elementAt(i);
                 }
-                for (int i = 0; i < this.numUsers; i++) {
+                for (int i = 0; i < this.playerCount; i++) {
                     this.getPlayer2(i).reset();
                 }
-                for (int i = 0; i < this.waitingCount; i++) {
-                    this.addUser(this.waitingUsers[i]);
+                for (int i = 0; i < this.pendingCount; i++) {
+                    this.addUser(this.pendingUsers[i]);
                 }
-                this.waitingCount = 0;
-                int userCount = this.numUsers;
+                this.pendingCount = 0;
+                int userCount = this.playerCount;
                 this.resetRoom();
-                this.numUsers = userCount;
-                if (this.isOwner) {
-                    this.canStart = true;
+                this.playerCount = userCount;
+                if (this.roomReset) {
+                    this.startNextGame = true;
                 }
                 break;
             }
@@ -527,16 +540,16 @@ public final class SamTable extends PhomRoom {
                         return;
                     }
                     this.getPlayer2(0).playCards(chosen, Session.localPlayer.id, false);
-                    table.onCardsPlayed();
+                    table.showPleaseWait();
                 }
                 this.updateTable();
                 return;
             }
             case 74: {
                 if (samDeclared) {
-                    Message skipRequest = RequestBuilder.createSkipSamRequest(Session.localPlayer.id,
-                            GameCanvas.tableId, "", 1000L, true, true);
-                    table.client.connection.send(skipRequest);
+                    Packet skipRequest = MessageFactory.createSkipSamRequest(Session.localPlayer.id,
+                            AppContext.matchId, "", 1000L, true, true);
+                    table.app.connection.send(skipRequest);
                     canPlay = false;
                     break;
                 }
@@ -563,9 +576,9 @@ public final class SamTable extends PhomRoom {
                 this.selectedCard = 0;
                 return;
             case 185: {
-                Message declareRequest = RequestBuilder.createDeclareSamRequest(Session.localPlayer.id,
-                        GameCanvas.tableId, 1000L, false, true);
-                table.client.connection.send(declareRequest);
+                Packet declareRequest = MessageFactory.createDeclareSamRequest(Session.localPlayer.id,
+                        AppContext.matchId, 1000L, false, true);
+                table.app.connection.send(declareRequest);
                 return;
             }
             default:
@@ -611,7 +624,7 @@ public final class SamTable extends PhomRoom {
     // Groups the hand into combinations (pair runs, quads, straights, ...) in front of the loose cards.
     private byte[] arrangeHand(byte[] cards) {
         sortByRank(cards);
-        if (GameApp.getGameType() != 8) {
+        if (GameContext.getGameType() != 8) {
             int length = cards.length;
             Vector grouped = new Vector(length);
             int[] rankCounts = new int[12];
@@ -830,28 +843,28 @@ public final class SamTable extends PhomRoom {
     private void drawMoneyChanges(Graphics g) {
         if (showDelta) {
             if (deltaSeats[2] == deltaSeats[1]) {
-                String loss = new StringBuffer().append("- ").append(MoneyFormatter.format(deltaPoints - deltaExtra))
-                        .append(GameApp.currency).toString();
-                String gain = new StringBuffer().append("+ ").append(MoneyFormatter.format(deltaPoints))
-                        .append(GameApp.currency).toString();
+                String loss = new StringBuffer().append("- ").append(TextUtil.formatNumber(deltaPoints - deltaExtra))
+                        .append(GameContext.extraValue).toString();
+                String gain = new StringBuffer().append("+ ").append(TextUtil.formatNumber(deltaPoints))
+                        .append(GameContext.extraValue).toString();
                 int[] lossPos = getDeltaPosition(deltaSeats[0]);
                 int[] gainPos = getDeltaPosition(deltaSeats[1]);
                 boldFont.drawString(g, loss, lossPos[0], lossPos[1] - this.deltaOffset, 20);
                 boldFont.drawString(g, gain, gainPos[0], gainPos[1] - this.deltaOffset, 20);
                 return;
             }
-            String loss = new StringBuffer().append("- ").append(MoneyFormatter.format(deltaPoints))
-                    .append(GameApp.currency).toString();
-            String gain = new StringBuffer().append("+ ").append(MoneyFormatter.format(deltaPoints))
-                    .append(GameApp.currency).toString();
+            String loss = new StringBuffer().append("- ").append(TextUtil.formatNumber(deltaPoints))
+                    .append(GameContext.extraValue).toString();
+            String gain = new StringBuffer().append("+ ").append(TextUtil.formatNumber(deltaPoints))
+                    .append(GameContext.extraValue).toString();
             int[] lossPos = getDeltaPosition(deltaSeats[0]);
             int[] gainPos = getDeltaPosition(deltaSeats[1]);
             boldFont.drawString(g, loss, lossPos[0], lossPos[1] - this.deltaOffset, 20);
             boldFont.drawString(g, gain, gainPos[0], gainPos[1] - this.deltaOffset, 20);
             if (deltaSeats[2] >= 0) {
                 int[] extraPos = getDeltaPosition(deltaSeats[2]);
-                String extra = new StringBuffer().append("+ ").append(MoneyFormatter.format(deltaExtra))
-                        .append(GameApp.currency).toString();
+                String extra = new StringBuffer().append("+ ").append(TextUtil.formatNumber(deltaExtra))
+                        .append(GameContext.extraValue).toString();
                 boldFont.drawString(g, extra, extraPos[0], extraPos[1] - this.deltaOffset, 20);
             }
         }
@@ -860,26 +873,26 @@ public final class SamTable extends PhomRoom {
     private int[] getDeltaPosition(int seat) {
         switch (seat) {
             case 0:
-                return new int[]{GameApp.getInstance().display.screenWidth() / 2,
-                        GameApp.getInstance().display.screenHeight() - GameApp.headerHeight - cardBackImage.getHeight()};
+                return new int[]{GameContext.getInstance().display.screenWidth() / 2,
+                        GameContext.getInstance().display.screenHeight() - GameContext.titleHeight - cardBackImage.getHeight()};
             case 1:
-                return new int[]{GameApp.getInstance().display.screenWidth() - cardBackImage.getWidth() - 30,
-                        GameApp.getInstance().display.screenHeight() / 2};
+                return new int[]{GameContext.getInstance().display.screenWidth() - cardBackImage.getWidth() - 30,
+                        GameContext.getInstance().display.screenHeight() / 2};
             case 2:
-                return new int[]{GameApp.getInstance().display.screenWidth() / 4 * 3,
-                        GameApp.headerHeight + cardBackImage.getHeight() + 2};
+                return new int[]{GameContext.getInstance().display.screenWidth() / 4 * 3,
+                        GameContext.titleHeight + cardBackImage.getHeight() + 2};
             case 3:
-                return new int[]{GameApp.getInstance().display.screenWidth() / 4,
-                        GameApp.headerHeight + cardBackImage.getHeight() + 2};
+                return new int[]{GameContext.getInstance().display.screenWidth() / 4,
+                        GameContext.titleHeight + cardBackImage.getHeight() + 2};
             case 4:
-                return new int[]{cardBackImage.getWidth(), GameApp.getInstance().display.screenHeight() / 2};
+                return new int[]{cardBackImage.getWidth(), GameContext.getInstance().display.screenHeight() / 2};
             default:
                 return null;
         }
     }
 
     private void drawPlayers(Graphics g, boolean showCards) {
-        for (int i = 0; i < this.numUsers; i++) {
+        for (int i = 0; i < this.playerCount; i++) {
             int seat = getSeatIndex(i);
             System.out.println(new StringBuffer().append("index = ").append(seat).toString());
             int nameX = namePositions[seat][0];
@@ -887,25 +900,25 @@ public final class SamTable extends PhomRoom {
             smallFont.drawString(g, players[i].info.name, nameX, nameY, 33);
             Image avatar;
             try {
-                avatar = GameApp.getAvatar(players[i].info.avatarId);
+                avatar = GameContext.getAvatar(players[i].info.avatarId);
             } catch (Exception e) {
-                avatar = GameApp.defaultAvatars[0];
+                avatar = GameContext.avatarImages[0];
             }
             g.drawImage(avatar, nameX, nameY, 17);
-            if (players[i].marked) {
+            if (players[i].finished) {
                 g.setColor(16711680);
                 g.drawLine(nameX - 10, nameY + 5, nameX + 10, nameY + 25);
                 g.drawLine(nameX - 10, nameY + 25, nameX + 10, nameY + 5);
             }
-            if (this.state != 4 && !this.finished && players[i].cardCount > 0 && (i != 0 || this.watching)) {
+            if (this.roomStatus != 4 && !this.finished && players[i].cardCount > 0 && (i != 0 || this.spectating)) {
                 g.setColor(16749824);
                 g.drawArc(nameX + 20, nameY + avatar.getHeight() - 25, 20, 20, 0, 360);
                 boldFont.drawString(g, new StringBuffer().append(players[i].cardCount).append("").toString(),
                         nameX + 30, nameY + avatar.getHeight() + 2 - 25, 17);
             }
             drawOpponentCards(g, players[i], getSeatIndex(i), showCards);
-            GameApp.getInstance().display.getMediumFont()
-                    .drawString(g, new StringBuffer().append(players[i].moneyText).append("").toString(), nameX,
+            GameContext.getInstance().display.getMediumFont()
+                    .drawString(g, new StringBuffer().append(players[i].message).append("").toString(), nameX,
                     nameY + avatar.getHeight(), 17);
         }
     }
@@ -922,7 +935,7 @@ public final class SamTable extends PhomRoom {
                 }
                 int height = (player.cardCount - 1) * this.cardSpacing + cardBackImage.getHeight();
                 int left = g.getClipWidth() - cardBackImage.getWidth();
-                int top = (g.getClipHeight() - 2 * GameApp.headerHeight - height) / 2 + GameApp.headerHeight;
+                int top = (g.getClipHeight() - 2 * GameContext.titleHeight - height) / 2 + GameContext.titleHeight;
                 if (!this.showLog && !this.finished) {
                     for (int i = 0; i < player.cardCount; i++) {
                         drawCard(g, left, top + i * this.cardSpacing, player.cards[i]);
@@ -938,7 +951,7 @@ public final class SamTable extends PhomRoom {
                     return;
                 }
                 int width = (player.cardCount - 1) * this.cardSpacing + cardBackImage.getWidth();
-                int top = GameApp.headerHeight;
+                int top = GameContext.titleHeight;
                 int left = (g.getClipWidth() - width) / 2;
                 if (!this.showLog && !this.finished) {
                     for (int i = 0; i < player.cardCount; i++) {
@@ -955,7 +968,7 @@ public final class SamTable extends PhomRoom {
                     return;
                 }
                 int width = (player.cardCount - 1) * this.cardSpacing + cardBackImage.getWidth();
-                int top = GameApp.headerHeight;
+                int top = GameContext.titleHeight;
                 int left = (g.getClipWidth() - width) / 2;
                 if (!this.showLog && !this.finished) {
                     for (int i = 0; i < player.cardCount; i++) {
@@ -972,7 +985,7 @@ public final class SamTable extends PhomRoom {
                     return;
                 }
                 int height = (player.cardCount - 1) * this.cardSpacing + cardBackImage.getHeight();
-                int top = (g.getClipHeight() - 2 * GameApp.headerHeight - height) / 2 + GameApp.headerHeight;
+                int top = (g.getClipHeight() - 2 * GameContext.titleHeight - height) / 2 + GameContext.titleHeight;
                 if (!this.showLog && !this.finished) {
                     for (int i = 0; i < player.cardCount; i++) {
                         drawCard(g, 2 + i * this.cardSpacing, top, player.cards[i]);
@@ -1003,7 +1016,7 @@ public final class SamTable extends PhomRoom {
         }
         int width = (players[0].cardCount - 1) * cardSpacing2 + cardBackImage.getWidth();
         int left = (g.getClipWidth() - width) / 2;
-        int top = g.getClipHeight() - 10 - GameApp.headerHeight - cardBackImage.getHeight() / 2;
+        int top = g.getClipHeight() - 10 - GameContext.titleHeight - cardBackImage.getHeight() / 2;
         this.handWidth = width;
         this.handX = left;
         this.handY = top - 15;
@@ -1027,10 +1040,10 @@ public final class SamTable extends PhomRoom {
         }
         int top = g.getClipHeight() / 2 - cardBackImage.getHeight() / 2;
         drawCards(g, left, top - 13, this.cardSpacing, lastCards, lastCards.length, true);
-        if (this.animTime > 0L && this.animType == 10) {
-            int dx = left - this.animX;
-            int dy = top - this.animY;
-            drawCards(g, this.animateX(dx), this.animateY(dy), this.cardSpacing, pendingCards, pendingCards.length, true);
+        if (this.animTimer > 0L && this.animType == 10) {
+            int dx = left - this.animStartX;
+            int dy = top - this.animStartY;
+            drawCards(g, this.animatedX(dx), this.animatedY(dy), this.cardSpacing, pendingCards, pendingCards.length, true);
             return;
         }
         drawCards(g, left, top, this.cardSpacing, pendingCards, pendingCards.length, true);
@@ -1080,33 +1093,33 @@ public final class SamTable extends PhomRoom {
 
     public final void setMarked(long playerId, boolean marked) {
         int index = this.getUserIndex(playerId);
-        players[index].marked = marked;
+        players[index].finished = marked;
         if (marked) {
-            players[index].left = true;
+            players[index].enabled = true;
         }
     }
 
     public final void addUser(PlayerInfo player) {
         // while a match runs, newcomers wait until it ends
-        if (this.state != 4) {
-            this.waitingUsers[this.waitingCount] = player;
-            this.waitingCount++;
+        if (this.roomStatus != 4) {
+            this.pendingUsers[this.pendingCount] = player;
+            this.pendingCount++;
             return;
         }
-        for (int i = 0; i < this.numUsers; i++) {
+        for (int i = 0; i < this.playerCount; i++) {
             if (players[i] != null) {
                 if (players[i].info.id == player.id) {
                     return;
                 }
             }
         }
-        System.out.println(new StringBuffer().append("numUser:").append(this.numUsers).append("; users.length:")
+        System.out.println(new StringBuffer().append("numUser:").append(this.playerCount).append("; users.length:")
                 .append(players.length).toString());
-        players[this.numUsers] = createPlayer(player);
-        if (this.watching) {
-            players[this.numUsers].spectator = true;
+        players[this.playerCount] = createPlayer(player);
+        if (this.spectating) {
+            players[this.playerCount].dirty = true;
         }
-        this.numUsers++;
+        this.playerCount++;
     }
 
     public final void receiveCards(String cards) {
@@ -1133,7 +1146,7 @@ public final class SamTable extends PhomRoom {
 
     public final boolean onPointerPressed(int x, int y) {
         System.out.println(new StringBuffer().append("Tienlen: X:").append(x).append("; Y:").append(y).toString());
-        if (this.isInHand(x, y)) {
+        if (this.isInsideHand(x, y)) {
             int index;
             if ((index = (x - this.handX) / cardSpacing2) > players[0].cardCount - 1) {
                 index = players[0].cardCount - 1;
@@ -1146,15 +1159,15 @@ public final class SamTable extends PhomRoom {
     }
 
     public final boolean onTouchUp(int x, int y) {
-        if (!table.chatBox.isVisible() && this.isInHand(x, y)) {
+        if (!table.chatPanel4.isShowing() && this.isInsideHand(x, y)) {
             handleKeyPress(-1);
         }
         return false;
     }
 
     public final boolean handleKeyPress(int keyCode) {
-        if (this.popupVisible) {
-            this.popup.handleKey(keyCode);
+        if (this.chatOpen) {
+            this.chatBox.handleKey(keyCode);
             if (keyCode == -5) {
                 this.closePopup();
             }
@@ -1190,48 +1203,48 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void drawTurnMarker(Graphics g) {
-        if (players[0].cardCount > 0 && players[0].status != 5) {
+        if (players[0].cardCount > 0 && players[0].maxTurns != 5) {
             if (!cardSelected) {
                 g.drawImage(selectorImage,
                         g.getClipWidth() / 2 - ((players[0].cardCount - 1) * cardSpacing2 + cardBackImage.getWidth()) / 2
                                 + cardSpacing2 * this.selectedCard + 10,
-                        g.getClipHeight() - GameApp.headerHeight - cardBackImage.getHeight() / 2 - 10, 33);
+                        g.getClipHeight() - GameContext.titleHeight - cardBackImage.getHeight() / 2 - 10, 33);
                 return;
             }
             g.drawImage(selectorImage,
                     g.getClipWidth() / 2 - ((players[0].cardCount - 1) * cardSpacing2 + cardBackImage.getWidth()) / 2
                             + cardSpacing2 * this.selectedCard + 10,
-                    g.getClipHeight() - GameApp.headerHeight - cardBackImage.getHeight() / 2 - 25, 33);
+                    g.getClipHeight() - GameContext.titleHeight - cardBackImage.getHeight() / 2 - 25, 33);
         }
     }
 
     public final void showError(String message) {
         table.hideDialog();
-        table.showDialog(new MessageDialog(this, 1, table, message));
-        new MessageThread(this).start();
+        table.showDialog(new ReturnCommand(this, 1, table, message));
+        new RedrawThread(this).start();
     }
 
     public final void prepareTurn() {
-        System.out.println(new StringBuffer().append("Sam : Prepare start the game : ").append(this.numUsers).toString());
-        this.firstPlayerId = players[0].info.id;
-        this.rotateTo(Session.localPlayer.id);
-        if (this.numUsers == 2) {
+        System.out.println(new StringBuffer().append("Sam : Prepare start the game : ").append(this.playerCount).toString());
+        this.lastOwnerId = players[0].info.id;
+        this.rotateToUser(Session.localPlayer.id);
+        if (this.playerCount == 2) {
             dealTargets[0] = dealTargets[1];
         }
-        if (this.numUsers == 3) {
+        if (this.playerCount == 3) {
             dealTargets[1] = dealTargets[2];
         }
-        this.state = 2;
+        this.roomStatus = 2;
     }
 
     public final void startGame() {
         try {
             samDeclared = true;
             this.finished = false;
-            System.out.println(new StringBuffer().append("numUser : ").append(this.numUsers).toString());
+            System.out.println(new StringBuffer().append("numUser : ").append(this.playerCount).toString());
             prepareTurn();
             updateTable();
-            for (int i = 0; i < this.numUsers; i++) {
+            for (int i = 0; i < this.playerCount; i++) {
                 getPlayer2(i).reset();
                 getPlayer2(i).info.ready = false;
             }
@@ -1249,11 +1262,11 @@ public final class SamTable extends PhomRoom {
         // "Mi" in the message is replaced by the currency name
         String before = message.substring(0, message.indexOf("Mi"));
         String after = message.substring(message.indexOf("Mi") + 2, message.length());
-        String withCurrency = new StringBuffer().append(before).append(GameApp.currency).toString();
+        String withCurrency = new StringBuffer().append(before).append(GameContext.extraValue).toString();
         String line = new StringBuffer().append(withCurrency).append(after).toString();
         if (playerId == winnerId && perfectType == 0L) {
             System.out.println("why always me!!!");
-            if (winnerId != Session.localPlayer.id && this.watching) {
+            if (winnerId != Session.localPlayer.id && this.spectating) {
                 getPlayer2(this.getUserIndex(playerId)).cardCount = 0;
             }
             getPlayer2(this.getUserIndex(playerId)).setCards(cards);
@@ -1262,14 +1275,14 @@ public final class SamTable extends PhomRoom {
         }
         CardHand2 hand = getPlayer2(this.getUserIndex(playerId));
         if (money > 0L) {
-            hand.moneyText = new StringBuffer().append("+").append(MoneyFormatter.format(money))
-                    .append(GameApp.currency).toString();
+            hand.message = new StringBuffer().append("+").append(TextUtil.formatNumber(money))
+                    .append(GameContext.extraValue).toString();
         } else {
-            hand.moneyText = new StringBuffer().append("").append(MoneyFormatter.format(money))
-                    .append(GameApp.currency).toString();
+            hand.message = new StringBuffer().append("").append(TextUtil.formatNumber(money))
+                    .append(GameContext.extraValue).toString();
         }
         chatLog.addElement(line);
-        for (int i = 0; i < this.numUsers; i++) {
+        for (int i = 0; i < this.playerCount; i++) {
             players[i].info.ready = false;
         }
     }
@@ -1293,7 +1306,7 @@ public final class SamTable extends PhomRoom {
     }
 
     public final int getSeatIndex(int index) {
-        switch (this.numUsers) {
+        switch (this.playerCount) {
             case 2:
                 if (index == 1) {
                     return 1;
@@ -1326,12 +1339,12 @@ public final class SamTable extends PhomRoom {
     }
 
     public final void updateTimers(long elapsed) {
-        if (this.popupVisible) {
-            this.popup.update(elapsed);
+        if (this.chatOpen) {
+            this.chatBox.updateTimers(elapsed);
         }
-        table.ticker.update(elapsed);
+        table.menuHandler.updateTimers(elapsed);
         turnElapsed += elapsed;
-        if (this.state == 2) {
+        if (this.roomStatus == 2) {
             if (countdownMs < 0) {
                 countdownMs = 10000;
             }
@@ -1343,10 +1356,10 @@ public final class SamTable extends PhomRoom {
         } else {
             blinkTimer += elapsed;
         }
-        if (table.typing) {
+        if (table.active2) {
             if (this.cursorTimer > 400L) {
                 this.cursorTimer = 0L;
-                this.cursorVisible = !this.cursorVisible;
+                blinkOn = !blinkOn;
             } else {
                 this.cursorTimer += elapsed;
             }
@@ -1357,8 +1370,8 @@ public final class SamTable extends PhomRoom {
         if (turnElapsed > 20000L) {
             turnElapsed = 0L;
         }
-        if (this.animTime > 0L) {
-            this.animTime -= elapsed;
+        if (this.animTimer > 0L) {
+            this.animTimer -= elapsed;
         }
         if (showDelta) {
             this.deltaTime -= elapsed;
@@ -1369,5 +1382,87 @@ public final class SamTable extends PhomRoom {
             }
             this.deltaOffset++;
         }
+    }
+
+    // PhomRoom's hooks under this table's names.
+    public final void show() {
+        updateTable();
+    }
+
+    public final void init() {
+        loadAssets();
+    }
+
+    public final void updateGuiBai() {
+        addGameCommands();
+    }
+
+    public final boolean onPointerReleased(int x, int y) {
+        return onTouchUp(x, y);
+    }
+
+    private int getUserIndex(long userId) {
+        return indexOfUser(userId);
+    }
+
+    private void addCommonCommands() {
+        addPlayerListCommand();
+    }
+
+    private void closePopup() {
+        sendChatMessage();
+    }
+
+    final void animateTo(int type, int x, int y) {
+        startAnimation(type, x, y);
+    }
+
+    // The names AppContext uses for this table.
+    public final void addPlayer(String name, int code) {
+        onNotice(name, code);
+    }
+
+    public final CardHand2 getSeat(int index) {
+        return getPlayer2(index);
+    }
+
+    public final CardHand2 getPlayer(int index) {
+        return getPlayer2(index);
+    }
+
+    public final void setPlayerOut(long playerId, boolean out) {
+        setMarked(playerId, out);
+    }
+
+    public final void showStatus(String message) {
+        showError(message);
+    }
+
+    public final void setTurnIndicator(int seat, int index) {
+        setTimerPosition(seat, index);
+    }
+
+    public final int getPosition(int index) {
+        return getSeatIndex(index);
+    }
+
+    public final void setNewRound(boolean freeLead) {
+        setReady(freeLead);
+    }
+
+    public final void onDealt() {
+        startGame();
+    }
+
+    public final void onFight(long beFight, long fighter, long money, long preBeFight, long oldMoney) {
+        showResult(beFight, fighter, money, preBeFight, oldMoney);
+    }
+
+    public final void startTimer(long beFight, long fighter, long money, long preBeFight, long oldMoney) {
+        showResult(beFight, fighter, money, preBeFight, oldMoney);
+    }
+
+    public final void onPlayed(long playerId, String cards, long winnerId, long money, String message, long perfectType) {
+        onResult(playerId, cards, winnerId, money, message, perfectType);
     }
 }

@@ -1,7 +1,7 @@
 package com.mi.gameonline.main;
 
-final class TableReloadCommand extends ScreenCommand { private final LastCardsTable cards;
-   TableReloadCommand(LastCardsTable cards, int kind, GameHandler handler, String label) { super(1, handler, label); this.cards = cards; }
+final class TableReloadCommand extends DialogBase { private final TienLenGame cards;
+   TableReloadCommand(TienLenGame cards, int kind, GameHandler handler, String label) { super(1, handler, label); this.cards = cards; }
 
    public final void onAction() { this.cards.table.onBack(); }
 }

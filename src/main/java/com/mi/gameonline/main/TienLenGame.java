@@ -13,7 +13,7 @@ import unnamed.Packet;
 import unnamed.PlayerInfo;
 import unnamed.TextUtil;
 
-public class TienLenGame extends GameScreen {
+public class TienLenGame extends PhomRoom {
     public byte[] displayedCards = new byte[0];
     public byte[] pendingCards   = new byte[0];
     private boolean freeLead = false;
@@ -38,6 +38,10 @@ public class TienLenGame extends GameScreen {
     long blinkTimer = 0L;
     boolean blinkOn = false;
     boolean roundEnded = false;
+    boolean endShown = false;
+    long chatBlinkTimer = 0L;
+    private int lastPointerX;
+    private int lastPointerY;
 
     public final void setMyTurn(boolean z) {
         this.isMyTurn = z;
@@ -71,8 +75,8 @@ public class TienLenGame extends GameScreen {
         smallFont = GameContext.getInstance().handler.getSmallFont();
         mediumFont = smallFont;
         boldFont = GameContext.getInstance().handler.getBoldFont();
-        this.screenWidth = GameContext.getInstance().screenImage.getWidth();
-        this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+        this.screenWidth = GameContext.getInstance().canvas.getWidth();
+        this.screenHeight = GameContext.getInstance().canvas.getHeight();
 
         try {
             Image Temp= Image.createImage("/homeavt/owner.png");
@@ -175,7 +179,7 @@ public class TienLenGame extends GameScreen {
         super(str, b1Game);
         System.out.println("Init Tienlen players!");
         this.players = new CardTable[4];
-        this.createMenu(0, 0, GameContext.getInstance().handler.getWidth(),GameContext.getInstance().handler.getHeight());
+        this.setBounds(0, 0, GameContext.getInstance().handler.getWidth(),GameContext.getInstance().handler.getHeight());
         this.table=b1Game;
         this.cardSpacing=15;
         this.offsetY = 7;
@@ -189,9 +193,9 @@ public class TienLenGame extends GameScreen {
             this.loadImages();
             this.resetGame();
         }
-        this.table.clearInvitePending();
-        this.table.clearBusy();
-        this.table.clearClosing();
+        this.table.clearMenuItems();
+        this.table.clearSelectCommand();
+        this.table.clearBackCommand();
         GameContext.getInstance().gameId = 5;
         if (this.roomReset) {
             if (this.roomStatus == 2) {
@@ -208,7 +212,7 @@ public class TienLenGame extends GameScreen {
         }
 
         super.enterRoom();
-        if (this.table.getStatusCallback().getKey().equals("all.tablelist")) {
+        if (this.table.getStatusCallback().getName().equals("all.tablelist")) {
             this.table.roomListPanel.showRooms();
         }
 
@@ -231,7 +235,7 @@ public class TienLenGame extends GameScreen {
             } else if (this.roomStatus == 4) {
                 this.drawPlayers(var1);
             } else if (this.roomStatus == 9) {
-                this.drawEatenCards(var1);
+                this.drawEatenSummary(var1);
             } else {
                 if (this.endShown) {
                     this.smallFont.drawText(var1,statusText, var1.getClipWidth() / 2, var1.getClipHeight() / 2 + 10, 3);
@@ -370,8 +374,8 @@ public class TienLenGame extends GameScreen {
         this.pendingCount = 0;
 
         this.spectating = false;
-        this.screenWidth = GameContext.getInstance().screenImage.getWidth();
-        this.screenHeight = GameContext.getInstance().screenImage.getHeight();
+        this.screenWidth = GameContext.getInstance().canvas.getWidth();
+        this.screenHeight = GameContext.getInstance().canvas.getHeight();
         this.handOffsets = new int[][]{{14, 0}, {0, 13}, {14, 0}, {0, 13}};
         this.handPositions = new int[][]{{this.screenWidth / 2 - this.cardWidth / 2, this.screenHeight - 100}, {this.screenWidth - (this.cardWidth << 1) + 15, this.screenHeight / 2 - this.cardHeight / 2}, {this.screenWidth / 2 - this.cardWidth / 2, 43}, {20, this.screenHeight / 2 - this.cardHeight / 2}};
         if (this.screenHeight > 240) {
@@ -394,9 +398,9 @@ public class TienLenGame extends GameScreen {
 
     public void processMessage(int var1) {
         if (var1 > 1100 && var1 < 1105) {
-            Packet var2 = MessageFactory.buildMatchLeave(this.players[var1 - 1100].owner.userId, AppContext.matchId);
+            Packet var2 = MessageFactory.buildMatchLeave(this.players[var1 - 1100].owner.id, AppContext.matchId);
             this.table.app.network.send(var2);
-            this.removeUser(this.players[var1 - 1100].owner.userId);
+            this.removeUser(this.players[var1 - 1100].owner.id);
         }
 
         if (var1 >= 1200 && var1 < 1205 && var1 - 1200 < this.playerCount) {
@@ -412,7 +416,7 @@ public class TienLenGame extends GameScreen {
         case 56:
             LocalPlayer.current.inPlay = false;
             this.roomStatus=4;
-            this.sendingCardFlag = false;
+            this.sendingCard = false;
             this.endShown = false;
             this.resultShown = false;
             if (this.players[0].enabled && !this.spectating) {
@@ -420,7 +424,7 @@ public class TienLenGame extends GameScreen {
                 return;
             }
 
-            this.moveRoomOwnerFirst(this.ownerId);
+            this.rotateToUser(this.lastOwnerId);
             cards = new Vector();
 
             for(var9 = 0; var9 < this.playerCount; ++var9) {
@@ -441,7 +445,7 @@ public class TienLenGame extends GameScreen {
             }
 
             for(var9 = 0; var9 < this.pendingCount; ++var9) {
-                this.indexOfUser(this.pendingUsers[var9]);
+                this.addUser(this.pendingUsers[var9]);
             }
 
             this.pendingCount = 0;
@@ -476,7 +480,7 @@ public class TienLenGame extends GameScreen {
                 if (selectedCards.length == 0) {
                     return;
                 }
-                this.getPlayer4(0).sendPlay(selectedCards, LocalPlayer.current.userId, false);
+                this.getPlayer4(0).sendPlay(selectedCards, LocalPlayer.current.id, false);
                 this.table.showPleaseWait();
                 return;
             }
@@ -488,7 +492,7 @@ public class TienLenGame extends GameScreen {
                     return;
                 }
                 this.cardSelected=false;
-                this.getPlayer4(0).sendPlay((byte[])null, LocalPlayer.current.userId, true);
+                this.getPlayer4(0).sendPlay((byte[])null, LocalPlayer.current.id, true);
                 this.isMyTurn = false;
                 return;
             }
@@ -512,7 +516,7 @@ public class TienLenGame extends GameScreen {
         this.enterRoom();
     }
 
-    private byte[] sortBySuit(byte[] cards) {
+    final byte[] sortBySuit(byte[] cards) {
         if (cards == null) {
             return null;
         }
@@ -972,8 +976,8 @@ public class TienLenGame extends GameScreen {
         int var5 = (graphics.getClipWidth() - var4) / 2;
         int var6 =  graphics.getClipHeight() - 10 - GameContext.titleHeight-cardBackImage.getHeight() / 2;
         handWidth = var4;
-        handLeft = var5;
-        handTop = var6-15;
+        handX = var5;
+        handY = var6-15;
 
         if (!this.resultShown) {
             drawCardRow(graphics, var5, var6, cardSpacing3, players[0].cards, players[0].rankCount, false);
@@ -1064,7 +1068,7 @@ public class TienLenGame extends GameScreen {
 
     public void receiveCards(String var1) {
         System.out.println("receiveCards : " + var1);
-        this.getPlayer4(this.indexOfUser(LocalPlayer.current.userId)).setHand(var1);
+        this.getPlayer4(this.indexOfUser(LocalPlayer.current.id)).setHand(var1);
     }
 
     public boolean onPointerDragged(int var1, int var2) {
@@ -1090,7 +1094,7 @@ public class TienLenGame extends GameScreen {
         System.out.println("Tienlen: X:" + var2 + "; Y:" + var1);
 
         if (isInsideHand(var2, var1)) {
-            int var3=(var2-handLeft)/cardSpacing3;
+            int var3=(var2-handX)/cardSpacing3;
             if(var3>players[0].rankCount-1)
                 var3=players[0].rankCount-1;
             selectedCard=var3;
@@ -1122,15 +1126,15 @@ public class TienLenGame extends GameScreen {
 
     public final void showMessage(String var1) {
         this.table.clearDialogs();
-        this.table.post(new DoReloadCommand(this, 1, this.table, var1));
+        this.table.post(new TableReloadCommand(this, 1, this.table, var1));
         new DelayedRefreshThread(this).start();
     }
 
     public void prepareTurn()
     {
         System.out.println("Tienlen : Prepare start the game : " + this.playerCount);
-        this.ownerId= this.players[0].owner.userId;
-        this.moveRoomOwnerFirst(LocalPlayer.current.userId);
+        this.lastOwnerId= this.players[0].owner.id;
+        this.rotateToUser(LocalPlayer.current.id);
         if (this.playerCount == 2)
         {
             this.discardPositions[0] = this.discardPositions[1];
@@ -1161,7 +1165,7 @@ public class TienLenGame extends GameScreen {
 
             this.turnTimer = 0L;
 
-            if (LocalPlayer.current.userId == var1) {
+            if (LocalPlayer.current.id == var1) {
                 this.isMyTurn = true;
                 this.freeLead = true;
                 this.showMessage("B\u1ea1n \u0111\u01b0\u1ee3c \u0111\u00e1nh tr\u01b0\u1edbc!!!");
@@ -1185,7 +1189,7 @@ public class TienLenGame extends GameScreen {
 
         if (var1 == uid && var7 == 0L)
         {
-            if (uid != LocalPlayer.current.userId && this.spectating) {
+            if (uid != LocalPlayer.current.id && this.spectating) {
                 System.out.println("why always me!!!");
                 this.getPlayer4(this.indexOfUser(var1)).rankCount = 0;
             }
@@ -1285,11 +1289,11 @@ public class TienLenGame extends GameScreen {
     }
 
     public void updateTimers(long delta) {
-        if (this.chatActive) {
-            this.chatHandler.updateTimers(delta);
+        if (this.chatOpen) {
+            this.chatBox.updateTimers(delta);
         }
 
-        this.table.chat.updateTimers(delta);
+        this.table.menuHandler.updateTimers(delta);
         this.elapsedTime2 += delta;
         if (this.blinkTimer > 100L) {
             this.blinkTimer = 0L;
@@ -1301,7 +1305,7 @@ public class TienLenGame extends GameScreen {
         if (this.table.active2) {
             if (this.chatBlinkTimer > 400L) {
                 this.chatBlinkTimer = 0L;
-                this.chatBlinkOn = !this.chatBlinkOn;
+                super.blinkOn = !super.blinkOn;
             } else {
                 this.chatBlinkTimer += delta;
             }
@@ -1328,9 +1332,9 @@ public class TienLenGame extends GameScreen {
     }
 
     public boolean handleKeyPress(int var1) {
-        if (this.chatActive)
+        if (this.chatOpen)
         {
-            this.chatHandler.handleKeyPress(var1);
+            this.chatBox.handleKeyPress(var1);
             if (var1 == -5)
             {
                 this.sendChatMessage();
@@ -1361,11 +1365,50 @@ public class TienLenGame extends GameScreen {
             this.cardSelected=this.players[0].flags[this.selectedCard];
             break;
         case 48:
-            this.sortMode = !this.sortMode;
+            this.hideAnimation = !this.hideAnimation;
             break;
         default:
             break;
         }
         return true;
+    }
+
+    // PhomRoom's hooks under this table's names: show = enterRoom, init = loadImages,
+    // the game commands = addGameCommands.
+    public void show() {
+        enterRoom();
+    }
+
+    public void init() {
+        loadImages();
+    }
+
+    public void updateGuiBai() {
+        addGameCommands();
+    }
+
+    // The names AppContext uses for this table.
+    public void addPlayer(String name, int code) {
+        setCode(name, code);
+    }
+
+    public final void showStatus(String text) {
+        showMessage(text);
+    }
+
+    public final void setTurnIndicator(int seat, int index) {
+        setTimer(seat, index);
+    }
+
+    public final int getPosition(int index) {
+        return getSeatIndex(index);
+    }
+
+    public final void onFight(long beFight, long fighter, long money, long preBeFight, long oldMoney) {
+        startTimer(beFight, fighter, money, preBeFight, oldMoney);
+    }
+
+    public final void refreshBoard() {
+        show();
     }
 }
