@@ -560,7 +560,7 @@ public final class ActionForm extends MenuScreen {
                 }
                 return false;
             }
-            if (GameScreen.getInstance().gameId == 4) {
+            if (GameScreen.getInstance().gameId == 4 && this.rejoinOption != null) {
                 if (this.rejoinOption.isActive()) {
                     return this.rejoinOption.handleKey(keyCode);
                 }
