@@ -105,4 +105,48 @@ public abstract class ListItem2 {
     public final int getType() {
         return this.type;
     }
+
+    // A table of the table list (mid 1201): the seated players are the position, the
+    // seats the state, the minimum bet the update time; the owner's name is kept apart.
+    private String owner = "";
+
+    public final void setPlayerCount(int count) {
+        this.position = count;
+    }
+
+    public final int getPlayerCount() {
+        return this.position;
+    }
+
+    public final void setCapacity(int capacity) {
+        this.state = capacity;
+    }
+
+    public final int getCapacity() {
+        return this.state;
+    }
+
+    public final void setMinBet(long minBet) {
+        this.updateTime = minBet;
+    }
+
+    public final long getMinBet() {
+        return this.updateTime;
+    }
+
+    public final void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public final String getOwner() {
+        return this.owner;
+    }
+
+    public final void setSubLabel(String subLabel) {
+        this.subLabel = subLabel;
+    }
+
+    public final void setPlayer(PlayerInfo player) {
+        setHandler(player);
+    }
 }

@@ -151,7 +151,7 @@ public abstract class ListScreen extends ScrollableList {
 	}
 
 	/** Adds a row; the two sizes are the screen size (unused, as in addItem). */
-	public final void addItem(ListItem2 item, int align, int width, int height) {
+	public void addItem(ListItem2 item, int align, int width, int height) {
 		addItem(item, align, (TextRenderer) null, (TextRenderer) null);
 	}
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MessageItem extends ListItem {
+public final class MessageItem extends PageRow {
     public final void setIndex(int index) {
         this.index = index;
     }
@@ -86,7 +86,7 @@ public final class MessageItem extends ListItem {
         System.out.println("mParent.listType: " + NewsListForm.listType);
         if (NewsListForm.listType == 0) {
             parent.selectIndex(index);
-            parent.selectedName = text.substring(text.indexOf(46) + 2);
+            parent.categoryTitle = text.substring(text.indexOf(46) + 2);
         } else if (NewsListForm.listType == 1) {
             System.out.println("catID: " + catId);
 
@@ -98,11 +98,24 @@ public final class MessageItem extends ListItem {
                 GameScreen.getInstance().network.send(req);
             } catch (Throwable e) {
             }
-            parent.link = text;
+            parent.subTitle = text;
         } else if (NewsListForm.listType == 2) {
             parent.canvas.newsList.setTitle(text);
             parent.canvas.newsList.loadNews(itemId);
         }
 
+    }
+
+    // The setters under the names the controller uses.
+    public final void setPageId(int pageId) {
+        setIndex(pageId);
+    }
+
+    public final void setCategoryId(int catId) {
+        setCatId(catId);
+    }
+
+    public final void setFeedId(long feedId) {
+        setItemId(feedId);
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.mi.gameonline.main.DialogHost;
 import com.mi.gameonline.main.GameScreen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MessageRow {
-    private Panel panel;
+    private DialogHost panel;
     private int cachedHeight;
     private Record message;
 
@@ -14,7 +15,7 @@ public final class MessageRow {
         return message.title;
     }
 
-    public MessageRow(Panel panel, Record message) {
+    public MessageRow(DialogHost panel, Record message) {
         this.panel = panel;
         this.cachedHeight = 0;
         this.message = message;

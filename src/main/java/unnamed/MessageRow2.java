@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.mi.gameonline.main.DialogHost;
 import com.mi.gameonline.main.GameScreen;
 
 import javax.microedition.lcdui.Graphics;
 
 final public class MessageRow2 {
-    private MessageList list;
+    private DialogHost list;
     private int wrappedHeight;
     private Record data;
 
@@ -14,7 +15,7 @@ final public class MessageRow2 {
         return this.data.title;
     }
 
-    public MessageRow2( MessageList list, Record info ) {
+    public MessageRow2( DialogHost list, Record info ) {
         wrappedHeight = 0;
 		this.data = info;
         this.list = list;

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ViewHintItem extends ListItem {
+public final class ViewHintItem extends PageRow {
 	private boolean showImage;
 	private Vector lines;
 	private static int lineGap = 5;

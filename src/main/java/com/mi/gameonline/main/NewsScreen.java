@@ -31,4 +31,8 @@ public final class NewsScreen extends FormScreen {
       System.out.println("SimpleNews show!");
       super.show();
    }
+
+   public final void loadNews(long newsId) {
+      this.showNews(newsId);
+   }
 }
