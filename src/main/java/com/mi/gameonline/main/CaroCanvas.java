@@ -60,7 +60,7 @@ public final class CaroCanvas extends GameEvent {
 
     public final void onShow() {
         game.goBack();
-        game.refreshMenu();
+        game.resetMenu();
         CaroCanvas container = this;
         game.clearMenu();
         container.game.hideMenu();
