@@ -42,4 +42,8 @@ public final class EntryView {
     public final int getNameHash() {
         return this.nameId;        
     }
+
+    public final ListItem2 getItem() {
+        return this.entry;
+    }
 }

@@ -115,6 +115,7 @@ public final class ChargingScreen extends ListScreen {
 
     public final void show() {
         onShow();
+        controller.setScreen(this);
     }
 
     protected final void paintList(Graphics canvas, int xPos, int yPos, int rowWidth) {

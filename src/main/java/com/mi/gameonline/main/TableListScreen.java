@@ -34,7 +34,8 @@ public final class TableListScreen extends ListScreen {
 
     /** Shows the list and asks for the tables of the chosen level range. */
     public final void show() {
-        buildMenu(getItemCount() == 0);
+        clear();
+        buildMenu(true);
         requestTables(owner.chargeMin, AppContext.chargeMax);
         super.show();
         owner.setScreen(this);
