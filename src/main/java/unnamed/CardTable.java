@@ -16,21 +16,21 @@ public class CardTable {
 	public boolean visible;
 	public boolean dirty;
 	public boolean enabled;
-	public byte[] slots;
-	public int offset;
+	public byte[] playedCards;
+	public int playedCount;
 	public boolean active;
 	public int clanId;
 	public int level;
-	public boolean locked;
+	public boolean knocked;
 	public byte[][] hands;
 	public int[] scores;
 	public int buddyId;
 	public int page;
 	public boolean matched;
 	public long timestamp;
-	public byte[] bets;
-	public byte status;
-	public byte[] playerNames;
+	public byte[] eatenCards;
+	public byte eatCount;
+	public byte[] meldMarks;
 	public int pageSize;
 	public int cursor;
 	public boolean[] flags;
@@ -47,14 +47,9 @@ public class CardTable {
 	public int lastIndex;
 	public int count;
 	public Vector queue;
-	// Phom seat state (PhomRoom, PhomHand): cards in hand, discards, eaten cards, laid-down flag, meld marks
+	// Cards in hand at the Phom, Chan and Sam tables (PhomRoom, TableView, SamTable and their seats);
+	// the other tables count them in rankCount.
 	public int cardCount;
-	public int playedCount;
-	public byte eatCount;
-	public boolean knocked;
-	public byte[] eatenCards = new byte[3];
-	public byte[] playedCards = new byte[7];
-	public byte[] meldMarks = new byte[10];
 	// Sam seat (SamTable, CardHand2): the cards picked to play
 	public boolean[] selected;
 	// The seat's player under the names other tables use (set with owner, never reassigned)
@@ -65,22 +60,22 @@ public class CardTable {
 		this.visible = false;
 		this.dirty = false;
 		this.enabled = false;
-		this.slots = new byte[7];
-		this.offset = 0;
+		this.playedCards = new byte[7];
+		this.playedCount = 0;
 		this.active = false;
 		this.clanId = 0;
 		this.level = 0;
 		String[] args = new String[] { "", "", "" };
-		this.locked = false;
+		this.knocked = false;
 		this.hands = new byte[3][10];
 		this.scores = new int[3];
 		this.buddyId = 0;
 		this.page = 0;
 		this.matched = false;
 		this.timestamp = 0L;
-		this.bets = new byte[3];
-		this.status = 0;
-		this.playerNames = new byte[10];
+		this.eatenCards = new byte[3];
+		this.eatCount = 0;
+		this.meldMarks = new byte[10];
 		this.pageSize = 0;
 		this.cursor = 0;
 		this.flags = new boolean[this.rankCount];

@@ -9,7 +9,7 @@ public final class CardHand extends CardTable {
     private final TableView deck;
 
     public final int getCardSize() {
-        return 0 + this.deck.hands[0].rankCount;
+        return 0 + this.deck.players[0].cardCount;
     }
 
     public CardHand(TableView deck, PlayerInfo data) {
@@ -17,32 +17,32 @@ public final class CardHand extends CardTable {
         this.deck = deck;
         sortMode = 0;
         cards = new byte[20];
-        rankCount = 20;
+        cardCount = 20;
     }
 
     public final void setCards(String data) {
         if (data.equals("")) {
             byte[] empty = new byte[0];
-            rankCount = 0;
+            cardCount = 0;
             cards = empty;
         } else {
             byte[] received = stringToBytes(data);
-            rankCount = received.length;
-            flags = new boolean[this.rankCount];
+            cardCount = received.length;
+            flags = new boolean[this.cardCount];
             System.out.println("cardStatus length init: " + flags.length);
 
             for (int i = 0; i < this.flags.length; ++i) {
                 flags[i] = false;
             }
 
-            System.out.println("numHand luc recei cards: " + this.rankCount);
+            System.out.println("numHand luc recei cards: " + this.cardCount);
             received = this.deck.sortCards(received);
 
-            if (this.cards.length < rankCount) {
-                this.cards = new byte[rankCount];
+            if (this.cards.length < cardCount) {
+                this.cards = new byte[cardCount];
             }
 
-            for (int i = 0; i < rankCount; ++i) {
+            for (int i = 0; i < cardCount; ++i) {
                 this.cards[i] = received[i];
             }
 
@@ -50,7 +50,7 @@ public final class CardHand extends CardTable {
     }
 
     public final void tick() {
-        this.rankCount = 19;
+        this.cardCount = 19;
         this.message = "";
         this.finished = false;
         maxTurns = 0;

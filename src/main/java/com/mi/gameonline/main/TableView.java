@@ -10,12 +10,32 @@ import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.CardTable;
 import unnamed.MessageFactory;
-import unnamed.MoneyFormat;
+import unnamed.TextUtil;
 import unnamed.Packet;
 import unnamed.PlayerInfo;
 
-public final class TableView extends GameScreen
+public final class TableView extends PhomRoom
 {
+    // Table state this class keeps under its own names.
+    private int focusCard;
+    private int focusOpponentCard;
+    private int numDeck;
+    private boolean pendingHandUpdate = false;
+    private int eatIndex = eatButton;
+    private int sortIndex = deckButton;
+    private byte lastCard;
+    private boolean hidden = false;
+    private boolean waitingEat = false;
+    private boolean showDebug = false;
+    private boolean selectMode = false;
+    private boolean needUpdateHand = false;
+    private boolean locked = false;
+    private int firstTurn;
+    private int boardX;
+    private int boardY;
+    private int boardWidth;
+    private Image diskImage;
+    private Image cardSheet;
 
     public TableView(String title, AppContext table) {
         super(title, table);
@@ -48,7 +68,7 @@ public final class TableView extends GameScreen
             keyCode = -2;
         }
 
-        if (animTimer > 0 && playMode == 0) {
+        if (animTimer > 0 && currentTurn == 0) {
             return true;
         }
 
@@ -73,7 +93,7 @@ public final class TableView extends GameScreen
                 if (focusCard == eatIndex && numDeck > 0) {
                     focusCard = sortIndex;
                 } else {
-                    focusCard = ((focusCard + 1) % players[0].rankCount);
+                    focusCard = ((focusCard + 1) % players[0].cardCount);
 
                 }
                 break;
@@ -86,9 +106,9 @@ public final class TableView extends GameScreen
                         swapCard(-1);
                     }
                 }
-                if (players[myServerId].offset > 0 && playStarted) {
+                if (players[lastPlayerIndex].playedCount > 0 && canEat) {
                     if (focusCard == 0 || focusCard == sortIndex) {
-                        if (players[0].rankCount < 10) {
+                        if (players[0].cardCount < 10) {
                             break;
                         }
                     }
@@ -100,7 +120,7 @@ public final class TableView extends GameScreen
                 } else {
                     focusCard = focusCard - 1;
                     if (focusCard < 0) {
-                        focusCard = (players[0].rankCount - 1);
+                        focusCard = (players[0].cardCount - 1);
                     }
                 }
                 break;
@@ -143,39 +163,39 @@ public final class TableView extends GameScreen
                     if (focusCard == eatIndex) { //Ăn quân
                         eatDiscardCard();
                     } else if (focusCard == sortIndex) {
-                        focusCard = players[0].rankCount / 2;
+                        focusCard = players[0].cardCount / 2;
                         sendDeckRequest();
-                    } else if (focusCard == focusOpponentCard && playMode == 0 && (players[0].rankCount==10 || players[0].locked ) ) { //Đánh lá bài đã chọn bên dưới.
+                    } else if (focusCard == focusOpponentCard && currentTurn == 0 && (players[0].cardCount==10 || players[0].knocked ) ) { //Đánh lá bài đã chọn bên dưới.
 
                         byte c = players[0].cards[focusOpponentCard];
 
-                        for (int i = 0; i < players[0].status; i++) {
-                            if(c==players[0].bets[i]){
+                        for (int i = 0; i < players[0].eatCount; i++) {
+                            if(c==players[0].eatenCards[i]){
                                 table.showMessage("Bạn không thể đánh quân đã ăn.");
                                 return true;
                             }
                         }
                         
-                        if(players[0].rankCount==10){
-                            if(players[0].status>0&&!canPlayCard(focusOpponentCard)){
+                        if(players[0].cardCount==10){
+                            if(players[0].eatCount>0&&!canPlayCard(focusOpponentCard)){
                                 table.showMessage("Đánh quân này sẽ phá phỏm đã ăn.");
                                 return true;
                             }
                         }
                         
                         System.out.println("focusCard : "+focusOpponentCard);
-                        System.out.println("users[0].playedNum : "+players[0].offset);
-                        System.out.println( " users[0].numHand  : "+(players[0].rankCount));
+                        System.out.println("users[0].playedNum : "+players[0].playedCount);
+                        System.out.println( " users[0].numHand  : "+(players[0].cardCount));
                         sendPlayCard(focusOpponentCard);
                         focusCard=focusOpponentCard;
                         focusOpponentCard = -1;
 
-                        if (focusCard > players[0].rankCount - 1) {
-                            focusCard = players[0].rankCount - 1;
+                        if (focusCard > players[0].cardCount - 1) {
+                            focusCard = players[0].cardCount - 1;
                         }
                         turnTimer = 0;
 
-                    } else if (focusOpponentCard != focusCard && playMode == 0) {
+                    } else if (focusOpponentCard != focusCard && currentTurn == 0) {
                         focusOpponentCard = focusCard;
                     }
                 }
@@ -208,10 +228,10 @@ public final class TableView extends GameScreen
 
         g.setColor(0xFF, 0, 0);
         int oy = 0;
-        int ox = (g.getClipWidth() / 2) - (cardSpacing * players[0].rankCount / 2) / 2;
+        int ox = (g.getClipWidth() / 2) - (cardSpacing * players[0].cardCount / 2) / 2;
         int row = focusCard / 10;
         int col = focusCard % 10;
-        if (row > 0 && players[0].rankCount == 19) {
+        if (row > 0 && players[0].cardCount == 19) {
             oy = cardSpacing / 2;
         }
         g.drawRect(ox + (col * cardSpacing) + oy, h + (row * 50) - 5, cardWidth, cardHeight);
@@ -219,7 +239,7 @@ public final class TableView extends GameScreen
     }
 
     public final void drawMyHand(Graphics g) {
-        int ox = (g.getClipWidth() / 2) - (cardSpacing * players[0].rankCount / 2) / 2;
+        int ox = (g.getClipWidth() / 2) - (cardSpacing * players[0].cardCount / 2) / 2;
         int h = g.getClipHeight();
         h -= 120;
 
@@ -227,22 +247,22 @@ public final class TableView extends GameScreen
         int y = h;
         boardX = x;
         boardY = y;
-        boardWidth = cardSpacing * (players[0].rankCount - 1) + cardBackImage.getWidth();
+        boardWidth = cardSpacing * (players[0].cardCount - 1) + cardBackImage.getWidth();
 
         if ((animType != 3 && animType != 2) || animTimer <= 0 || animFromTurn != 0) {
 
-            drawHandCards(g, x, y, players[0].cards, players[0].rankCount);
+            drawHandCards(g, x, y, players[0].cards, players[0].cardCount);
         } else {
 
-            drawHandCards(g, x, y, players[0].cards, players[0].rankCount - 1);
-            x += ((players[0].rankCount - 1) * cardSpacing);
+            drawHandCards(g, x, y, players[0].cards, players[0].cardCount - 1);
+            x += ((players[0].cardCount - 1) * cardSpacing);
 
             x -= animStartX;
             y -= animStartY;
 
             int tempX = animatedX(x);
             int tempY = animatedY(y);
-            drawCard(g, tempX, tempY, players[0].cards[players[0].rankCount - 1]);
+            drawCard(g, tempX, tempY, players[0].cards[players[0].cardCount - 1]);
         }
     }
     /*
@@ -276,7 +296,7 @@ public final class TableView extends GameScreen
                 tmpX=cardSpacing/2;
             }            
             if (resultShown==false&&count==focusCard) {
-                drawCardAt(g, x + ox * cardSpacing+tmpX, y + (row2 * 50), cards[count]);
+                drawRaisedCard(g, x + ox * cardSpacing+tmpX, y + (row2 * 50), cards[count]);
             } else if(oy==0&&count<num){                
                 drawCard(g, x + ox * cardSpacing+tmpX, y + (row2 * 50), cards[count]);
             }
@@ -290,7 +310,7 @@ public final class TableView extends GameScreen
             g.drawImage(diskImage, 160, 120, 3);
             int x = discardPositions[animFromTurn - 1][0] - animStartX;
             int y = discardPositions[animFromTurn - 1][1] - animStartY;
-            drawCard(g, animatedX(x), animatedY(y), ((CardTable) players[playMode]).index);
+            drawCard(g, animatedX(x), animatedY(y), ((CardTable) players[currentTurn]).index);
         }
         if (animTimer > 0 && animType == 3 && animFromTurn == 0 && spectating) {
             int x = screenWidth / 2 - animStartX;
@@ -300,7 +320,7 @@ public final class TableView extends GameScreen
         if (animTimer > 0 && animType == 2 && animFromTurn > 0) {
             int x = discardPositions[animFromTurn - 1][0] - animStartX;
             int y = discardPositions[animFromTurn - 1][1] - animStartY;
-            drawCard(g, animatedX(x), animatedY(y), players[animFromTurn].bets[players[animFromTurn].status - 1]);
+            drawCard(g, animatedX(x), animatedY(y), players[animFromTurn].eatenCards[players[animFromTurn].eatCount - 1]);
         }
     }
 
@@ -309,15 +329,15 @@ public final class TableView extends GameScreen
             drawCard(g, 120, 20, ((CardTable) players[0]).index);
         }
         for (int i = 0; i <= 0; i++) {
-            for (int j = 0; j < players[i].offset; j++) {
+            for (int j = 0; j < players[i].playedCount; j++) {
                 int x = this.cardSpacing;
-                int cardX = j * x - players[i].offset * x / 2 + 170;
-                if (animType == 1 && i == animFromTurn && animTimer > 0 && j == players[i].offset - 1) {
+                int cardX = j * x - players[i].playedCount * x / 2 + 170;
+                if (animType == 1 && i == animFromTurn && animTimer > 0 && j == players[i].playedCount - 1) {
                     int tempX = cardX - animStartX;
                     int tempY = 100 - animStartY;
-                    drawCard(g, animatedX(tempX), animatedY(tempY), players[i].slots[j]);
+                    drawCard(g, animatedX(tempX), animatedY(tempY), players[i].playedCards[j]);
                 } else {
-                    drawCard(g, cardX, 100, players[i].slots[j]);
+                    drawCard(g, cardX, 100, players[i].playedCards[j]);
                 }
             }
         }
@@ -329,9 +349,9 @@ public final class TableView extends GameScreen
         g.drawImage(GameContext.backgroundImage, 0, 0, 20);
         if (!hidden) {
             if (roomStatus == 4) {
-                drawResult(g);
+                drawPlayers(g);
             } else if (roomStatus == 9) {
-                drawScoreBoard(g);
+                drawEatenSummary(g);
             } else if (!resultShown) {
                 drawPlayedCards(g);
                 if (!spectating) {
@@ -349,10 +369,10 @@ public final class TableView extends GameScreen
                         y += 16;
                     }
                 }
-                if (playMode == 0 && !spectating) {
+                if (currentTurn == 0 && !spectating) {
                     boldFont.drawString(g, "Thời gian " + (turnTimer / 1000L) + "s", g.getClipWidth() / 2, y, 17);
                 } else {
-                    boldFont.drawString(g, "Chờ " + players[playMode].owner.name + "... (" + (turnTimer / 1000L) + "s)",
+                    boldFont.drawString(g, "Chờ " + players[currentTurn].owner.name + "... (" + (turnTimer / 1000L) + "s)",
                             g.getClipWidth() / 2, y, 17);
                 }
                 if (spectating) {
@@ -360,14 +380,14 @@ public final class TableView extends GameScreen
                 }
             }
         }
-        g.drawImage(GameContext.frameImage, 0, 0, 20);
+        g.drawImage(GameContext.titleImage, 0, 0, 20);
         int x = g.getClipWidth() / 2;
         int y = GameContext.titleHeight / 2 - smallFont.getHeight() / 2;
         GameContext.getInstance().handler.getFont().drawString(g,
-                "Bàn: " + AppContext.roomId + "-" + AppContext.tableId + " [Cược: "
-                        + MoneyFormat.format(table.betAmount) + "Mi]", x, y, 17);
-        drawTitleBar(g);
-        table.paint(g);
+                "Bàn: " + AppContext.roomMatchId + "-" + AppContext.matchNum + " [Cược: "
+                        + TextUtil.formatNumber(table.minBet) + "Mi]", x, y, 17);
+        drawChat(g);
+        table.paintNotice(g);
     }
 
     // Sắp xếp bài theo bậc rồi theo chất.
@@ -403,7 +423,7 @@ public final class TableView extends GameScreen
     public final void receiveCards(String package1) {
        System.out.println( "receiveCards : " + package1);
        PlayerInfo info;
-        int id = indexOfUser((info=LocalPlayer.playerInfo).userId);
+        int id = indexOfUser((info=LocalPlayer.playerInfo).id);
         getPlayer7(id).setCards(package1);
         refreshMenus();
     }
@@ -414,7 +434,7 @@ public final class TableView extends GameScreen
             System.out.println( "Start Game chan: "+matchId);
             System.out.println( "numUser : " + playerCount);
             for (int i = 0; i < playerCount; i++) {
-                players[i].offset = 0;
+                players[i].playedCount = 0;
             }
             numDeck = 100;
             for (int i = 0; i < playerCount; i++) {
@@ -435,11 +455,11 @@ public final class TableView extends GameScreen
             turnTimer = 0;
             for (i = 0; i < playerCount; i++) {
                 PlayerInfo user;
-                if ((user=players[i].owner).userId == matchId) {
-                    playMode = i;
+                if ((user=players[i].owner).id == matchId) {
+                    currentTurn = i;
                 }
             }            
-            firstTurn = playMode;
+            firstTurn = currentTurn;
             refresh();
         }
         catch (Exception e){
@@ -453,11 +473,11 @@ public final class TableView extends GameScreen
         if (spectating) {
             return;
         }
-        if (focusCard >= players[0].rankCount) {
-            focusCard = players[0].rankCount - 1;
+        if (focusCard >= players[0].cardCount) {
+            focusCard = players[0].cardCount - 1;
         }
         System.out.println("update Hand Change1!");
-        for (int i = 0; i < players[0].rankCount; i++) {
+        for (int i = 0; i < players[0].cardCount; i++) {
             System.out.print(players[0].cards[i]+" ");
         }
         System.out.println();
@@ -466,28 +486,28 @@ public final class TableView extends GameScreen
 
     // Ăn lá bài vừa được đánh ra.
     public final void eatDiscardCard() {
-        playStarted = false;
+        canEat = false;
         waitingEat = true;
 
         refresh();
 
         byte c = (byte)  ((CardTable)players[0]).index;
         System.out.println( "[Eat Card] : " + cardName(c));
-        startAnimation(2, lastPlayedX(myServerId), lastPlayedY(myServerId));
+        startAnimation(2, lastPlayedX(lastPlayerIndex), lastPlayedY(lastPlayerIndex));
         sendingCard = true;
         elapsedTime = 0;
 
         Packet p = MessageFactory.buildMatchStart(AppContext.matchId);
-        table.network.connection.send(p);
+        GameContext.getInstance().network.send(p);
 
         needUpdateHand = true;
         eatPromptTimer = 2000;
 
-        players[0].cards[players[0].rankCount] = c;
-        players[0].rankCount++;
+        players[0].cards[players[0].cardCount] = c;
+        players[0].cardCount++;
 
         updateHandHighlight();
-        focusCard = players[0].rankCount - 1;        
+        focusCard = players[0].cardCount - 1;        
         checkSchemaTurn();
        
         
@@ -496,10 +516,10 @@ public final class TableView extends GameScreen
     public final void processMessage(int cmd) {
         System.out.println("processMessage : " + cmd);
         if (cmd > 1100 && cmd < 1105) {
-            Packet p = MessageFactory.buildSetAvatar(players[cmd - 1100].owner.userId, AppContext.matchId);
-            table.network.connection.send(p);
+            Packet p = MessageFactory.buildKick(players[cmd - 1100].owner.id, AppContext.matchId);
+            GameContext.getInstance().network.send(p);
 
-            removeUser(players[cmd-1100].owner.userId);
+            removeUser(players[cmd-1100].owner.id);
         }
         if (cmd >= 1200 && cmd < 1205) {
             
@@ -535,9 +555,9 @@ public final class TableView extends GameScreen
                 lastCard=(byte) ((CardTable)players[0]).index;
                 System.out.println("[sendPlayCard] : " + cardName(lastCard));
 
-                Packet packet = MessageFactory.buildPlayCard(LocalPlayer.playerInfo.userId,
+                Packet packet = MessageFactory.buildPlayCard(LocalPlayer.playerInfo.id,
                         AppContext.matchId, lastCard, (long) AppContext.betLimit);
-                table.network.connection.send(packet);
+                GameContext.getInstance().network.send(packet);
 
                 table.showPleaseWait();
                 waitingEat = false;
@@ -559,8 +579,8 @@ public final class TableView extends GameScreen
             smallFont = GameContext.getInstance().handler.getFont();
             mediumFont= GameContext.getInstance().handler.getBoldFont();
             boldFont = GameContext.getInstance().handler.getMediumFont();
-            screenWidth=GameContext.getInstance().screenImage.getWidth();
-            screenHeight=GameContext.getInstance().screenImage.getHeight();
+            screenWidth=GameContext.getInstance().canvas.getWidth();
+            screenHeight=GameContext.getInstance().canvas.getHeight();
             try {
                 Image.createImage("/homeavt/owner.png");
                 readyImage = Image.createImage("/ready.png");
@@ -614,24 +634,24 @@ public final class TableView extends GameScreen
         }
         if (resultShown == false) {
             if (roomStatus == 2) {
-                if (GameContext.getInstance().isSupportsPointerEvents() && !spectating) {
+                if (GameContext.getInstance().supportsPointerEvents() && !spectating) {
                     table.addOption("Chọn", 73);
                 }
-                if (playMode == 0) { 
-                    int numHand = players[0].rankCount;
+                if (currentTurn == 0) { 
+                    int numHand = players[0].cardCount;
                     System.out.println("numHand : "+numHand);
                     int numDown = 0;
                     System.out.println("numDown : "+numDown);
                     if(getPlayer7(0).getCardSize() == 19){
                         table.addButton("Ăn bài", 52);
                     }
-                    if(!deckDrawn&&numDeck>0&&getPlayer7(0).getCardSize()== 19){
+                    if(!bocBaiSent&&numDeck>0&&getPlayer7(0).getCardSize()== 19){
                         table .addButton("Bốc bài", 102);
                     }
-                    if(deckDrawn&&numDeck>0&&getPlayer7(0).getCardSize()== 19){
+                    if(bocBaiSent&&numDeck>0&&getPlayer7(0).getCardSize()== 19){
                         table.addButton("Dưới", 103);
                     }
-                    if(numDeck>0&&players[0].rankCount==20){
+                    if(numDeck>0&&players[0].cardCount==20){
                         table.addButton("Đánh", 104);
                     }              
                 }else{                      
@@ -660,15 +680,15 @@ public final class TableView extends GameScreen
 
     public final void receiveTurn(long card, long nextTurnId) {
         this.sendingCard = false;
-        turnTimeout = lastTurnTimeout;
+        turnTimeout = savedTurnTimeout;
 
         turnTimer = 0;
-        deckDrawn = false;
-        System.out.println("receive Current Turn : " + this.playMode + " ; leftCard : " + numDeck);
+        bocBaiSent = false;
+        System.out.println("receive Current Turn : " + this.currentTurn + " ; leftCard : " + numDeck);
         System.out.println("[receive Turn] : " + cardName((int) card) + " : " + nextTurnId);
 
-        if (playMode == 0 && !spectating) {
-            for (int i = 0; i < players[0].rankCount; i++) {
+        if (currentTurn == 0 && !spectating) {
+            for (int i = 0; i < players[0].cardCount; i++) {
                 if (players[0].cards[i] == card) {
                     playCardLocally(i);
                     break;
@@ -679,16 +699,16 @@ public final class TableView extends GameScreen
             return;
         }
 
-        int playedSide = playMode - 1;
+        int playedSide = currentTurn - 1;
         if (playedSide < 0) {
             playedSide = playerCount - 1;
         }
         ((CardTable)players[0]).index = (byte) (int) card;
         startAnimation(1, discardPositions[playedSide][0], discardPositions[playedSide][1]);
 
-        players[playMode].slots[players[playMode].offset] = (byte) (int) card;
+        players[currentTurn].playedCards[players[currentTurn].playedCount] = (byte) (int) card;
         lastCard = (byte) (int) card;
-        players[playMode].offset++;
+        players[currentTurn].playedCount++;
         turnTimer = 0;
 
         schemaIndex++;
@@ -698,7 +718,7 @@ public final class TableView extends GameScreen
         setNextTurn(nextTurnId);
         refresh();
 
-        if (playMode == 0 && numDeck > 0) {
+        if (currentTurn == 0 && numDeck > 0) {
 
             if (autoPlay) {
                 sendDeckRequest();
@@ -711,27 +731,27 @@ public final class TableView extends GameScreen
     }
     // Server trả về lá bài vừa bốc.
     public final void receiveDeckCard(int card) {
-        table.hidePleaseWait();
+        table.hideWaitDialog();
         sendingCard=false;
         System.out.println("[receiveDeck] : " + cardName(card));
 
         numDeck--;
 
         System.out.println("leftCard : " + numDeck);
-        System.out.println("currentTurn : " + playMode);
+        System.out.println("currentTurn : " + currentTurn);
         //Lưu lá bài vừa bốc vào quân bài của người đang có lượt
-        ((CardTable)players[playMode]).index = card;
-        if (playMode == 0 && !spectating) {
+        ((CardTable)players[currentTurn]).index = card;
+        if (currentTurn == 0 && !spectating) {
 
             if (card == 0) {
                numDeck++;
                 System.out.println("OMG it's error!");
                 return;
             }
-            System.out.println("playedNum : " + players[0].offset);
-            System.out.println("numHand : " + players[0].rankCount);
+            System.out.println("playedNum : " + players[0].playedCount);
+            System.out.println("numHand : " + players[0].cardCount);
             ((CardTable) players[0]).index = card;
-            deckDrawn = true;
+            bocBaiSent = true;
             refreshMenus();
             checkSchemaTurn();
         }
@@ -746,9 +766,9 @@ public final class TableView extends GameScreen
             init();
         }
 
-        table.clearBubble();
-        table.clearNotice();
-        table.clearChat();
+        table.clearMenuItems();
+        table.clearSelectCommand();
+        table.clearBackCommand();
 
         GameContext.getInstance().gameId = 11;
         if (roomReset) {
@@ -770,5 +790,30 @@ public final class TableView extends GameScreen
             table.roomListPanel.refresh();
         }
         table.setStatusCallback(this);
+    }
+
+    // PhomRoom's hooks under this table's names.
+    public final void show() {
+        refresh();
+    }
+
+    public final void updateGuiBai() {
+        addGameCommands();
+    }
+
+    public final void receiveDeck(int card) {
+        receiveDeckCard(card);
+    }
+
+    // "Sắp xếp bài": sorts the cards in hand (the Phom sort would cast this seat to PhomHand).
+    public final void clearDeckCards() {
+        byte[] hand = new byte[players[0].cardCount];
+        System.arraycopy(players[0].cards, 0, hand, 0, hand.length);
+        System.arraycopy(sortCards(hand), 0, players[0].cards, 0, hand.length);
+    }
+
+    // The names AppContext uses for this table.
+    public final void addPlayer(String name, int code) {
+        showMessage(name, code);
     }
 }
