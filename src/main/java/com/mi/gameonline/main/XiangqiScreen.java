@@ -454,14 +454,23 @@ final public class XiangqiScreen extends GameEvent {
     }
 
     /**
-     * The controller's names for refreshMenu, the flag setters, initBoard, reset,
+     * The controller's names for refreshMenu, the flag setters (setStarted and
+     * setEnabled: the owner accepted a challenger), initBoard, reset,
      * showChat, getPanelPosition, startGame and removeCapturedPiece.
      */
     public void show() {
         refreshMenu();
     }
 
+    public void onShow() {
+        refreshMenu();
+    }
+
     public void setStarted(boolean fPlaying) {
+        setPlaying(fPlaying);
+    }
+
+    public void setEnabled(boolean fPlaying) {
         setPlaying(fPlaying);
     }
 
