@@ -288,6 +288,8 @@ public class GameContext extends unnamed.GameController implements Runnable
     
     public final void loadResources(int w,int h)
     {
+        counter=w;
+        selectedIndex=h;
         if(firstInit)
         {
             try

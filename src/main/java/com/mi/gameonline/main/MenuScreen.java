@@ -147,7 +147,9 @@ public class MenuScreen extends GameHandler implements SelectionListener, Comman
             this.menuHandler.setActive(false);
         }
 
-        this.children.removeAllElements();
+        this.menuHandler.clearCommands();
+        this.menuHandler.clearLeftCommand();
+        this.menuHandler.clearRightCommand();
     }
 
     public void onSelect(int id) {
@@ -170,5 +172,35 @@ public class MenuScreen extends GameHandler implements SelectionListener, Comman
 
         this.textBox.setText(text, font, 0, y);
 
+    }
+
+    /** Makes this panel the form's panel: the one addLabel/addLink/addSubMenu/addChoice fill. */
+    public void setMenu(ItemFactory panel) {
+        this.menu = panel;
+    }
+
+    /** Soft keys under the names the screens use: the command list, the fire key, the back key. */
+    public TreeNode addCommand(String text, int id) {
+        return addItem(text, id);
+    }
+
+    public TreeNode addMenuItem(String text, int id) {
+        return addItem(text, id);
+    }
+
+    public TreeNode addBackCommand(String text, int id) {
+        return addFixedItem(text, id);
+    }
+
+    public void clearItems() {
+        this.menuHandler.clearCommands();
+    }
+
+    public void clearCommands() {
+        this.menuHandler.clearCommands();
+    }
+
+    public void clearOptions() {
+        this.menuHandler.clearRightCommand();
     }
 }
