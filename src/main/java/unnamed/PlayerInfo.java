@@ -171,7 +171,7 @@ public class PlayerInfo {
 	public boolean isOnline;
 
 	/** Ba Cây keeps the dealt cards on the player. */
-	public byte[] cards;
+	public int[] cards;
 
 	public boolean highlighted;
 

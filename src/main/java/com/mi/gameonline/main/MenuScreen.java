@@ -98,11 +98,11 @@ public class MenuScreen extends GameHandler implements SelectionListener, Comman
     }
 
     public final void showMenu() {
-        this.menuHandler.show();
+        this.menuHandler.clearCommands();
     }
 
     public final void hideMenu() {
-        this.menuHandler.hide();
+        this.menuHandler.clearLeftCommand();
     }
 
     public final void refreshMenu() {
