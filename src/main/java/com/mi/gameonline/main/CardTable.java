@@ -58,7 +58,7 @@ public class CardTable extends TienLenGame {
 	}
 
 	public final void prepareTurn() {
-		ownerId = players[0].owner.id;
+		lastOwnerId = players[0].owner.id;
 		this.rotateToUser(LocalPlayer.instance.id);
 		this.roomStatus = 2;
 	}
@@ -330,7 +330,7 @@ public class CardTable extends TienLenGame {
 					this.context.roomListPanel.show();
 					return;
 				}
-				this.rotateToUser(this.ownerId);
+				this.rotateToUser(this.lastOwnerId);
 				Vector resizeList = new Vector();
 
 				int savedPlayerCount;
@@ -400,7 +400,7 @@ public class CardTable extends TienLenGame {
 			this.context.paintNotice(g);
 			this.context.paintBubble(g);
 			
-			drawTurnMarker(g);
+			drawChat(g);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

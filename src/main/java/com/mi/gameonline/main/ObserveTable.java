@@ -120,7 +120,7 @@ public final class ObserveTable extends com.mi.gameonline.main.CardTable {
         BauCuaPlayer owner = getPlayer(indexOfUser(userId));
         owner.owner.money = money;
         owner.cards[rank]++;
-        if (account.id == userId || account.id == ownerId) {
+        if (account.id == userId || account.id == lastOwnerId) {
             betCounts[rank]++;
         }
     }
@@ -886,7 +886,7 @@ public final class ObserveTable extends com.mi.gameonline.main.CardTable {
                 if (this.players[0].enabled && !this.spectating) {
                     this.menu.roomListPanel.show();
                 } else {
-                    moveRoomOwnerFirst(this.ownerId);
+                    rotateToUser(this.lastOwnerId);
                     int count2 = 0;
                     Vector userInfos = new Vector();
                     for (int j = 0; j < this.playerCount; j++) {
