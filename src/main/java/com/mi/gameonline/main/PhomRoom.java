@@ -499,7 +499,7 @@ public class PhomRoom extends GameEvent {
                 if (runLength >= 3 && eatenHits < 2 || eatenHits == 2 && runLength >= 6) {
                     if (eatenHits == 2) {
                         byte low = eatenInRun[0];
-                        byte high = eaten[1];
+                        byte high = eatenInRun[1];
                         if (eatenInRun[0] > eatenInRun[1]) {
                             low = eaten[1];
                             high = eaten[0];
@@ -508,7 +508,7 @@ public class PhomRoom extends GameEvent {
                         byte last = sorted[i + runLength - 1];
                         if (first == low && high - low < 3 || first + 1 == low && high == low + 1 || last == high && high - low < 3
                                 || last + 1 == high && high == low + 1) {
-                            break;
+                            continue;
                         }
                     }
                     for (int j = 0; j < runLength; j++) {
@@ -696,7 +696,7 @@ public class PhomRoom extends GameEvent {
                         byte last = sorted[i + runLength - 1];
                         if (first == low && high - low < 3 || first + 1 == low && high == low + 1 || last == high && high - low < 3
                                 || last + 1 == high && high == low + 1) {
-                            break;
+                            continue;
                         }
                     }
                     for (int j = 0; j < runLength; j++) {

@@ -636,7 +636,7 @@ public final class SamTable extends PhomRoom {
                     rankCounts[cardRank(cards[i])]++;
                 }
             }
-            for (int i = 0; i < rankCounts.length - 4; i++) {
+            for (int i = 0; i < rankCounts.length - 3; i++) {
                 if (rankCounts[i] >= 2 && rankCounts[i + 1] >= 2 && rankCounts[i + 2] >= 2 && rankCounts[i + 3] >= 2) {
                     for (int k = 0; k < 4; k++) {
                         rankCounts[i + k] = rankCounts[i + k] - 2;
@@ -671,7 +671,7 @@ public final class SamTable extends PhomRoom {
                     }
                 }
             }
-            for (int i = 0; i < rankCounts.length - 3; i++) {
+            for (int i = 0; i < rankCounts.length - 2; i++) {
                 if (rankCounts[i] >= 2 && rankCounts[i + 1] >= 2 && rankCounts[i + 2] >= 2) {
                     for (int k = 0; k < 3; k++) {
                         rankCounts[i + k] = rankCounts[i + k] - 2;
@@ -692,7 +692,7 @@ public final class SamTable extends PhomRoom {
                     }
                 }
             }
-            for (int i = 0; i < rankCounts.length - 3; i++) {
+            for (int i = 0; i < rankCounts.length - 2; i++) {
                 int runLength = 1;
                 int end = i;
                 while (end < rankCounts.length - 1 && rankCounts[end] > 0 && rankCounts[end + 1] > 0) {

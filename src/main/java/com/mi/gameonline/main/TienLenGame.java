@@ -578,7 +578,7 @@ public class TienLenGame extends PhomRoom {
                 if(this.cardRank(cards[i]) != 12)
                     counts[this.cardRank(cards[i])]++;
             }
-            for(int i=0;i<(counts.length-4);i++){
+            for(int i=0;i<(counts.length-3);i++){
                 if(counts[i]>=2 && counts[i+1]>=2 && counts[i+2]>=2 && counts[i+3]>=2){
                     for(int k=0;k<4;k++){
                         counts[i+k] -= 2;
@@ -610,7 +610,7 @@ public class TienLenGame extends PhomRoom {
                     }
                 }
             }
-            for(int i=0;i<(counts.length-3);i++){
+            for(int i=0;i<(counts.length-2);i++){
                 if(counts[i]>=2 && counts[i+1]>=2 && counts[i+2]>=2){
                     for(int k=0;k<3;k++){
                         counts[i+k] -= 2;
@@ -628,7 +628,7 @@ public class TienLenGame extends PhomRoom {
                     }
                 }
             }
-            for (int i=0;i<(counts.length-3);i++){
+            for (int i=0;i<(counts.length-2);i++){
                 int counter =1;
                 int k =i;
                 while(k<(counts.length-1) && counts[k]>0 && counts[k+1]>0){
