@@ -71,7 +71,7 @@ public class CardTable extends TienLenGame {
 		
 		  for(int i = 0; i < playerCount; ++i) {
 		     getPlayer6(i).reset();
-		      getPlayer6(i).info.inGame = false;
+		      getPlayer6(i).info.ready = false;
 		      this.getPlayer6(i).info.money -= this.context.minBet;
 		   }
 		   turnTimer = 0L;
@@ -322,7 +322,7 @@ public class CardTable extends TienLenGame {
 				this.showPointScreen = true;
 				break;
 			case 56:
-				LocalPlayer.instance.inGame = false;
+				LocalPlayer.instance.ready = false;
 				this.roomStatus = 4;
 				this.showingResult = false;
 				showPointScreen = false;
@@ -519,7 +519,7 @@ public class CardTable extends TienLenGame {
 						this.drawResultText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), player.cardsText, false);
 						this.drawStatusText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 1) {
@@ -544,7 +544,7 @@ public class CardTable extends TienLenGame {
 						drawResultText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), player.cardsText, false);
 						this.drawStatusText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 5) {
@@ -569,7 +569,7 @@ public class CardTable extends TienLenGame {
 						drawResultText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), player.cardsText, false);
 						this.drawStatusText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 2) {
@@ -594,7 +594,7 @@ public class CardTable extends TienLenGame {
 						drawResultText(g, x, GameContext.titleHeight + 1, player.cardsText, true);
 						this.drawStatusText(g, x, GameContext.titleHeight + 1, true, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 				}
 			} else if (seatIndex == 3) {
@@ -619,7 +619,7 @@ public class CardTable extends TienLenGame {
 						drawResultText(g, x, GameContext.titleHeight + 1, player.cardsText, true);
 						this.drawStatusText(g, x, GameContext.titleHeight + 1, true, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 				}
 			} else if (seatIndex == 4) {
@@ -644,7 +644,7 @@ public class CardTable extends TienLenGame {
 						drawResultText(g, x, GameContext.titleHeight + 1, player.cardsText, true);
 						this.drawStatusText(g, x, GameContext.titleHeight + 1, true, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 				}
 			}
@@ -711,7 +711,7 @@ public class CardTable extends TienLenGame {
 								g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false,
 								player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 1) {
@@ -739,7 +739,7 @@ public class CardTable extends TienLenGame {
 						this.drawResultText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), player.cardsText, false);
 						this.drawStatusText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 5) {
@@ -767,7 +767,7 @@ public class CardTable extends TienLenGame {
 						this.drawResultText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), player.cardsText, false);
 						this.drawStatusText(g, x, g.getClipHeight() - GameContext.titleHeight - this.largeFont.getHeight(), false, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y + this.getRowOffset() / 2, 17);
 				}
 			} else if (seatIndex == 2) {
@@ -793,7 +793,7 @@ public class CardTable extends TienLenGame {
 						this.drawResultText(g, x, GameContext.titleHeight + 1, player.cardsText, true);
 						this.drawStatusText(g, x, GameContext.titleHeight + 1, true, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 				}
 			} else if (seatIndex == 3) {
@@ -817,7 +817,7 @@ public class CardTable extends TienLenGame {
 						this.drawResultText(g, g.getClipWidth() / 2, GameContext.titleHeight + 1, player.cardsText, true);
 						this.drawStatusText(g, g.getClipWidth() / 2, GameContext.titleHeight + 1, true, player);
 					}
-				} else if (player.info.inGame) {
+				} else if (player.info.ready) {
 					g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 				}
 			} else if (seatIndex == 4) {
@@ -831,7 +831,7 @@ public class CardTable extends TienLenGame {
 				y = imageY + this.getRowOffset();
 				this.largeFont.drawString(g, player.info.name, x, y - 4, 17);
 				if (this.roomStatus == 4) {
-					if (player.info.inGame) {
+					if (player.info.ready) {
 						g.drawImage(this.readyImage, x + 20, y - this.getRowOffset(), 17);
 					}
 				} else if (this.showPointScreen) {
