@@ -203,4 +203,88 @@ public class MenuScreen extends GameHandler implements SelectionListener, Comman
     public void clearOptions() {
         this.menuHandler.clearRightCommand();
     }
+
+    public TreeNode addSelectCommand(String text, int id) {
+        return addOption(text, id);
+    }
+
+    public TreeNode addActionItem(String text, int id) {
+        return addOption(text, id);
+    }
+
+    public TreeNode addRightCommand(String text, int id) {
+        return addOption(text, id);
+    }
+
+    public TreeNode setLeftCommand(String text, int id) {
+        return addOption(text, id);
+    }
+
+    public TreeNode setRightCommand(String text, int id) {
+        return addFixedItem(text, id);
+    }
+
+    public TreeNode addBackItem(String text, int id) {
+        return addFixedItem(text, id);
+    }
+
+    public TreeNode addFixedCommand(String text, int id) {
+        return addFixedItem(text, id);
+    }
+
+    public TreeNode addBackSoftkey(String text, int id) {
+        return addFixedItem(text, id);
+    }
+
+    public TreeNode addButton(String text, int id) {
+        return addItem(text, id);
+    }
+
+    public TreeNode addLeftCommand(String text, int id) {
+        return addItem(text, id);
+    }
+
+    public TreeNode addSoftkey(String text, int id) {
+        return addItem(text, id);
+    }
+
+    public void clearMenuItems() {
+        this.menuHandler.clearCommands();
+    }
+
+    public void clearLeftCommands() {
+        this.menuHandler.clearCommands();
+    }
+
+    public void clearSoftkeys() {
+        this.menuHandler.clearCommands();
+    }
+
+    public void clearSelectCommand() {
+        this.menuHandler.clearRightCommand();
+    }
+
+    public void clearRightCommands() {
+        this.menuHandler.clearRightCommand();
+    }
+
+    public void clearRightSoftkey() {
+        this.menuHandler.clearRightCommand();
+    }
+
+    public void clearTitle() {
+        this.menuHandler.clearRightCommand();
+    }
+
+    public void clearBackCommand() {
+        this.menuHandler.clearLeftCommand();
+    }
+
+    public void clearCenterCommands() {
+        this.menuHandler.clearLeftCommand();
+    }
+
+    public void clearLeftSoftkey() {
+        this.menuHandler.clearLeftCommand();
+    }
 }
