@@ -11,7 +11,7 @@ final class HomeAction extends DialogBase
 
         public final void onAction()
         {
-            ChargingScreen.getController(owner).screenManager.getMenu().clearMenu();
+            ChargingScreen.getController(owner).closeDialog();
 
         }
 
