@@ -3,6 +3,11 @@ package com.mi.gameonline.main;
 import unnamed.CardTable;
 import unnamed.PlayerInfo;
 
+/**
+ * A player's seat at the Liêng table. The seat base keeps its state: finished = folded,
+ * enabled = has left the table, won = it is this player's turn, lost = out of the match,
+ * lastIndex = the type of the hand (cardsType), message = the text under the seat.
+ */
 final class PlayerHand extends CardTable {
 	public PlayerInfo player;
 
