@@ -23,12 +23,17 @@ final class Lobby {
     static final int[][] CHANNEL_LEVELS = {{1, 5}, {6, 9}, {10, 15}};
     static final int MAX_ROOM = 20;
     /** Mids that belong to the match of a table. */
-    static final int[] GAME_MIDS = {1104, 1108, 1109, 1113, 1117, 1118, 1119, 1125, 1126, 1127, 1128, 1129,
-        1130, 1213, 1214, 1215, 1216, 1217};
+    static final int[] GAME_MIDS = {1104, 1108, 1109, 1113, 1125, 1126, 1127, 1128, 1129, 1130, 1213, 1214,
+        1215, 1216, 1217};
+    /** Games whose client creates no table: the stand-in opens some on every channel. */
+    static final int[] OPEN_ZONES = {1, 2, 10, 11, 12, 13, 14, 16};
+    static final int OPEN_TABLES = 3;
 
     private final GameServer server;
     final Map<Long, Table> tables = new LinkedHashMap<Long, Table>();
     private long nextTable = 101;
+    /** Join requests waiting for the owner's answer (1118 / 1119): player id -> table id. */
+    private final Map<Long, Long> asking = new LinkedHashMap<Long, Long>();
 
     Lobby(GameServer server) {
         this.server = server;
@@ -42,9 +47,18 @@ final class Lobby {
         server.on(1101, this::invite);
         server.on(1102, this::answerInvite);
         server.on(1212, this::idleUsers);
+        server.on(1117, this::kick);
+        server.on(1119, this::answerJoin);
         for (int mid : GAME_MIDS) {
             final int m = mid;
             server.on(mid, (c, req) -> gameMessage(c, m, req));
+        }
+        for (int zone : OPEN_ZONES) {
+            for (int ch = 1; ch <= CHANNEL_NAMES.length; ch++) {
+                for (int i = 0; i < OPEN_TABLES; i++) {
+                    openTable(zone, ch, CHANNEL_LEVELS[ch - 1][0] + i, defaultCapacity(zone), "").fixed = true;
+                }
+            }
         }
     }
 
@@ -103,7 +117,7 @@ final class Lobby {
         t.roomType = Math.max(1, Math.min(STAKES.length - 1, roomType));
         t.minBet = stake(t.roomType);
         t.capacity = zone == 6 ? 2 : Math.max(2, Math.min(8, capacity));
-        t.name = name;
+        t.name = name.length() > 0 ? name : "Bàn " + pos;
         tables.put(t.id, t);
         t.match = Match.create(server, t);
         return t;
@@ -247,7 +261,7 @@ final class Lobby {
         r.put("capacity", t.capacity);
         r.put("roomname", t.name);
         r.put("available", t.intOption("available", 0));
-        r.put("totalTime", t.intOption("totalTime", t.zone == 6 ? 15 : 60));
+        r.put("totalTime", t.zone == 6 ? (int) ((Chess) t.match).time() : (int) MauBinh.TIME);
         c.send(r);
         t.match.onJoin(s);
     }
@@ -300,6 +314,11 @@ final class Lobby {
 
     /** Seats the connection at the table: 1105 to it, 1106 to the others. Returns why not, or null. */
     String joinTable(Conn c, Table t, boolean invited) {
+        return joinTable(c, t, invited, invited);
+    }
+
+    /** A join to a table that is playing waits for its owner's approval (1118), unless approved. */
+    private String joinTable(Conn c, Table t, boolean invited, boolean approved) {
         if (t == null) {
             return "Bàn chơi không tồn tại!";
         }
@@ -311,6 +330,17 @@ final class Lobby {
         }
         if (t.full() && !t.playing && t.zone != 6) {
             return "Bàn này đủ người rồi, bạn vui lòng chọn bàn khác!";
+        }
+        Table.Seat owner = t.owner();
+        if (t.playing && !approved && t.zone != 6 && owner != null) {
+            asking.put(c.account.id, t.id);
+            Map<String, Object> p = Json.reply(1118, 1);
+            p.put("uid", c.account.id);
+            p.put("level", c.account.level);
+            p.put("username", c.account.name);
+            p.put("money", c.account.money);
+            owner.send(p);
+            return null;
         }
         if (c.table != null) {
             leave(c, false);
@@ -353,21 +383,11 @@ final class Lobby {
         }
         if (t.zone == 6) {
             r.put("available", t.intOption("available", 0));
-            r.put("totalTime", t.intOption("totalTime", 15));
+            r.put("totalTime", (int) ((Chess) t.match).time());
             r.put("isJoinAfterPlaying", false);
         }
         if (t.zone == 14) {
-            r.put("totalTime", (long) t.intOption("totalTime", 60));
-            if (viewer.observer && t.playing) {
-                r.put("remainTime", (long) t.intOption("totalTime", 60));
-            }
-        }
-        if (t.zone == 10) {
-            r.put("isObserve", viewer.observer && t.playing);
-            if (viewer.observer && t.playing) {
-                r.put("time", t.intOption("totalTime", 30));
-                r.put("remainTime", t.intOption("totalTime", 30));
-            }
+            r.put("totalTime", MauBinh.TIME);
         }
         List<Object> values = new ArrayList<Object>();
         for (Table.Seat s : t.seats) {
@@ -456,7 +476,10 @@ final class Lobby {
             }
         }
         if (t.seats.isEmpty()) {
-            tables.remove(t.id);
+            t.playing = false;
+            if (!t.fixed) {
+                tables.remove(t.id);
+            }
         }
         return newOwner;
     }
@@ -572,6 +595,44 @@ final class Lobby {
         Map<String, Object> r = Json.reply(1212, 1);
         r.put("frient_list", list);
         c.send(r);
+    }
+
+    // ---- 1117 kick, 1119 the owner's answer to a join request ----
+
+    private void kick(Conn c, Map<String, Object> req) {
+        Table t = c.table;
+        Table.Seat victim = t == null ? null : t.seat(Json.lng(req, "uid", 0));
+        if (t == null || t.ownerId != c.uid() || victim == null || victim.uid() == c.uid()) {
+            c.send(GameServer.error(1117, "Bạn không đuổi được người chơi này!"));
+            return;
+        }
+        if (t.playing && !victim.observer) {
+            c.send(GameServer.error(1117, "Bạn không được đuổi khi đang chơi!"));
+            return;
+        }
+        Map<String, Object> p = Json.reply(1116, 1);
+        p.put("matchId", t.id);
+        p.put("uid", victim.uid());
+        p.put("message", "Bạn đã bị chủ bàn mời ra khỏi bàn!");
+        p.put("out_room", 1);
+        t.broadcast(p);
+        removeSeat(t, victim);
+    }
+
+    private void answerJoin(Conn c, Map<String, Object> req) {
+        Account who = server.byId(Json.lng(req, "uid", 0));
+        Long tableId = who == null ? null : asking.remove(who.id);
+        Table t = tableId == null ? null : tables.get(tableId);
+        if (t == null || t.ownerId != c.uid() || who.conn == null) {
+            c.send(GameServer.error(1119, "Người chơi này không còn chờ vào bàn!"));
+        } else if (!Json.bool(req, "isAccept", false)) {
+            who.conn.send(GameServer.error(1105, "Chủ bàn không đồng ý cho bạn vào bàn!"));
+        } else {
+            String why = joinTable(who.conn, t, false, true);
+            if (why != null) {
+                who.conn.send(GameServer.error(1105, why));
+            }
+        }
     }
 
     // ---- game messages go to the table's match ----

@@ -42,6 +42,8 @@ final class Table {
     int capacity;
     long ownerId;
     boolean playing;
+    /** Opened by the stand-in (games whose client creates no table): stays when empty. */
+    boolean fixed;
     int matchNum;
     /** Options chosen when creating it: isAn, isUkhan, isTaigui (Phỏm), available, totalTime (chess). */
     final Map<String, Object> options = new LinkedHashMap<String, Object>();
