@@ -614,37 +614,37 @@ public final class AppContext extends MenuScreen {
   {
     if (11 == GameScreen.getInstance().gameId)
     {
-      this.chanTable.gameStarted = true;
+      this.chanTable.roomReset = true;
       this.chanTable.startRound();
     }
     if (4 == GameScreen.getInstance().gameId)
     {
-      this.phomTable.gameStarted = true;
+      this.phomTable.roomReset = true;
       this.phomTable.startRound();
     }
     if (5 == GameScreen.getInstance().gameId)
     {
-      this.tienLenTable.gameStarted = true;
+      this.tienLenTable.roomReset = true;
       this.tienLenTable.startRound();
     }
     if (3 == GameScreen.getInstance().gameId)
     {
-      this.pokerTable.gameStarted = true;
+      this.pokerTable.roomReset = true;
       this.pokerTable.startRound();
     }
     if (2 == GameScreen.getInstance().gameId)
     {
-      this.xiToTable.gameStarted = true;
+      this.xiToTable.roomReset = true;
       this.xiToTable.startRound();
     }
     if (10 == GameScreen.getInstance().gameId)
     {
-      this.bauCuaTable.gameStarted = true;
+      this.bauCuaTable.roomReset = true;
       this.bauCuaTable.startRound();
     }
     if (12 == GameScreen.getInstance().gameId)
     {
-      this.samTable.gameStarted = true;
+      this.samTable.roomReset = true;
       this.samTable.startRound();
     }
     if (13 == GameScreen.getInstance().gameId)
@@ -654,11 +654,11 @@ public final class AppContext extends MenuScreen {
 
     if (14 == GameScreen.getInstance().gameId)
     {
-      this.mauBinhTable.gameStarted = true;
+      this.mauBinhTable.roomReset = true;
     }
     if (16 == GameScreen.getInstance().gameId)
     {
-      this.xiZachTable.gameStarted = true;
+      this.xiZachTable.roomReset = true;
     }
   }
 
@@ -1124,7 +1124,7 @@ public final class AppContext extends MenuScreen {
                 this.resetScreen();
                 this.homeScreen.reset();
                 this.roomList.refresh();
-                this.removeFromGame(HomeScreen.lobbyRoomId);
+                this.removeFromGame(LocalPlayer.player.id);
                 break;
             case 38:
                 if (commandSet.getCommand().equals("all.charginglist")) {
@@ -1195,7 +1195,7 @@ public final class AppContext extends MenuScreen {
                     xiZachTable.closeChat();
                 break;
             case 42:
-                chatPanel4.chat.refresh();
+                chatPanel4.chat.showSymbolPad();
                 break;
             case 43: // delete chat
                 if (this.chatPanel4.isActive())
@@ -1496,7 +1496,7 @@ public final class AppContext extends MenuScreen {
                 break;
             case 126: {
                 LoginScreen login = this.session2;
-                if (!login.progress.isRunning()) {
+                if (!login.rememberCheck.isActive()) {
                     GameContext.getInstance().showTextBox((TextEntry) login.menu.getCurrent());
                 }
                 break;
@@ -1738,7 +1738,7 @@ public final class AppContext extends MenuScreen {
                 break;
             case 175: {
                 ProfileRecord inviter = this.clanForm.getGuild();
-                app.joinGuild(this, inviter.getName(), inviter.getRecordTime());
+                app.showCallbackTextBox(this, inviter.getMapName(), inviter.getRecordTime());
                 break;
             }
             case 176:
@@ -1773,11 +1773,11 @@ public final class AppContext extends MenuScreen {
                 break;
             case 186: {
                 NewsListForm newsForm = this.feedList;
-                if (NewsListForm.mode == 0) {
-                    newsForm.menu.setCountdown(9999);
-                } else if (NewsListForm.mode == 1) {
+                if (NewsListForm.listType == 0) {
+                    newsForm.canvas.handleService(9999);
+                } else if (NewsListForm.listType == 1) {
                     newsForm.reload();
-                } else if (NewsListForm.mode == 2) {
+                } else if (NewsListForm.listType == 2) {
                     newsForm.open(NewsListForm.pending);
                 }
                 break;
@@ -1965,40 +1965,40 @@ public final class AppContext extends MenuScreen {
                 clearScreen();
                 tienLenTable.resetRoom();
                 stkObj.getString("roomname");
-                tienLenTable.capacity = stkObj.getInt("capacity");
+                tienLenTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (11 == GameContext.getInstance().gameId) {
                 clearScreen();
                 chanTable.resetRoom();
                 stkObj.getString("roomname");
-                chanTable.capacity = stkObj.getInt("capacity");
+                chanTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (3 == GameContext.getInstance().gameId) {
                 clearScreen();
                 pokerTable.resetRoom();
                 stkObj.getString("roomname");
-                pokerTable.capacity = stkObj.getInt("capacity");
+                pokerTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (2 == GameContext.getInstance().gameId) {
                 clearScreen();
                 xiToTable.resetRoom();
                 stkObj.getString("roomname");
-                xiToTable.capacity = stkObj.getInt("capacity");
+                xiToTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (10 == GameContext.getInstance().gameId) {
                 clearScreen();
                 bauCuaTable.resetRoom();
                 stkObj.getString("roomname");
-                bauCuaTable.capacity = stkObj.getInt("capacity");
+                bauCuaTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (12 == GameContext.getInstance().gameId) {
                 clearScreen();
                 samTable.resetRoom();
                 stkObj.getString("roomname");
-                samTable.capacity = stkObj.getInt("capacity");
+                samTable.roomStatusExtra = stkObj.getInt("capacity");
                 System.out.println("isObserve = " + samTable.spectating);
 
-                System.out.println("table size = " + samTable.capacity);
+                System.out.println("table size = " + samTable.roomStatusExtra);
             }
             if (13 == GameContext.getInstance().gameId) {
                 clearScreen();
@@ -2011,13 +2011,13 @@ public final class AppContext extends MenuScreen {
                 clearScreen();
                 mauBinhTable.resetRoom();
                 stkObj.getString("roomname");
-                mauBinhTable.capacity = stkObj.getInt("capacity");
+                mauBinhTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             if (16 == GameContext.getInstance().gameId) {
                 clearScreen();
                 xiZachTable.resetRoom();
                 stkObj.getString("roomname");
-                xiZachTable.capacity = stkObj.getInt("capacity");
+                xiZachTable.roomStatusExtra = stkObj.getInt("capacity");
             }
             /* Cap nhat thong tin ve room */
             bacayTable.resetState();
@@ -2034,7 +2034,7 @@ public final class AppContext extends MenuScreen {
 
             }
             long roomOwnerId = stkObj.getLong("roomOwner_id");
-            xiZachTable.ownerId = roomOwnerId;
+            xiZachTable.lastOwnerId = roomOwnerId;
             long roomOwnerMoney = stkObj.getLong("roomOwner_money");
             int roomOwnerAvatar = stkObj.getInt("roomOwner_avatar");
             PlayerInfo roomOwnwerInfo = new PlayerInfo(roomOwnerLevel, roomOwner, roomOwnerMoney);
@@ -2164,35 +2164,35 @@ public final class AppContext extends MenuScreen {
                         mauBinhTable.addUser(playerInfo);
                         long _id = playerInfo.id;
                         if (tStkObj.has("numHand")) {
-                            mauBinhTable.findPlayerById(_id).handCount = tStkObj.getInt("numHand");
-                            System.out.println("numHand = " + mauBinhTable.findPlayerById(_id).handCount);
+                            mauBinhTable.findPlayerById(_id).rankCount = tStkObj.getInt("numHand");
+                            System.out.println("numHand = " + mauBinhTable.findPlayerById(_id).rankCount);
                         }
                         if (tStkObj.has("binhlung")) {
-                            mauBinhTable.findPlayerById(_id).binhLung = tStkObj.getBoolean("binhlung");
-                            if (mauBinhTable.findPlayerById(_id).binhLung) {
-                                mauBinhTable.findPlayerById(_id).cardsType = 16;
+                            mauBinhTable.findPlayerById(_id).started = tStkObj.getBoolean("binhlung");
+                            if (mauBinhTable.findPlayerById(_id).started) {
+                                mauBinhTable.findPlayerById(_id).lastIndex = 16;
                             }
                         }
 						if (tStkObj.has("isOutGame")) {
 							boolean isOutGame = tStkObj.getBoolean("isOutGame");
 							// mark the player's seat as out of the game
 							int slot = mauBinhTable.indexOfPlayer(playerInfo.id);
-							mauBinhTable.players[slot].outGame = isOutGame;
+							mauBinhTable.players[slot].finished = isOutGame;
 							if (isOutGame) {
-								mauBinhTable.players[slot].left = true;
+								mauBinhTable.players[slot].enabled = true;
 							}
 						}
                         if (tStkObj.getBoolean("isMauBinh")) {
                             mauBinhTable.ownHandShown = true;
-                            mauBinhTable.showingResult = true;
+                            mauBinhTable.resultShown = true;
                             int cardsType = tStkObj.getInt("maubinhtype");
                             if (cardsType > 0) {
-                                mauBinhTable.findPlayerById(_id).cardsType = tStkObj.getInt("maubinhtype");
+                                mauBinhTable.findPlayerById(_id).lastIndex = tStkObj.getInt("maubinhtype");
                             }
                             mauBinhTable.findPlayerById(_id).addMoney(tStkObj.getLong("money"));
-                            mauBinhTable.findPlayerById(_id).info.cash = tStkObj.getLong("cash");
+                            mauBinhTable.findPlayerById(_id).info.money = tStkObj.getLong("cash");
                             int totalPoint = tStkObj.getInt("totalPoint");
-                            mauBinhTable.findPlayerById(_id).totalPoint = totalPoint;
+                            mauBinhTable.findPlayerById(_id).turn = totalPoint;
                             mauBinhTable.updateResult();
 
                         } else if (tStkObj.has("chi")) {
@@ -2201,7 +2201,7 @@ public final class AppContext extends MenuScreen {
                             if (chi.equals("final")) {
                                 mauBinhTable.revealed = false;
                                 mauBinhTable.backHandShown = false;
-                                mauBinhTable.showingResult = true;
+                                mauBinhTable.resultShown = true;
                                 String c1 = tStkObj.getString("chi1");
                                 mauBinhTable.findPlayerById(_id).setChi1(c1);
                                 String c2 = tStkObj.getString("chi2");
@@ -2209,9 +2209,9 @@ public final class AppContext extends MenuScreen {
                                 String c3 = tStkObj.getString("chi3");
                                 mauBinhTable.findPlayerById(_id).setChi3(c3);
                                 mauBinhTable.findPlayerById(_id).addMoney(tStkObj.getLong("money"));
-                                mauBinhTable.findPlayerById(_id).info.cash = tStkObj.getLong("cash");
+                                mauBinhTable.findPlayerById(_id).info.money = tStkObj.getLong("cash");
                                 int totalPoint = tStkObj.getInt("totalPoint");
-                                mauBinhTable.findPlayerById(_id).totalPoint = totalPoint;
+                                mauBinhTable.findPlayerById(_id).turn = totalPoint;
                                 mauBinhTable.updateResult();
                             }
 
@@ -2222,10 +2222,10 @@ public final class AppContext extends MenuScreen {
 
                                 if (_id != LocalPlayer.current.id) {
                                     mauBinhTable.findPlayerById(_id).setChi1(c1);
-                                    mauBinhTable.findPlayerById(_id).cardsType = tStkObj.getInt("cardsType");
+                                    mauBinhTable.findPlayerById(_id).lastIndex = tStkObj.getInt("cardsType");
                                     int pointschi = tStkObj.getInt("pointchi");
-                                    mauBinhTable.findPlayerById(_id).chi1Points = pointschi;
-                                    System.out.println("  point chi = " + mauBinhTable.findPlayerById(_id).chi1Points);
+                                    mauBinhTable.findPlayerById(_id).scoreA = pointschi;
+                                    System.out.println("  point chi = " + mauBinhTable.findPlayerById(_id).scoreA);
                                 }
                             }
 
@@ -2237,9 +2237,9 @@ public final class AppContext extends MenuScreen {
                                     mauBinhTable.findPlayerById(_id).setChi1(c1);
                                     String c2 = tStkObj.getString("chi2");
                                     mauBinhTable.findPlayerById(_id).setChi2(c2);
-                                    mauBinhTable.findPlayerById(_id).cardsType = tStkObj.getInt("cardsType");
+                                    mauBinhTable.findPlayerById(_id).lastIndex = tStkObj.getInt("cardsType");
                                     int pointschi = tStkObj.getInt("pointchi");
-                                    mauBinhTable.findPlayerById(_id).chi2Points = pointschi;
+                                    mauBinhTable.findPlayerById(_id).scoreB = pointschi;
                                 }
                             }
 
@@ -2253,9 +2253,9 @@ public final class AppContext extends MenuScreen {
                                     mauBinhTable.findPlayerById(_id).setChi2(c2);
                                     String c3 = tStkObj.getString("chi3");
                                     mauBinhTable.findPlayerById(_id).setChi3(c3);
-                                    mauBinhTable.findPlayerById(_id).cardsType = tStkObj.getInt("cardsType");
+                                    mauBinhTable.findPlayerById(_id).lastIndex = tStkObj.getInt("cardsType");
                                     int pointschi = tStkObj.getInt("pointchi");
-                                    mauBinhTable.findPlayerById(_id).chi3Points = pointschi;
+                                    mauBinhTable.findPlayerById(_id).roundNo = pointschi;
                                 }
                             }
 
@@ -2277,18 +2277,18 @@ public final class AppContext extends MenuScreen {
                     }
                     if (tStkObj.has("card")) {
                         xiZachTable.findPlayer(playerInfo.id).setCards(tStkObj.getString("card"));
-                        xiZachTable.findPlayer(playerInfo.id).subCardType = tStkObj.getInt("subCardType");
-                        xiZachTable.findPlayer(playerInfo.id).cardType = tStkObj.getInt("cardType");
-                        xiZachTable.findPlayer(playerInfo.id).sentCard = tStkObj.getBoolean("isSentCard");
+                        xiZachTable.findPlayer(playerInfo.id).count = tStkObj.getInt("subCardType");
+                        xiZachTable.findPlayer(playerInfo.id).lastIndex = tStkObj.getInt("cardType");
+                        xiZachTable.findPlayer(playerInfo.id).visible = tStkObj.getBoolean("isSentCard");
                         xiZachTable.findPlayer(playerInfo.id).addMoney(tStkObj.getLong("winMoney"));
                         xiZachTable.findPlayer(playerInfo.id).info.bet = tStkObj.getLong("bettingMoney");
 						if (tStkObj.has("isOutGame")) {
 							boolean isOutGame = tStkObj.getBoolean("isOutGame");
 							// mark the player's seat as out of the game
 							int slot = xiZachTable.indexOfPlayer(playerInfo.id);
-							xiZachTable.players[slot].outGame = isOutGame;
+							xiZachTable.players[slot].finished = isOutGame;
 							if (isOutGame) {
-								xiZachTable.players[slot].left = true;
+								xiZachTable.players[slot].enabled = true;
 							}
 						}
                     }
@@ -2389,7 +2389,7 @@ public final class AppContext extends MenuScreen {
             else if (12 == GameContext.getInstance().gameId && stkObj.has("turn")) {
                 samTable.prepareTurn();
                 if (stkObj.has("lastCards")) {
-                    samTable.displayedCards = SamTable.parseCards(stkObj.getString("lastCards"));
+                    samTable.lastCards = SamTable.parseCards(stkObj.getString("lastCards"));
                     samTable.needsRefresh = true;
                 }
             }
@@ -2628,7 +2628,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 4) { // Phom
                                 phomTable.addPlayer(LocalPlayer.instance.name, 1, true, true);
                                 routeUserEvent(LocalPlayer.instance, true);
-                                phomTable.betAmount = (int) minBet;
+                                phomTable.pointsPerCard = (int) minBet;
                             }
                             if (GameContext.getInstance().gameId == 1) { // Ba Cay
                                 LocalPlayer.instance.statusText = "";
@@ -2668,7 +2668,7 @@ public final class AppContext extends MenuScreen {
                                 samTable.addPlayer(LocalPlayer.instance.name, 5);
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
-                                        .append(samTable.tableSize).toString());
+                                        .append(samTable.roomStatusExtra).toString());
                             }
                             if (GameContext.getInstance().gameId == 13) { // Lieng
                                 liengTable.reset();
@@ -2676,7 +2676,7 @@ public final class AppContext extends MenuScreen {
                                         .append(GameContext.getInstance().gameId).toString());
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
-                                        .append(samTable.tableSize).toString());
+                                        .append(samTable.roomStatusExtra).toString());
                             }
                             if (GameContext.getInstance().gameId == 14) { // Mau Binh
                                 int maubinhCountDown = packet.getInt("totalTime");
@@ -2689,16 +2689,16 @@ public final class AppContext extends MenuScreen {
                                 mauBinhTable.addPlayer(LocalPlayer.instance.name, 4);
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
-                                        .append(mauBinhTable.tableSize).toString());
+                                        .append(mauBinhTable.roomStatusExtra).toString());
                             }
                             if (GameContext.getInstance().gameId == 16) { // Xi Dach
                                 xiZachTable.reset();
                                 xiZachTable.addPlayer(LocalPlayer.instance.name, 4);
-                                xiZachTable.ownerId = LocalPlayer.instance.id;
+                                xiZachTable.lastOwnerId = LocalPlayer.instance.id;
                                 LocalPlayer.instance.inviteStake = minBet;
                                 routeUserEvent(LocalPlayer.instance, true);
                                 System.out.println(new StringBuffer().append(" table size : ")
-                                        .append(xiZachTable.tableSize).toString());
+                                        .append(xiZachTable.roomStatusExtra).toString());
                             }
                         }
                         // Transition to game screen
@@ -2760,7 +2760,7 @@ public final class AppContext extends MenuScreen {
                                 if (PhomRoom.roomStatus == 4) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 }
-                                phomTable.isRoomOwner = true;
+                                phomTable.roomReset = true;
                                 phomTable.show();
                             }
                         }
@@ -2775,14 +2775,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                tienLenTable.getSeat(tienLenTable.getIndex(exitPlayerID)).left = true;
+                                tienLenTable.getSeat(tienLenTable.getIndex(exitPlayerID)).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(tienLenTable.playerCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                tienLenTable.isRoomOwner = true;
+                                tienLenTable.roomReset = true;
                                 tienLenTable.show();
                             }
                             if (packet.has("next_id")) {
@@ -2807,13 +2807,13 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                bauCuaTable.getSeat(bauCuaTable.getIndex(exitPlayerID)).left = true;
+                                bauCuaTable.getSeat(bauCuaTable.getIndex(exitPlayerID)).enabled = true;
                             } catch (Exception e) {
                             }
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 if (ObserveTable.roomStatus == 4) {
                                     showMessage("B\u1ea1n l\u00e0 ch\u1ee7 b\u00e0n m\u1edbi!");
-                                    bauCuaTable.isRoomOwner = true;
+                                    bauCuaTable.roomReset = true;
                                     bauCuaTable.show();
                                 } else {
                                     showMessage("B\u1ea1n s\u1ebd l\u00e0 ch\u1ee7 b\u00e0n m\u1edbi t\u1eeb v\u00e1n sau!");
@@ -2835,14 +2835,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                pokerTable.getSeatById(exitPlayerID).left = true;
+                                pokerTable.getSeatById(exitPlayerID).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(pokerTable.playerCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                pokerTable.isRoomOwner = true;
+                                pokerTable.roomReset = true;
                                 pokerTable.show();
                             }
                             if (packet.has("money") && LocalPlayer.instance.id == exitPlayerID) {
@@ -2857,14 +2857,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                xiToTable.getSeatById(exitPlayerID).left = true;
+                                xiToTable.getSeatById(exitPlayerID).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(xiToTable.playerCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                xiToTable.isRoomOwner = true;
+                                xiToTable.roomReset = true;
                                 xiToTable.show();
                             }
                             if (packet.has("money") && LocalPlayer.instance.id == exitPlayerID) {
@@ -2879,13 +2879,13 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                bauCuaTable.getSeat(bauCuaTable.getIndex(exitPlayerID)).left = true;
+                                bauCuaTable.getSeat(bauCuaTable.getIndex(exitPlayerID)).enabled = true;
                             } catch (Exception e) {
                             }
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 if (ObserveTable.roomStatus == 4) {
-                                    bauCuaTable.isRoomOwner = true;
+                                    bauCuaTable.roomReset = true;
                                     bauCuaTable.show();
                                 } else {
                                     bauCuaTable.setPendingOwner();
@@ -2982,14 +2982,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                samTable.getSeat(samTable.getIndex(exitPlayerID)).left = true;
+                                samTable.getSeat(samTable.getIndex(exitPlayerID)).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(samTable.playerCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                samTable.isRoomOwner = true;
+                                samTable.roomReset = true;
                                 samTable.show();
                             }
                             if (packet.has("next_id")) {
@@ -3014,14 +3014,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                liengTable.getSeatById(exitPlayerID).left = true;
+                                liengTable.getSeatById(exitPlayerID).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
-                                    .append(liengTable.playerCount).toString());
+                                    .append(liengTable.userCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                liengTable.isRoomOwner = true;
+                                liengTable.hostMode = true;
                                 liengTable.show();
                             }
                             if (packet.has("money") && LocalPlayer.instance.id == exitPlayerID) {
@@ -3036,14 +3036,14 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                mauBinhTable.getSeat(mauBinhTable.getIndex(exitPlayerID)).left = true;
+                                mauBinhTable.getSeat(mauBinhTable.getIndex(exitPlayerID)).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(mauBinhTable.playerCount).toString());
                             if (packet.has("newOwner") && packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                 showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                mauBinhTable.isRoomOwner = true;
+                                mauBinhTable.roomReset = true;
                                 mauBinhTable.show();
                             }
                             if (packet.has("money") && LocalPlayer.instance.id == exitPlayerID) {
@@ -3058,20 +3058,20 @@ public final class AppContext extends MenuScreen {
                             System.out.println(new StringBuffer().append(exitPlayerID).append(" removed!").toString());
                             removeFromGame(exitPlayerID);
                             try {
-                                xiZachTable.getSeatById(exitPlayerID).left = true;
+                                xiZachTable.getSeatById(exitPlayerID).enabled = true;
                             } catch (Exception e) {
                             }
                             System.out.println(new StringBuffer().append("num of user ")
                                     .append(xiZachTable.playerCount).toString());
                             if (packet.has("newOwner")) {
                                 if (packet.getLong("newOwner") > 0L) {
-                                    xiZachTable.ownerId = packet.getLong("newOwner");
+                                    xiZachTable.lastOwnerId = packet.getLong("newOwner");
                                     System.out.println(new StringBuffer().append("ownerId = ")
-                                            .append(xiZachTable.ownerId).toString());
+                                            .append(xiZachTable.lastOwnerId).toString());
                                 }
                                 if (packet.getLong("newOwner") == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    xiZachTable.isRoomOwner = true;
+                                    xiZachTable.roomReset = true;
                                     xiZachTable.show();
                                 }
                             }
@@ -3201,7 +3201,7 @@ public final class AppContext extends MenuScreen {
                             long currId = packet.getLong("currID");
                             long nextId = packet.getLong("next_id");
                             boolean isNewRound = packet.getBool("isNewRound");
-                            tienLenTable.getSeat(0).playCards(cardStr, currId, nextId, isNewRound, isGiveup);
+                            tienLenTable.getPlayer4(0).playCards(cardStr, currId, nextId, isNewRound, isGiveup);
                             boolean isFight;
                             if (isFight = packet.getBool("isFight")) {
                                 long beFighter = packet.getLong("be_fight");
@@ -3224,7 +3224,7 @@ public final class AppContext extends MenuScreen {
                                     long toiId = obj.getLong("uid");
                                     int sttToi = obj.getInt("sttToi");
                                     int stt = tienLenTable.getIndex(toiId);
-                                    tienLenTable.getSeat(stt).setToiRank(sttToi);
+                                    tienLenTable.getPlayer4(stt).setToiRank(sttToi);
                                 }
                             }
                             continue;
@@ -3241,7 +3241,7 @@ public final class AppContext extends MenuScreen {
                                 maxBetSt = packet.getLong("maxBet");
                                 firstID = packet.getLong("nextID");
                                 pokerTable.setNextPlayer(firstID);
-                                pokerTable.turnTime = 0L;
+                                pokerTable.turnTimer = 0L;
                             }
                             if (!isNewRound) {
                                 if (isSendAll) {
@@ -3256,7 +3256,7 @@ public final class AppContext extends MenuScreen {
                                     }
                                     pokerTable.getSeatById(playerID).player.money -= cash;
                                     if (packet.has("isFold")) {
-                                        pokerTable.getSeatById(playerID).folded = true;
+                                        pokerTable.getSeatById(playerID).finished = true;
                                     }
                                     long potMoney = packet.getLong("potMoney");
                                     pokerTable.potMoney = potMoney;
@@ -3296,7 +3296,7 @@ public final class AppContext extends MenuScreen {
                                     xiToTable.revealCard(currID, (byte) card);
                                     continue;
                                 }
-                                xiToTable.waitingShow = false;
+                                xiToTable.selecting = false;
                                 xiToTable.revealMyCard((byte) card);
                                 showGame();
                                 continue;
@@ -3310,7 +3310,7 @@ public final class AppContext extends MenuScreen {
                                 maxBetSt = packet.getLong("maxBet");
                                 firstID = packet.getLong("nextID");
                                 xiToTable.setNextPlayer(firstID);
-                                xiToTable.turnTime = 0L;
+                                xiToTable.turnTimer = 0L;
                             }
                             if (!isNewRound) {
                                 long playerID = packet.getLong("currID");
@@ -3321,7 +3321,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 xiToTable.getSeatById(playerID).player.money -= cash;
                                 if (packet.has("isFold")) {
-                                    xiToTable.getSeatById(playerID).folded = true;
+                                    xiToTable.getSeatById(playerID).finished = true;
                                 }
                                 long potMoney = packet.getLong("potMoney");
                                 xiToTable.potMoney = potMoney;
@@ -3366,26 +3366,26 @@ public final class AppContext extends MenuScreen {
                             continue;
                         }
                         if (GameContext.getInstance().gameId == 12) {
-                            if (samTable.callPhase) {
+                            if (samTable.samDeclared) {
                                 System.out.println("chay vao samcall");
                                 long currId = packet.getLong("currID");
                                 packet.getLong("next_id");
                                 boolean isNonCall = packet.getBool("nonCall");
-                                samTable.nonCall = isNonCall;
-                                System.out.println(new StringBuffer().append("nonCall: ").append(samTable.nonCall)
+                                samTable.samLocked = isNonCall;
+                                System.out.println(new StringBuffer().append("nonCall: ").append(samTable.samLocked)
                                         .toString());
-                                samTable.callPhase = false;
+                                samTable.samDeclared = false;
                                 samTable.getSeat(0).setCaller(currId);
                                 if (!isNonCall) {
-                                    samTable.callerId = currId;
+                                    samTable.samPlayerId = currId;
                                 }
                                 samTable.show();
                                 continue;
                             }
                             System.out.println("chay vao turn normal");
                             boolean isNonCall = packet.getBool("nonCall");
-                            samTable.nonCall = isNonCall;
-                            System.out.println(new StringBuffer().append("nonCall1: ").append(samTable.nonCall)
+                            samTable.samLocked = isNonCall;
+                            System.out.println(new StringBuffer().append("nonCall1: ").append(samTable.samLocked)
                                     .toString());
                             boolean isGiveup = packet.getBool("isGiveup");
                             String cardStr = "";
@@ -3422,7 +3422,7 @@ public final class AppContext extends MenuScreen {
                                 maxBetSt = packet.getLong("maxBet");
                                 firstID = packet.getLong("nextID");
                                 liengTable.setNextPlayer(firstID);
-                                liengTable.turnTime = 0L;
+                                liengTable.idleNs = 0L;
                             }
                             long currId = packet.getLong("currID");
                             System.out.println(new StringBuffer().append("curr id = ").append(currId).toString());
@@ -3434,10 +3434,10 @@ public final class AppContext extends MenuScreen {
                             }
                             liengTable.getSeatById(currId).player.money -= money;
                             if (packet.has("isFold")) {
-                                liengTable.getSeatById(currId).folded = true;
+                                liengTable.getSeatById(currId).finished = true;
                             }
                             long potMoney = packet.getLong("potMoney");
-                            liengTable.potMoney = potMoney;
+                            liengTable.pot = potMoney;
                             if (LocalPlayer.instance.id == firstID) {
                                 System.out.println("show vao lieng");
                                 liengTable.showBetOptions(minBetSt, maxBetSt);
@@ -3451,7 +3451,7 @@ public final class AppContext extends MenuScreen {
                             for (int j = 0; j < numPlayers; j++) {
                                 Packet obj = players.get(j);
                                 long uid = obj.getLong("uid");
-                                mauBinhTable.getSeatById(uid).cardsSent = obj.getBool("isSendCards");
+                                mauBinhTable.getSeatById(uid).visible = obj.getBool("isSendCards");
                             }
                             mauBinhTable.show();
                             continue;
@@ -3475,19 +3475,19 @@ public final class AppContext extends MenuScreen {
                                 int subCard = obj.getInt("subCardType");
                                 boolean isOut = obj.getBool("SentFinalCards");
                                 xiZachTable.getSeatById(uid).setCards(cardStr);
-                                xiZachTable.getSeatById(uid).cardsSent = isOut;
-                                xiZachTable.getSeatById(uid).cardType = cardValue;
+                                xiZachTable.getSeatById(uid).visible = isOut;
+                                xiZachTable.getSeatById(uid).lastIndex = cardValue;
                                 System.out.println(new StringBuffer().append("uid =").append(uid)
                                         .append(" sent card = ").append(isOut).toString());
                                 if (LocalPlayer.instance.id == uid) {
-                                    xiZachTable.getSeatById(uid).cardType = cardValue;
-                                    xiZachTable.getSeatById(uid).subCardType = subCard;
-                                    xiZachTable.finished = isOut;
+                                    xiZachTable.getSeatById(uid).lastIndex = cardValue;
+                                    xiZachTable.getSeatById(uid).count = subCard;
+                                    xiZachTable.stood = isOut;
                                 }
                             }
-                            xiZachTable.playerTurn = packet.getBool("playerTurn");
-                            if (!xiZachTable.playerTurn) {
-                                xiZachTable.countdown = 20000L;
+                            xiZachTable.isPlayerTurn = packet.getBool("playerTurn");
+                            if (!xiZachTable.isPlayerTurn) {
+                                xiZachTable.turnTimeMs = 20000L;
                             }
                             xiZachTable.show();
                         }
@@ -3739,10 +3739,10 @@ public final class AppContext extends MenuScreen {
                     }
                     if (GameContext.getInstance().gameId == 2) {
                         hideWaitDialog();
-                        xiToTable.waitingShow = true;
+                        xiToTable.selecting = true;
                         long potMoney = packet.getLong("potMoney");
                         String cards = packet.getString("cards");
-                        xiToTable.turnTime = 0L;
+                        xiToTable.turnTimer = 0L;
                         xiToTable.setPot(potMoney);
                         xiToTable.dealCards(cards);
                         xiToTable.setNextPlayer(-1L);
@@ -3755,7 +3755,7 @@ public final class AppContext extends MenuScreen {
                         long potMoney = packet.getLong("potMoney");
                         String cards = packet.getString("cards");
                         pokerTable.setNextPlayer(beginUid);
-                        pokerTable.turnTime = 0L;
+                        pokerTable.turnTimer = 0L;
                         pokerTable.setPot(potMoney);
                         pokerTable.dealCards(cards);
                         if (LocalPlayer.instance.id == beginUid) {
@@ -3766,7 +3766,7 @@ public final class AppContext extends MenuScreen {
                         hideWaitDialog();
                         bauCuaTable.setCurrentTurn(-1L);
                         int time = packet.getInt("time");
-                        bauCuaTable.countdown = time;
+                        bauCuaTable.timeLimit = time;
                     }
                     if (GameContext.getInstance().gameId == 6) {
                         System.out.println("chay vao get_poker ");
@@ -3797,7 +3797,7 @@ public final class AppContext extends MenuScreen {
                             caroGame.setTotalTime(totalTime);
                             caroGame.show();
                         }
-                        System.out.println(new StringBuffer().append("my time = ").append(caroGame.myTime).toString());
+                        System.out.println(new StringBuffer().append("my time = ").append(caroGame.totalTime).toString());
                     }
                     if (GameContext.getInstance().gameId == 1) {
                         if (returnCode == 1) {
@@ -3842,7 +3842,7 @@ public final class AppContext extends MenuScreen {
                         String cards = packet.getString("cards");
                         liengTable.resetTable();
                         liengTable.setNextPlayer(beginUid);
-                        liengTable.turnTime = 0L;
+                        liengTable.idleNs = 0L;
                         liengTable.dealCards(cards);
                         if (LocalPlayer.instance.id == beginUid) {
                             liengTable.showBetOptions(minBetSt, maxBetSt);
@@ -3861,11 +3861,11 @@ public final class AppContext extends MenuScreen {
                         int subCardType = packet.getInt("subCardType");
                         boolean playerTurn = packet.getBool("playerTurn");
                         xiZachTable.dealCards(cards);
-                        xiZachTable.playerTurn = playerTurn;
-                        xiZachTable.getSeatById(LocalPlayer.instance.id).cardType = cardType;
-                        xiZachTable.getSeatById(LocalPlayer.instance.id).subCardType = subCardType;
+                        xiZachTable.isPlayerTurn = playerTurn;
+                        xiZachTable.getSeatById(LocalPlayer.instance.id).lastIndex = cardType;
+                        xiZachTable.getSeatById(LocalPlayer.instance.id).count = subCardType;
                         if (cardType == 21) {
-                            xiZachTable.finished = true;
+                            xiZachTable.stood = true;
                         }
                         xiZachTable.onDealt();
                     }
@@ -3945,7 +3945,7 @@ public final class AppContext extends MenuScreen {
                                     if (PhomRoom.roomStatus == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     }
-                                    phomTable.isRoomOwner = true;
+                                    phomTable.roomReset = true;
                                     phomTable.show();
                                 }
                             } else if (GameContext.getInstance().gameId == 5) {
@@ -3953,14 +3953,14 @@ public final class AppContext extends MenuScreen {
                                     if (TienLenGame.roomStatus == 4) {
                                         showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                     }
-                                    tienLenTable.isRoomOwner = true;
+                                    tienLenTable.roomReset = true;
                                     tienLenTable.show();
                                 }
                             } else if (GameContext.getInstance().gameId == 12 && newOwner == LocalPlayer.instance.id) {
                                 if (SamTable.roomStatus == 4) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
                                 }
-                                samTable.isRoomOwner = true;
+                                samTable.roomReset = true;
                                 samTable.show();
                             }
                             if (uid == LocalPlayer.instance.id) {
@@ -4009,7 +4009,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 4) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    phomTable.isRoomOwner = true;
+                                    phomTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     phomTable.updateOwner();
                                     phomTable.show();
@@ -4017,7 +4017,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    phomTable.isRoomOwner = false;
+                                    phomTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     phomTable.updateOwner();
                                     phomTable.show();
@@ -4033,7 +4033,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 10) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    bauCuaTable.isRoomOwner = true;
+                                    bauCuaTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     bauCuaTable.updateOwner();
                                     bauCuaTable.show();
@@ -4041,7 +4041,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    bauCuaTable.isRoomOwner = false;
+                                    bauCuaTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     bauCuaTable.updateOwner();
                                     bauCuaTable.show();
@@ -4057,7 +4057,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 13) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    liengTable.isRoomOwner = true;
+                                    liengTable.hostMode = true;
                                     LocalPlayer.instance.ready = false;
                                     liengTable.updateOwner();
                                     liengTable.show();
@@ -4065,7 +4065,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    liengTable.isRoomOwner = false;
+                                    liengTable.hostMode = false;
                                     LocalPlayer.instance.ready = false;
                                     liengTable.updateOwner();
                                     liengTable.show();
@@ -4081,7 +4081,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 14) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    mauBinhTable.isRoomOwner = true;
+                                    mauBinhTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     mauBinhTable.updateOwner();
                                     mauBinhTable.show();
@@ -4089,7 +4089,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    mauBinhTable.isRoomOwner = false;
+                                    mauBinhTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     mauBinhTable.updateOwner();
                                     mauBinhTable.show();
@@ -4105,7 +4105,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 12) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    samTable.isRoomOwner = true;
+                                    samTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     samTable.updateOwner();
                                     samTable.show();
@@ -4113,7 +4113,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    samTable.isRoomOwner = false;
+                                    samTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     samTable.updateOwner();
                                     samTable.show();
@@ -4129,7 +4129,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 2) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    xiToTable.isRoomOwner = true;
+                                    xiToTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     xiToTable.updateOwner();
                                     xiToTable.show();
@@ -4137,7 +4137,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    xiToTable.isRoomOwner = false;
+                                    xiToTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     xiToTable.updateOwner();
                                     xiToTable.show();
@@ -4153,7 +4153,7 @@ public final class AppContext extends MenuScreen {
                             if (GameContext.getInstance().gameId == 3) {
                                 if (newOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                                    pokerTable.isRoomOwner = true;
+                                    pokerTable.roomReset = true;
                                     LocalPlayer.instance.ready = false;
                                     pokerTable.updateOwner();
                                     pokerTable.show();
@@ -4161,7 +4161,7 @@ public final class AppContext extends MenuScreen {
                                 }
                                 if (oldOwner == LocalPlayer.instance.id) {
                                     showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                                    pokerTable.isRoomOwner = false;
+                                    pokerTable.roomReset = false;
                                     LocalPlayer.instance.ready = false;
                                     pokerTable.updateOwner();
                                     pokerTable.show();
@@ -4178,9 +4178,9 @@ public final class AppContext extends MenuScreen {
                         // Tien Len
                         if (newOwner == LocalPlayer.instance.id) {
                             showMessage("B\u1ea1n \u0111\u00e3 tr\u1edf th\u00e0nh ch\u1ee7 b\u00e0n n\u00e0y!");
-                            tienLenTable.isRoomOwner = true;
+                            tienLenTable.roomReset = true;
                             System.out.println(new StringBuffer().append(" mSimpleTienLen.isRoomOwner = ")
-                                    .append(tienLenTable.isRoomOwner).toString());
+                                    .append(tienLenTable.roomReset).toString());
                             LocalPlayer.instance.ready = false;
                             System.out.println(new StringBuffer().append(" mScreenDock.myInfor.ready = ")
                                     .append(LocalPlayer.instance.ready).toString());
@@ -4190,7 +4190,7 @@ public final class AppContext extends MenuScreen {
                         }
                         if (oldOwner == LocalPlayer.instance.id) {
                             showMessage("B\u1ea1n \u0111\u00e3 m\u1ea5t quy\u1ec1n ch\u1ee7 b\u00e0n v\u00ec kh\u00f4ng b\u1eaft \u0111\u1ea7u tr\u1eadn \u0111\u1ea5u!");
-                            tienLenTable.isRoomOwner = false;
+                            tienLenTable.roomReset = false;
                             LocalPlayer.instance.ready = false;
                             tienLenTable.updateOwner();
                             tienLenTable.show();
@@ -4386,7 +4386,7 @@ public final class AppContext extends MenuScreen {
                                 room.setOwner(owner);
                                 room.setCapacity(capacity);
                                 room.setPlayerCount(playerCount);
-                                room.isPlaying = isPlaying;
+                                room.selected = isPlaying;
                                 roomListPanel.setItem(order - 1, room, 4, context.handler.getWidth(),
                                         context.handler.getHeight());
                             } catch (Exception e2) {
@@ -4407,7 +4407,7 @@ public final class AppContext extends MenuScreen {
                             Image avatarImage = Image.createImage(packet.data, 0, packet.data.length);
                             for (int i = 0; i < this.avatarList.size(); i++) {
                                 if (this.avatarList.getRow(i).getItem().getId() == packet.getInt("id")) {
-                                    this.avatarList.getRow(i).getItem().image = avatarImage;
+                                    this.avatarList.getRow(i).getItem().icon = avatarImage;
                                     break;
                                 }
                             }
@@ -4966,8 +4966,8 @@ public final class AppContext extends MenuScreen {
                             int avatar = obj.getInt("avatar");
                             long date = obj.getLong("date");
                             Record userComment = new Record();
-                            userComment.setAvatar(avatar);
-                            userComment.setDate(new Date(date));
+                            userComment.avatar = avatar;
+                            userComment.setTimestamp(new Date(date));
                             userComment.title = title;
                             userComment.content = content;
                             if (i == 0) {
@@ -5218,11 +5218,11 @@ public final class AppContext extends MenuScreen {
                         String subject = obj.getString("subject");
                         String detail = obj.getString("content");
                         String date = obj.getString("date");
-                        data.isRead = obj.getBool("isReaded");
-                        data.id = messID;
-                        data.subject = subject;
-                        data.content = detail;
-                        data.date = date;
+                        data.isHighlighted = obj.getBool("isReaded");
+                        data.imageIndex = messID;
+                        data.senderName = subject;
+                        data.message = detail;
+                        data.time = date;
                         ListItem item = new ListItem(data);
                         announcementForm.addItem(item, 4, context.handler.getFullWidth(),
                                 context.handler.getFullHeight());
@@ -5925,7 +5925,7 @@ public final class AppContext extends MenuScreen {
                         long uid = p.readLong("uid");
                         int stt = p.readInt("sttToi");
                         int id = tienLenTable.findIndex(uid);
-                        tienLenTable.getPlayer4(id).turn2 = stt;
+                        tienLenTable.getPlayer4(id).maxTurns = stt;
                     }
                 }
 
@@ -6062,10 +6062,10 @@ public final class AppContext extends MenuScreen {
                     String cards = p.readString("cards");
                     boolean isFold = p.readBoolean("isFold");
 
-                    pokerTable.getPlayerById(uid).folded = isFold;
+                    pokerTable.getPlayerById(uid).finished = isFold;
 
                     if (p.hasKey("cardsType")) {
-                        pokerTable.getPlayerById(uid).cardsType = p.readInt("cardsType");
+                        pokerTable.getPlayerById(uid).lastIndex = p.readInt("cardsType");
                         /* info for auto fight */
                         if (LocalPlayer.instance.id == uid) {
                             if (p.hasKey("focusCards")) {
@@ -6136,10 +6136,10 @@ public final class AppContext extends MenuScreen {
                     String cards = p.readString("cards");
                     boolean isFold = p.readBoolean("isFold");
 
-                    xiToTable.getPlayerById(uid).folded = isFold;
+                    xiToTable.getPlayerById(uid).finished = isFold;
 
                     if (p.hasKey("cardsType")) {
-                        xiToTable.getPlayerById(uid).cardsType = p.readInt("cardsType");
+                        xiToTable.getPlayerById(uid).lastIndex = p.readInt("cardsType");
 						/* info for auto fight */
                         if (LocalPlayer.instance.id == uid) {
                             if (p.hasKey("focusCards")) {
@@ -6180,7 +6180,7 @@ public final class AppContext extends MenuScreen {
 
             System.out.println("end bau cua!");
 
-            System.out.println("end game: " + bauCuaTable.roundTimer);
+            System.out.println("end game: " + bauCuaTable.timeLimit);
 
             resetView();
 
@@ -6298,11 +6298,11 @@ public final class AppContext extends MenuScreen {
                     } else {
                         samTable.getPlayer(0).removeCards(cards);
                     }
-                    samTable.pendingCards = new byte[samTable.displayedCards.length];
+                    samTable.pendingCards = new byte[samTable.lastCards.length];
                     for (int i = 0; i < samTable.pendingCards.length; i++) {
-                        samTable.pendingCards[i] = samTable.displayedCards[i];
+                        samTable.pendingCards[i] = samTable.lastCards[i];
                     }
-                    samTable.displayedCards = cards;
+                    samTable.lastCards = cards;
                 }
 
                 if (pkt.hasKey("newOwner")) {
@@ -6323,7 +6323,7 @@ public final class AppContext extends MenuScreen {
                     String cards = "";
                     if (uid != idWin) {
                         cards = p.readString("cards");
-                        System.out.println("myid : " + samTable.localPlayer.id);
+                        System.out.println("myid : " + samTable.account.id);
                     } else {
                         uid = idWin;
                     }
@@ -6357,11 +6357,11 @@ public final class AppContext extends MenuScreen {
                 String cards = p.readString("cards");
                 boolean state = p.readBoolean("isFold");
 
-                this.liengTable.getPlayerById(uID).folded = state;
+                this.liengTable.getPlayerById(uID).finished = state;
 
                 if (p.hasKey("cardsType")) {
                     System.out.println("chay vao get cardtype");
-                    this.liengTable.getPlayerById(uID).cardsType = p
+                    this.liengTable.getPlayerById(uID).lastIndex = p
                             .readInt("cardsType");
                 }
 
@@ -6412,10 +6412,10 @@ public final class AppContext extends MenuScreen {
                 Packet p = playerList.get(i);
                 long uid = p.readLong("uid");
                 boolean isOutGame = p.readBoolean("isoutgame");
-                mauBinhTable.findPlayerById(uid).outGame = isOutGame;
-                mauBinhTable.findPlayerById(uid).binhLung = p.readBoolean("binhlung");
-                if (mauBinhTable.findPlayerById(uid).binhLung) {
-                    mauBinhTable.findPlayerById(uid).cardsType = 16;
+                mauBinhTable.findPlayerById(uid).finished = isOutGame;
+                mauBinhTable.findPlayerById(uid).started = p.readBoolean("binhlung");
+                if (mauBinhTable.findPlayerById(uid).started) {
+                    mauBinhTable.findPlayerById(uid).lastIndex = 16;
                 }
                 /* tinh tien */
                 if (!isMauBinh) {
@@ -6425,7 +6425,7 @@ public final class AppContext extends MenuScreen {
                         if (chi.equals("final")) {
                             mauBinhTable.revealed = false;
                             mauBinhTable.backHandShown = false;
-                            mauBinhTable.matchStarted2 = true;
+                            mauBinhTable.resultShown = true;
                             // neu la nguoi choi thi khong can show cards
                             // luc
                             // showEnd
@@ -6437,7 +6437,7 @@ public final class AppContext extends MenuScreen {
                             mauBinhTable.findPlayerById(uid).setMoney(p.readLong("money"));
                             mauBinhTable.findPlayerById(uid).player.money = p.readLong("cash");
                             int totalPoint = p.readInt("totalPoint");
-                            mauBinhTable.findPlayerById(uid).totalPoint = totalPoint;
+                            mauBinhTable.findPlayerById(uid).turn = totalPoint;
                             mauBinhTable.showEndResult();
                         }
                         if (chi.equals("chi1")) {
@@ -6448,13 +6448,13 @@ public final class AppContext extends MenuScreen {
                             if (uid != LocalPlayer.instance.id) {
                                 mauBinhTable.findPlayerById(uid).setChi1(cardStr);
                             }
-                            if (mauBinhTable.findPlayerById(uid).binhLung) {
-                                mauBinhTable.findPlayerById(uid).cardsType = 16;
+                            if (mauBinhTable.findPlayerById(uid).started) {
+                                mauBinhTable.findPlayerById(uid).lastIndex = 16;
                             } else {
-                                mauBinhTable.findPlayerById(uid).cardsType = p
+                                mauBinhTable.findPlayerById(uid).lastIndex = p
                                         .readInt("cardsType");
                             }
-                            mauBinhTable.findPlayerById(uid).pointChi1 = p.readInt("pointchi");
+                            mauBinhTable.findPlayerById(uid).scoreA = p.readInt("pointchi");
                             mauBinhTable.refreshRanking();
                         }
                         if (chi.equals("chi2")) {
@@ -6464,13 +6464,13 @@ public final class AppContext extends MenuScreen {
                             if (uid != LocalPlayer.instance.id) {
                                 mauBinhTable.findPlayerById(uid).setChi2(cardStr);
                             }
-                            if (mauBinhTable.findPlayerById(uid).binhLung) {
-                                mauBinhTable.findPlayerById(uid).cardsType = 16;
+                            if (mauBinhTable.findPlayerById(uid).started) {
+                                mauBinhTable.findPlayerById(uid).lastIndex = 16;
                             } else {
-                                mauBinhTable.findPlayerById(uid).cardsType = p
+                                mauBinhTable.findPlayerById(uid).lastIndex = p
                                         .readInt("cardsType");
                             }
-                            mauBinhTable.findPlayerById(uid).pointChi2 = p.readInt("pointchi");
+                            mauBinhTable.findPlayerById(uid).scoreB = p.readInt("pointchi");
                         }
                         if (chi.equals("chi3")) {
                             mauBinhTable.middleHandShown = false;
@@ -6479,33 +6479,33 @@ public final class AppContext extends MenuScreen {
                             if (uid != LocalPlayer.instance.id) {
                                 mauBinhTable.findPlayerById(uid).setChi3(cardStr);
                             }
-                            if (mauBinhTable.findPlayerById(uid).binhLung) {
-                                mauBinhTable.findPlayerById(uid).cardsType = 16;
+                            if (mauBinhTable.findPlayerById(uid).started) {
+                                mauBinhTable.findPlayerById(uid).lastIndex = 16;
                             } else {
-                                mauBinhTable.findPlayerById(uid).cardsType = p
+                                mauBinhTable.findPlayerById(uid).lastIndex = p
                                         .readInt("cardsType");
                             }
-                            mauBinhTable.findPlayerById(uid).pointChi3 = p.readInt("pointchi");
+                            mauBinhTable.findPlayerById(uid).roundNo = p.readInt("pointchi");
                         }
                     }
                 } else {// end tinh tien
                     /* mau binh */
                     mauBinhTable.beginMatch();
-                    mauBinhTable.matchStarted = true;
-                    mauBinhTable.matchStarted2 = true;
+                    mauBinhTable.ownHandShown = true;
+                    mauBinhTable.resultShown = true;
 
                     mauBinhTable.findPlayerById(uid).setChi1(p.readString("chi1"));
                     mauBinhTable.findPlayerById(uid).setChi2(p.readString("chi2"));
                     mauBinhTable.findPlayerById(uid).setChi3(p.readString("chi3"));
-                    mauBinhTable.findPlayerById(uid).cardsType = p
+                    mauBinhTable.findPlayerById(uid).lastIndex = p
                             .readInt("cardsType");
                     mauBinhTable.findPlayerById(uid).setMoney(p.readLong("money"));
                     mauBinhTable.findPlayerById(uid).player.money = p.readLong("cash");
                     int totalPoint = p.readInt("totalPoint");
-                    mauBinhTable.findPlayerById(uid).totalPoint = totalPoint;
+                    mauBinhTable.findPlayerById(uid).turn = totalPoint;
                     System.out
                             .println("mSimpleMauBinh.getMaubinhUser(uid).totalPoint = "
-                                    + mauBinhTable.findPlayerById(uid).totalPoint);
+                                    + mauBinhTable.findPlayerById(uid).turn);
                     mauBinhTable.showEndResult();
 
                 }
@@ -6533,7 +6533,7 @@ public final class AppContext extends MenuScreen {
         }
 
         if (GameContext.getInstance().gameId == 16 && resCode == 1) {
-            xiZachTable.matchStarted = true;
+            xiZachTable.endResult = true;
             resetView();
             JsonArray playerList = pkt.readArray("playerList");
             for (int i = 0; i < playerList.size(); i++) {
@@ -6541,14 +6541,14 @@ public final class AppContext extends MenuScreen {
                 long uid = p.readLong("uid");
                 this.xiZachTable.findPlayer(uid).dealHand(p.readString("cards"));
                 this.xiZachTable.findPlayer(uid).setMoney(p.readLong("money"));
-                this.xiZachTable.findPlayer(uid).cardsType = p
+                this.xiZachTable.findPlayer(uid).lastIndex = p
                         .readInt("cardsType");
                 this.xiZachTable.findPlayer(uid).player.money = p
                         .readLong("cash");
-                this.xiZachTable.findPlayer(uid).cardSent = true;
+                this.xiZachTable.findPlayer(uid).visible = true;
                 System.out.println("uid = " + uid + " cardtype = "
                         + p.readInt("cardsType") + " sent card ="
-                        + this.xiZachTable.findPlayer(uid).cardSent);
+                        + this.xiZachTable.findPlayer(uid).visible);
                 boolean notEnoughMoney = p.readBoolean("notEnoughMoney");
                 if (notEnoughMoney) {
                     if (uid == LocalPlayer.instance.id) {
@@ -6604,6 +6604,24 @@ public final class AppContext extends MenuScreen {
 
     public final void resetCommands() {
         resetView();
+    }
+
+    public final void reset() {
+        resetView();
+    }
+
+    /** After an invitation is sent from the friend list, back to the table. */
+    public final void onInviteSent() {
+        showGame();
+    }
+
+    public final void clearBubble() {
+        this.bubbleShown = false;
+    }
+
+    /** Back from a form: the controller is the shown form again. */
+    public final void refresh() {
+        show();
     }
 
     /** Closes the dialog on top (the wait boxes' cancel and the notices' close key). */

@@ -11,6 +11,7 @@ final class DrawOfferDialog extends ActionCommand {
 
     public final void execute() {
         controller.closeDialog();
+        controller.caroGame.drawOffered = true;
         controller.onInput(71, "");
     }
 
