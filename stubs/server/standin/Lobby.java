@@ -1,6 +1,8 @@
 // Stand-in for the real game server (which is not rebuilt): zones (game ids), their channels and
-// tables; creating, listing, joining and leaving tables, ready, table chat, invitations and idle
-// users. The game messages of a table go to its Match.
+// tables; creating, listing, joining and leaving tables, ready, table chat, invitations, idle
+// users, kicks (1117) and join requests to the owner of a table that is playing (1118 / 1119).
+// Tables of the games whose client creates none are opened here on every channel. The game
+// messages of a table go to its Match.
 package standin;
 
 import java.io.ByteArrayOutputStream;

@@ -155,10 +155,18 @@ abstract class Match {
         turn = null;
     }
 
-    /** Ends the match: the table waits again; players who cannot pay the stake leave it. */
+    /**
+     * Ends the match: the table waits again; players who cannot pay the stake leave it; watchers
+     * who came during the match play the next one if there is room (chess: by 1213 only).
+     */
     void finish() {
         table.playing = false;
         turn = null;
+        for (Table.Seat s : table.seats) {
+            if (s.observer && table.zone != 6 && !table.full()) {
+                s.observer = false;
+            }
+        }
         for (Table.Seat s : present()) {
             s.account.plays++;
             s.account.exp += h(s).money > 0 ? 2 : 1;
