@@ -95,7 +95,7 @@ public abstract class ListMenuScreen extends MenuBase {
       } else if(GameContext.getInstance().gameId == 2) {
          this.game.xiToTable.elapsedTime2 += amount;
       } else if(GameContext.getInstance().gameId == 13) {
-         this.game.liengTable.pendingTime += amount;
+         this.game.liengTable.idleNs += amount;
       }
 
       this.handler.updateTimers(amount);
