@@ -1303,7 +1303,7 @@ public final class AppContext extends MenuScreen {
             case 61:
                 this.showDialog(new ConfirmLevelUpDialog(this, 1, this,
                         "Để nâng lên cấp độ tiếp theo cần (" + TextUtil.formatNumber
-                        (LocalPlayer.player.levelUpCost) + GameContext.extraValue + ")",
+                        (LocalPlayer.player.moneyUpdateLevel) + GameContext.extraValue + ")",
                         "Đồng ý", "Không"));
                 break;
             case 62: {
@@ -2480,6 +2480,8 @@ public final class AppContext extends MenuScreen {
                                 GameContext.getInstance().levelNames[tuocId] = tuocViArray.get(i).getString("name");
                             }
                         }
+                        // the level titles are also the table levels' names (GameContext.tableNames)
+                        GameContext.getInstance().tableNames = GameContext.getInstance().levelNames;
 
                         // Update currency name
                         GameContext.extraValue = packet.getString("currency");
