@@ -49,6 +49,23 @@ public abstract class GameEvent {
 		visible = false;
 	}
 
+	/** The names the controller uses for isVisible(), getName() and show(). */
+	public boolean isActive() {
+		return visible;
+	}
+
+	public boolean isShowing() {
+		return visible;
+	}
+
+	public final String getCommand() {
+		return name;
+	}
+
+	public void fire() {
+		show();
+	}
+
 	public void setBounds( int x, int y, int width, int height ) {
     	this.x = x;
     	this.y = y;

@@ -58,6 +58,10 @@ public abstract class OptionList extends Widget2 {
         return selected;
     }
 
+    public final String getSelectedText() {
+        return getTypeName();
+    }
+
     public final boolean handleKey( int key ) {
         boolean b = false;
         switch ( key ) {

@@ -141,4 +141,53 @@ public final class ProfileRecord {
     public final void setNote(String note) {
         this.note = note;
     }
+
+    // The controller's names for a clan record: id, name, tag, description, owner, avatar, fund, members.
+    public final void setId(long id) {
+        setRecordTime(id);
+    }
+
+    public final void setName(String name) {
+        setPlayerName(name);
+    }
+
+    public final void setTag(String tag) {
+        setNote(tag);
+    }
+
+    public final void setDescription(String text) {
+        setMapName(text);
+    }
+
+    public final void setOwnerName(String name) {
+        setTitle(name);
+    }
+
+    public final void setOwnerId(long id) {
+        setTotalPlayTime(id);
+    }
+
+    public final long getOwnerId() {
+        return getTotalPlayTime();
+    }
+
+    public final void setAvatar(int avatar) {
+        setScore(avatar);
+    }
+
+    public final void setMoney(long money) {
+        setCreatedAt(money);
+    }
+
+    public final void setMemberCount(int count) {
+        setStage(count);
+    }
+
+    public final void setCapacity(int capacity) {
+        setGold(capacity);
+    }
+
+    public final void setNextLevelMoney(long money) {
+        setPlayTime(money);
+    }
 }

@@ -9,6 +9,9 @@ public final class Record {
     public String url = "undefined";
     public Date timestamp;
     public boolean checked = false;
+    /** A comment's text and its writer's avatar (blog comments, mid 1501/1503). */
+    public String content = "";
+    public int avatar;
 
     public Record() {
     }

@@ -67,6 +67,14 @@ public abstract class ScreenMetrics extends Theme {
         return getWidth();
     }
 
+    public final int screenWidth() {
+        return getWidth();
+    }
+
+    public final int screenHeight() {
+        return getHeight();
+    }
+
     public final int height() {
         return getHeight();
     }

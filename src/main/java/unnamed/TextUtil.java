@@ -14,6 +14,11 @@ public final class TextUtil {
         return GameScreen.getInstance().tableNames[id];
     }
 
+    // The number formatter under the name the card tables call it by (long amounts).
+    public static String getString(long number) {
+        return formatNumber(number);
+    }
+
     public static int remapIndex(int name) {
         if (name == 1) {
             return 4;

@@ -25,6 +25,10 @@ public abstract class ToggleItem extends Widget2 {
         return this.checked;
     }
 
+    public final boolean getChecked() {
+        return this.checked;
+    }
+
     public final void setChecked(boolean checked) {
         this.checked = checked;
     }

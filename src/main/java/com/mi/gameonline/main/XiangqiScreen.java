@@ -218,6 +218,8 @@ final public class XiangqiScreen extends GameEvent {
      * The game is paused if true.
      */
     boolean paused = false;
+    /** Set while this player's draw offer waits for the opponent's answer (1216). */
+    public boolean drawOffered = false;
     /**
      * Time limit for each player to finish a turn (from the beginning to the
      * end).
