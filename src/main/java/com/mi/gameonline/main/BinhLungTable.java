@@ -1405,7 +1405,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void drawTurnMarker(Graphics g) {
-		if (this.players[0].rankCount > 0 && this.players[0].status != 5) {
+		if (this.players[0].rankCount > 0 && this.players[0].maxTurns != 5) {
 			if (!this.revealed && !this.resultShown) {
 				if (this.selectedPileType == 1) {
 					g.drawImage(this.selectorImage, g.getClipWidth() / 2 - (

@@ -287,4 +287,17 @@ public class MenuScreen extends GameHandler implements SelectionListener, Comman
     public void clearLeftSoftkey() {
         this.menuHandler.clearLeftCommand();
     }
+
+    /** LiengGame's names for clearMenuItems, clearSelectCommand and clearBackCommand. */
+    public void buildRoomItems() {
+        clearMenuItems();
+    }
+
+    public void buildPlayerItems() {
+        clearSelectCommand();
+    }
+
+    public void buildTableItems() {
+        clearBackCommand();
+    }
 }
