@@ -119,7 +119,7 @@ public class HttpUploader {
 		}
 		if (user_id > 0) {
 			System.out.println("success: " + user_id);
-			Session.currentPlayer.avatarId = user_id;
+			Session.currentPlayer.id = user_id;
 			owner.refreshUserInfo(Session.currentPlayer, true);
 		} else {
 			owner.showMessage("Có lỗi xảy ra, bạn vui lòng thử lại!");

@@ -100,7 +100,7 @@ public final class LoginPanel extends GameEvent {
 		int y = top - scrollOffset;
 		for (int i = 0; i < comments.size(); i++) {
 			Record comment = (Record) comments.elementAt(i);
-			Vector lines = TextUtil.wrapText(comment.content, textWidth, textFont);
+			Vector lines = TextUtil.wrapWords(comment.content, textWidth, textFont);
 			int itemHeight = Math.max(34, nameFont.getLineHeight() + lines.size() * textFont.getLineHeight() + 6);
 			if (comment.checked) {
 				g.setColor(0xDDE8F0);
