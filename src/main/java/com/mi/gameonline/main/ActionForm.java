@@ -165,8 +165,8 @@ public final class ActionForm extends MenuScreen {
             ((TextInputField2) this.menu.getItem(2)).setInputMode(1);
         } else if (formTitle.equals("C\u00e0i \u0111\u1eb7t b\u00e0n ch\u01a1i")) {
             this.textInput = addSubMenu("T\u00ean bàn:", 2);
-            final String[] roomOptions = new String[Session.player.tableCount];
-            for (int i = 1; i <= Session.player.tableCount; ++i) {
+            final String[] roomOptions = new String[Session.player.level];
+            for (int i = 1; i <= Session.player.level; ++i) {
                 roomOptions[i - 1] = GameScreen.getInstance().levelNames[i] + "(" + TextUtil.formatNumber(GameScreen.roomMoney[i]) + GameScreen.extraValue + ")";
             }
             this.levelChoice = addChoice("Mức cược:", 3, roomOptions);
