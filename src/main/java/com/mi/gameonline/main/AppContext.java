@@ -1882,6 +1882,7 @@ public final class AppContext extends MenuScreen {
                 (tmp[2].equals("true")), GameContext.nameCache[index], GameContext.boardLayout[index][0], GameContext.boardLayout[index][1]);
 
         session.push(actionForm);
+        session.show(actionForm);
     }
 
     // Offers "call" plus up to ten raise steps of minBet that stay within maxBet.

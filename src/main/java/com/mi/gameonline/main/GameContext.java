@@ -510,6 +510,7 @@ public class GameContext extends unnamed.GameController implements Runnable
         {
             System.out.println("Save downloadid to rms : "+downloadId);
             unnamed.RecordStream rs=new unnamed.RecordStream();
+            loginSaveData=packet;
             if(rs.open("logindata",3))
             {
                 rs.writeString(packet.toString());

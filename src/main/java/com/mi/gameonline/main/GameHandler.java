@@ -243,6 +243,11 @@ public abstract class GameHandler extends GameEvent implements SelectionListener
                 messageQueue.removeAllElements();
             }
         }
+        if (!dialogs.isEmpty()) {
+            // a dialog holds the form: its own per-frame hook advances what must go on (bet timers)
+            ((MenuBase) dialogs.lastElement()).update(time);
+            return;
+        }
         for (int i = 0; i < screens.size(); i++) {
             GameEvent screen = (GameEvent) screens.elementAt(i);
             if (screen.isVisible()) {
@@ -251,9 +256,6 @@ public abstract class GameHandler extends GameEvent implements SelectionListener
         }
         for (int i = 0; i < children.size(); i++) {
             ((GameEvent) children.elementAt(i)).update(time);
-        }
-        if (!dialogs.isEmpty()) {
-            ((MenuBase) dialogs.lastElement()).update(time);
         }
     }
 }

@@ -179,6 +179,7 @@ public final class LoginScreen extends GameEvent
    }
 
    public final void update(long elapsed) {
+      this.menu.update(elapsed);
       if(this.lastRemember != this.rememberCheck.isChecked()) {
          this.lastRemember = this.rememberCheck.isChecked();
          this.buildMenu();

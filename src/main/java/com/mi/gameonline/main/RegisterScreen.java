@@ -46,6 +46,7 @@ public final class RegisterScreen extends GameEvent {
 	}
 
 	public final void update(long time) {
+		this.menu.update(time);
 	}
 
 	public final boolean handlePress(int ix, int iy) {
