@@ -6,7 +6,8 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B -DskipTests package
-CP=$(mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=/dev/stdout)
+mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
+CP=$(cat target/classpath.txt)
 java -cp target/test-classes standin.GameServer 5555 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT INT TERM
