@@ -136,9 +136,17 @@ public final class Client {
         phone.sync();
     }
 
+    /** Opens the home grid's service at this index (7 Bang hội, 9 Nạp tiền...) with the arrow keys and FIRE. */
+    public void home(int index) {
+        waitFor("the home grid", () -> commands().contains("Đăng xuất"));
+        while ((Integer) get(get(app(), "homeScreen"), "selected") != index)
+            phone.press(Phone.RIGHT);
+        phone.press(Phone.FIRE);
+    }
+
     /** Moves the form's focus to the field with this id and types the text with the keypad (multi-tap). */
     public void type(int fieldId, String text) {
-        Object menu = get(form(), "menu");
+        Object menu = panel(fieldId);
         for (int n = 0; n < 20 && typeOf(get(menu, "selected")) != fieldId; n++)
             phone.press(Phone.DOWN);
         Object field = get(menu, "selected");
@@ -175,6 +183,37 @@ public final class Client {
         type(102, user);
         type(103, password);
         command("Đăng nhập");
+    }
+
+    /** After login: opens "Trò chơi" on the home grid, moves to the game at this grid index and runs "Chọn". */
+    public void openGame(int index) {
+        waitFor("the home grid", () -> commands().contains("Đăng xuất"));
+        phone.press(Phone.RIGHT);
+        phone.press(Phone.FIRE);
+        waitFor("the game grid", () -> commands().contains("Chọn"));
+        int columns = (Integer) get(app().gameListScreen, "columnCount");
+        for (int i = 0; i < index / columns; i++)
+            phone.press(Phone.DOWN);
+        for (int i = 0; i < index % columns; i++)
+            phone.press(Phone.RIGHT);
+        command("Chọn");
+    }
+
+    /** The form panel holding this field: that of a shown sub-screen (RegisterScreen), else the form's own. */
+    private Object panel(int fieldId) {
+        for (Object s : (Vector) get(form(), "screens"))
+            if (((unnamed.GameEvent) s).isVisible() && hasField(s, "menu") && get(s, "menu") instanceof unnamed.ScrollMenu
+                    && ((unnamed.ScrollMenu) get(s, "menu")).findItem(fieldId) != null)
+                return get(s, "menu");
+        return get(form(), "menu");
+    }
+
+    private static boolean hasField(Object target, String name) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getName().equals(name))
+                    return true;
+        return false;
     }
 
     private static int typeOf(Object widget) {
