@@ -166,15 +166,17 @@ final class Content {
     }
 
     // ---- 1504 news: pages (cmd 0), categories (1), items (2), an item's paragraphs (3) ----
-    // Page 1 "Tin tức" / category 1 "Thông báo" holds the announcements; page 2 "Hướng dẫn" /
-    // category 2 "Luật chơi" holds the help sections. feedID = category * 1000 + index.
+    // Page 1 "Tin tức" / category 1 "Thông báo" holds the announcements (each with the logo as its
+    // picture); page 2 "Hướng dẫn" / category 2 "Luật chơi" holds the help sections.
+    // feedID = category * 1000 + index. Page titles are numbered ("1. Tin tức"): the client shows
+    // what follows ". " as the category's name.
 
     void news(Conn c, Map<String, Object> req) {
         int cmd = Json.integer(req, "cmd", 0);
         List<Object> out = new ArrayList<Object>();
         if (cmd == 0) {
-            out.add(item("title", "Tin tức", "des", announcements.size() + " thông báo", "pageID", 1));
-            out.add(item("title", "Hướng dẫn", "des", "Luật chơi các game", "pageID", 2));
+            out.add(item("title", "1. Tin tức", "des", announcements.size() + " thông báo", "pageID", 1));
+            out.add(item("title", "2. Hướng dẫn", "des", "Luật chơi các game", "pageID", 2));
         } else if (cmd == 1) {
             int page = Json.integer(req, "pageID", 1);
             out.add(item("title", page == 1 ? "Thông báo" : "Luật chơi", "catID", page, "pageID", page));
@@ -193,6 +195,9 @@ final class Content {
             }
             for (int i = 1; i < t.length; i++) {
                 out.add(item("p", t[i], "isImage", false));
+            }
+            if (Json.integer(req, "feedID", 0) / 1000 == 1) {
+                out.add(item("p", "/logo.png", "isImage", true));
             }
         }
         Map<String, Object> r = Json.reply(1504, 1);

@@ -81,8 +81,7 @@ public class FormScreen extends GameEvent {
     }
 
     public void paint(Graphics g) {
-        g.setColor(0xFFFFFF);
-        g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
+        g.drawImage(GameContext.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         synchronized (rows) {
             int y = GameContext.titleHeight + 5 + rowHeight / 2 - scrollY;
             for (int i = 0; i < rows.size(); i++) {
