@@ -141,6 +141,8 @@ public abstract class MenuBase extends GameEvent implements CommandListener2 {
         if (box != null) {
             box.paint(g);
         }
+        g.setColor(0x202020);
+        g.fillRect(0, height - GameContext.titleHeight, width, GameContext.titleHeight);
         g.drawImage(GameContext.titleImage, 0, height, Graphics.BOTTOM | Graphics.LEFT);
         handler.paint(g);
     }
