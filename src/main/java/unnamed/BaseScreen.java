@@ -64,7 +64,7 @@ public abstract class BaseScreen extends ItemList {
 	/** Adds a row drawn with the theme fonts (text, name line, time line); the sizes are unused. */
 	public final void addItem(SaveInfo obj, int action, int width, int height, int width2) {
 		ScreenMetrics theme = GameScreen.getInstance().handler;
-		addItem(obj, action, theme.getNormalFont(), theme.getNameFont(), theme.getSmallFont());
+		addItem(obj, action, theme.getSmallFont(), theme.getNameFont(), theme.getSmallFont());
 	}
 
 	public final SaveInfo selectedRecord() {

@@ -23,9 +23,15 @@ public final class Client {
         this.phone = phone;
     }
 
-    /** Starts the client against a game server on 127.0.0.1:port and waits for its login screen. */
-    public static Client start(int port) {
-        Client c = new Client(Phone.start(Phone.CLIENT, "port=" + port));
+    /**
+     * Starts the client against a game server on 127.0.0.1:port and waits for its login screen;
+     * more start() arguments of Phone may follow (e.g. "--rms=file" to keep the RMS across restarts).
+     */
+    public static Client start(int port, String... more) {
+        String[] props = new String[more.length + 1];
+        props[0] = "port=" + port;
+        System.arraycopy(more, 0, props, 1, more.length);
+        Client c = new Client(Phone.start(Phone.CLIENT, props));
         Phone.waitUntil("the main controller", 20000,
                 () -> GameContext.getInstance() != null && GameContext.getInstance().currentScreen != null);
         c.phone.sync();
@@ -144,6 +150,15 @@ public final class Client {
         phone.press(Phone.FIRE);
     }
 
+    /** Moves the form's focus to the field with this id and empties it with the clear key (-8). */
+    public void clear(int fieldId) {
+        Object menu = get(form(), "menu");
+        for (int n = 0; n < 20 && typeOf(get(menu, "selected")) != fieldId; n++)
+            phone.press(Phone.DOWN);
+        while (((unnamed.TextInputField2) get(menu, "selected")).getText().length() > 0)
+            phone.press(-8);
+    }
+
     /** Moves the form's focus to the field with this id and types the text with the keypad (multi-tap). */
     public void type(int fieldId, String text) {
         Object menu = panel(fieldId);
@@ -152,6 +167,11 @@ public final class Client {
         Object field = get(menu, "selected");
         if (typeOf(field) != fieldId)
             throw new AssertionError("no field " + fieldId + " on " + form().screenName);
+        typeInto(field, text);
+    }
+
+    /** Types the text with the keypad (multi-tap) into the text field that has the keys now (e.g. a chat line). */
+    public void typeInto(Object field, String text) {
         int mode = (Integer) get(field, "inputMode");
         String[] table = GameContext.keyChars[mode];
         int lastKey = -1;

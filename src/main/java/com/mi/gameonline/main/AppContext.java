@@ -1602,7 +1602,7 @@ public final class AppContext extends MenuScreen {
                 this.chargeHistoryForm.nextPage();
                 break;
             case 145:
-                this.chargeHistoryForm.refresh();
+                this.chargeHistoryForm.onLevelChanged();
                 this.showPleaseWait();
                 break;
             case 146:
@@ -1611,8 +1611,8 @@ public final class AppContext extends MenuScreen {
             case 147:
                 if (this.datingBlogForm.isActive()) {
                     BlogScreen mdatingform = this.datingBlogForm;
-                    mdatingform.index--;
-                    if (mdatingform.index >= 0) {
+                    mdatingform.page--;
+                    if (mdatingform.page >= 0) {
                         mdatingform.reloadPage();
                     }
                     if (mdatingform.index < 0) {
@@ -1632,7 +1632,7 @@ public final class AppContext extends MenuScreen {
             case 148:
                 if (this.datingBlogForm.isActive()) {
                     BlogScreen mdatingform = this.datingBlogForm;
-                    mdatingform.index++;
+                    mdatingform.page++;
                     mdatingform.reloadPage();
                 } else if (this.friendList.isActive()) {
                     this.friendList.nextPage();
@@ -2373,7 +2373,7 @@ public final class AppContext extends MenuScreen {
                 pokerTable.prepareTurn();
                 if (stkObj.has("cards")) {
                     final byte selectedCards[] = CardTable.parseCards(stkObj.getString("cards"));
-                    pokerTable.sortBySuit(selectedCards);
+                    pokerTable.setCommunityCards(selectedCards);
                     pokerTable.potMoney = stkObj.getLong("potMoney");
                 }
             } else if (2 == GameContext.getInstance().gameId && stkObj.has("turn")) {
@@ -2384,7 +2384,7 @@ public final class AppContext extends MenuScreen {
                 if (stkObj.getBoolean("isObserve")) {
                     bauCuaTable.startGame(-1L);
                     bauCuaTable.timeLimit = stkObj.getInt("time");
-                    bauCuaTable.elapsedTime = (bauCuaTable.timeLimit - stkObj.getInt("remainTime")) * 1000;
+                    bauCuaTable.elapsedTime2 = (bauCuaTable.timeLimit - stkObj.getInt("remainTime")) * 1000;
                 }
             }
             else if (12 == GameContext.getInstance().gameId && stkObj.has("turn")) {
@@ -3244,7 +3244,7 @@ public final class AppContext extends MenuScreen {
                                 maxBetSt = packet.getLong("maxBet");
                                 firstID = packet.getLong("nextID");
                                 pokerTable.setNextPlayer(firstID);
-                                pokerTable.turnTimer = 0L;
+                                pokerTable.elapsedTime2 = 0L;
                             }
                             if (!isNewRound) {
                                 if (isSendAll) {
@@ -3313,7 +3313,7 @@ public final class AppContext extends MenuScreen {
                                 maxBetSt = packet.getLong("maxBet");
                                 firstID = packet.getLong("nextID");
                                 xiToTable.setNextPlayer(firstID);
-                                xiToTable.turnTimer = 0L;
+                                xiToTable.elapsedTime2 = 0L;
                             }
                             if (!isNewRound) {
                                 long playerID = packet.getLong("currID");
@@ -3745,7 +3745,7 @@ public final class AppContext extends MenuScreen {
                         xiToTable.selecting = true;
                         long potMoney = packet.getLong("potMoney");
                         String cards = packet.getString("cards");
-                        xiToTable.turnTimer = 0L;
+                        xiToTable.elapsedTime2 = 0L;
                         xiToTable.setPot(potMoney);
                         xiToTable.dealCards(cards);
                         xiToTable.setNextPlayer(-1L);
@@ -3758,7 +3758,7 @@ public final class AppContext extends MenuScreen {
                         long potMoney = packet.getLong("potMoney");
                         String cards = packet.getString("cards");
                         pokerTable.setNextPlayer(beginUid);
-                        pokerTable.turnTimer = 0L;
+                        pokerTable.elapsedTime2 = 0L;
                         pokerTable.setPot(potMoney);
                         pokerTable.dealCards(cards);
                         if (LocalPlayer.instance.id == beginUid) {
@@ -6104,7 +6104,7 @@ public final class AppContext extends MenuScreen {
                 String remaining;
                 if (!(remaining = pkt.readString("poker")).equals("")) {
                     byte[] remainingPlayers = CardTable.decodeCards(remaining);
-                    pokerTable.sortBySuit(remainingPlayers);
+                    pokerTable.setCommunityCards(remainingPlayers);
                 }
 
                 pokerTable.potMoney = potMoney;
