@@ -176,8 +176,14 @@ final class MauBinh extends Match {
     }
 
     void joinInfo(Table.Seat viewer, Map<String, Object> reply) {
-        // the client reads remainTime whenever a watcher is listed
-        reply.put("remainTime", table.playing ? Math.max(0, endsAt - System.currentTimeMillis()) : TIME);
+        // the client reads remainTime whenever a watcher is listed, and takes it for a match in play
+        boolean watcher = false;
+        for (Table.Seat s : table.seats) {
+            watcher |= s.observer;
+        }
+        if (table.playing || watcher) {
+            reply.put("remainTime", table.playing ? Math.max(0, endsAt - System.currentTimeMillis()) : TIME);
+        }
     }
 
     void seatInfo(Table.Seat seat, Table.Seat viewer, Map<String, Object> entry) {
