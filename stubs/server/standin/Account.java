@@ -30,6 +30,8 @@ final class Account {
     final List<Map<String, Object>> charges = new ArrayList<Map<String, Object>>();
     /** The picture uploaded by HTTP (issue 11), or null. */
     byte[] picture;
+    /** False until the account is activated by SMS (the stand-in gets no SMS: a test makes one inactive). */
+    boolean active = true;
     /** The connection the account is logged in on, or null. */
     Conn conn;
 

@@ -78,6 +78,16 @@ final class Social {
             c.send(GameServer.error(1000, "Mật khẩu không đúng!"));
             return;
         }
+        if (!a.active) { // the offer to activate by SMS, and the SMS fields the client reads
+            Map<String, Object> r = GameServer.error(1000, "Tài khoản " + a.name + " chưa được kích hoạt!");
+            r.put("isActive", false);
+            r.put("gameSMS", "8185");
+            r.put("contentSMS", "MI KH");
+            r.put("smsValue", "15000");
+            r.put("messageSMS", "Kích hoạt tài khoản qua SMS");
+            c.send(r);
+            return;
+        }
         server.attach(c, a);
         Map<String, Object> r = Json.reply(1000, 1);
         r.put("uid", a.id);
@@ -128,7 +138,7 @@ final class Social {
         for (Object[] k : CARDS) {
             Map<String, Object> m = Json.obj();
             m.put("id", k[0]);
-            m.put("name", k[1]);
+            m.put("name", "Thẻ " + k[1]); // the client names its list entry after the last word
             m.put("numberInput", k[2]);
             m.put("cardMsg", "Nhập mã thẻ " + k[1] + " (" + k[3] + " số) và số serial (" + k[4] + " số)");
             m.put("len1", k[3]);
@@ -343,7 +353,8 @@ final class Social {
         r.put("money", a.money);
         r.put("playsNumber", a.plays);
         r.put("avatar", a.avatar);
-        r.put("is_friend", c.account.friends.contains(a.id));
+        // the client opens its own profile editable only when is_friend is set (UserInfoScreen.friend)
+        r.put("is_friend", a == c.account || c.account.friends.contains(a.id));
         r.put("exp", a.exp);
         if (a == c.account) {
             r.put("email", a.email);

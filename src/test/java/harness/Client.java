@@ -66,7 +66,7 @@ public final class Client {
     public List<String> commands() {
         Object h = menuHandler();
         List<String> out = new ArrayList<String>();
-        for (Object o : (Vector) get(h, "items"))
+        for (Object o : new ArrayList<Object>((Vector) get(h, "items"))) // a copy: the phone's thread changes the list
             out.add(((TreeNode) o).name);
         for (String slot : new String[] {"leftCommand", "rightCommand"}) {
             TreeNode n = (TreeNode) get(h, slot);
@@ -207,15 +207,12 @@ public final class Client {
 
     /** After login: opens "Trò chơi" on the home grid, moves to the game at this grid index and runs "Chọn". */
     public void openGame(int index) {
-        waitFor("the home grid", () -> commands().contains("Đăng xuất"));
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.FIRE);
+        home(1);
         waitFor("the game grid", () -> commands().contains("Chọn"));
-        int columns = (Integer) get(app().gameListScreen, "columnCount");
-        for (int i = 0; i < index / columns; i++)
-            phone.press(Phone.DOWN);
-        for (int i = 0; i < index % columns; i++)
-            phone.press(Phone.RIGHT);
+        Object grid = app().gameListScreen;
+        int columns = (Integer) get(grid, "columnCount");
+        while ((Integer) get(grid, "selectedColumn") + (Integer) get(grid, "selectedRow") * columns != index)
+            phone.press(Phone.RIGHT); // the grid keeps its cell; RIGHT runs through every cell
         command("Chọn");
     }
 

@@ -1797,6 +1797,12 @@ public final class AppContext extends MenuScreen {
                 this.session.show(actionForm17);
                 break;
             }
+            case 190: { // home "Thông báo": the welcome notice of the login reply
+                ActionForm noticeForm = new ActionForm(this.session, "Thông báo");
+                this.session.push(noticeForm);
+                this.session.show(noticeForm);
+                break;
+            }
             case 200:
                 this.avatarList.show();
                 break;
