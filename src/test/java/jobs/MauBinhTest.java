@@ -50,14 +50,8 @@ public class MauBinhTest {
         server.seed(2);
         client = Client.start(server.getPort());
         client.login("alice", "123");
-        client.waitFor("the logged-in player", () -> LocalPlayer.instance.id != 0);
         bob = new Peer(server).login("bob", "123");
-        long table = server.tables(14, 1).get(0);
-        bob.send("mid", 1105, "match_id", table, "uid", bob.uid);
-        bob.await(1105);
-        bob.send("mid", 1101, "source_uid", bob.uid, "dest_uid", LocalPlayer.instance.id, "room_id", table);
-        client.waitDialog("mời bạn vào chơi");
-        client.command("Đồng ý");
+        long table = StandinTable.invite(server, client, bob, 14);
         BinhLungTable t = client.app().mauBinhTable;
         client.waitFor("the table", () -> t.isVisible() && client.commands().contains("Sẵn sàng"));
         client.command("Sẵn sàng");
