@@ -253,6 +253,7 @@ final class Content {
     private void helpOrStakes(Conn c, Map<String, Object> req) {
         Map<String, Object> r = Json.reply(1211, 1);
         if (Json.bool(req, "getHelp", false)) {
+            // at most 11 sections: the client's help menu runs ids 100-110; the stakes close the first one
             StringBuilder b = new StringBuilder();
             for (String[] h : HELP) {
                 if (b.length() > 0) {
@@ -262,12 +263,13 @@ final class Content {
                 for (int i = 1; i < h.length; i++) {
                     b.append('|').append(h[i]);
                 }
+                if (h == HELP[0]) {
+                    b.append("|II. Mức cược");
+                    for (int t = 1; t < Lobby.STAKES.length; t++) {
+                        b.append('|').append(Social.TITLES[t]).append(": ").append(Lobby.STAKES[t]).append(Social.CURRENCY);
+                    }
+                }
             }
-            StringBuilder stakes = new StringBuilder("II. Mức cược");
-            for (int t = 1; t < Lobby.STAKES.length; t++) {
-                stakes.append('|').append(Social.TITLES[t]).append(": ").append(Lobby.STAKES[t]).append(Social.CURRENCY);
-            }
-            b.append("***Mức cược|Mức cược|").append(stakes);
             r.put("getHelp", true);
             r.put("helpContent", b.toString());
         } else {

@@ -55,7 +55,9 @@ public final class HomeScreen extends GameEvent {
 		owner.clearItems();
 		owner.clearOptions();
 		owner.addItem("Đăng xuất", 130);
+		owner.addItem("Thông báo", 190); // the server's welcome notice (noticeText), with "Góp ý"
 		owner.addFixedItem("Thoát", 36);
+		owner.setStatusCallback(this); // a form opened from here ("Quay lại" 67) comes back here
 		super.show();
 	}
 
