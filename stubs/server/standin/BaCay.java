@@ -42,6 +42,14 @@ final class BaCay extends Match {
         return p % 10;
     }
 
+    /** Ba Cây has no ready step (its client offers none): the owner starts with whoever sits. */
+    void start(Table.Seat from, int mid) {
+        for (Table.Seat s : table.players()) {
+            s.ready = true;
+        }
+        super.start(from, mid);
+    }
+
     void deal() {
         List<Integer> d = deck(36);
         bank = table.owner();

@@ -1,0 +1,64 @@
+package jobs;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.mi.gameonline.main.LocalPlayer;
+
+import harness.Client;
+import harness.Phone;
+import standin.GameServer;
+import standin.Peer;
+import standin.TestServer;
+
+/** Ba Cây against the owner (the bank), on a table the stand-in holds: three cards, the bet menu, the result. */
+public class BaCayTest {
+    private GameServer server;
+    private Client client;
+    private Peer bob;
+
+    @After
+    public void tearDown() throws Exception {
+        if (bob != null)
+            bob.close();
+        if (client != null)
+            client.stop();
+        if (server != null)
+            server.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void betsOnThreeCardsAndSeesTheResult() throws Exception {
+        server = TestServer.start("alice", "123", "bob", "123");
+        server.seed(1);
+        client = Client.start(server.getPort());
+        client.login("alice", "123");
+        bob = new Peer(server).login("bob", "123");
+        long table = StandinTable.invite(server, client, bob, 1);
+        client.waitFor("the table", () -> client.app().bacayTable.isVisible());
+        bob.send("mid", 1108, "uid", bob.uid, "match_id", table); // the owner starts: three cards each
+        assertEquals(LocalPlayer.instance.id, Peer.number(bob.await(1112), "firstPlayer_id"));
+        client.waitDialog("Bạn tố bao nhiêu?");
+        client.phone.press(Phone.RIGHT); // "0-Cân cửa" -> "1-Thêm 100 Mi"
+        client.command("Chơi");
+        Map<String, Object> bet = bob.await(1104);
+        assertEquals(LocalPlayer.instance.id, Peer.number(bet, "pre_uid"));
+        assertEquals(100, Peer.number(bet, "money"));
+        Map<String, Object> end = bob.await(1114);
+        // 4+7+5 = 6 points against the bank's 7+1+1 = 9: the stake 100 and the raise 100 are lost
+        assertEquals("Bạn thua và mất:200 Mi", client.waitDialog("Bạn thua"));
+        assertEquals(99800, server.money("alice"));
+        assertEquals(99800, LocalPlayer.instance.money);
+        int[] mine = (int[]) Client.get(LocalPlayer.instance, "cards");
+        List<?> pokers = (List<?>) end.get("Pokers");
+        String[] keys = {"first_poker", "second_poker", "third_poker"};
+        for (int i = 0; i < 3; i++)
+            assertEquals(mine[i] % 9 + 1, Peer.number((Map<String, Object>) ((List<?>) ((Map<?, ?>) pokers.get(1)).get(keys[i])).get(0), "number"));
+    }
+}
