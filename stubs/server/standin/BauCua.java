@@ -11,17 +11,20 @@ import java.util.Map;
 final class BauCua extends Match {
     static final int BET_SECONDS = 30;
     private long endsAt;
+    /** This match's betting time in seconds. */
+    private int time;
 
     BauCua(GameServer server, Table table) {
         super(server, table);
     }
 
     void deal() {
-        endsAt = System.currentTimeMillis() + BET_SECONDS * 1000L;
+        time = server.betSeconds;
+        endsAt = System.currentTimeMillis() + time * 1000L;
         Map<String, Object> p = pkt(1112);
-        p.put("time", BET_SECONDS);
+        p.put("time", time);
         all(p);
-        later(BET_SECONDS * 1000L + 500, this::end);
+        later(time * 1000L + 500, this::end);
     }
 
     boolean play(Table.Seat from, int mid, Map<String, Object> req) {
@@ -38,7 +41,7 @@ final class BauCua extends Match {
             h(from).melds.add(java.util.Arrays.asList(piece));
             Map<String, Object> p = pkt(1104);
             p.put("uid", from.uid());
-            p.put("cash", table.minBet);
+            p.put("cash", from.account.money);
             p.put("piece", piece);
             all(p);
         }
@@ -90,7 +93,7 @@ final class BauCua extends Match {
         boolean watching = viewer.observer && table.playing;
         reply.put("isObserve", watching);
         if (watching) {
-            reply.put("time", BET_SECONDS);
+            reply.put("time", time);
             reply.put("remainTime", (int) Math.max(0, (endsAt - System.currentTimeMillis()) / 1000));
         }
     }

@@ -14,6 +14,8 @@ import java.util.Map;
 final class Betting extends Match {
     private List<Integer> deck = new ArrayList<Integer>();
     private final List<Integer> board = new ArrayList<Integer>();
+    /** Poker: how many board cards the players were sent (each street sends only its new ones). */
+    private int shown;
     private long pot;
     private long high;
     private int street;
@@ -35,6 +37,7 @@ final class Betting extends Match {
     void deal() {
         deck = deck(52);
         board.clear();
+        shown = 0;
         pot = 0;
         high = 0;
         street = 0;
@@ -111,9 +114,9 @@ final class Betting extends Match {
                 for (Table.Seat s : order) {
                     h(s).acted = false;
                 }
-                des = from.account.money == 0 ? "Tố hết" : "Tố";
+                des = from.account.money == 0 ? "Tố hết" : "Thêm";
             } else {
-                des = put == 0 ? "Xem" : from.account.money == 0 ? "Tố hết" : "Theo";
+                des = put == 0 ? "Bỏ qua" : from.account.money == 0 ? "Tố hết" : "Theo";
             }
         }
         h.acted = true;
@@ -182,7 +185,7 @@ final class Betting extends Match {
                 p.put("isNewRound", true);
                 p.put("isSendAll", false);
                 p.put("isVisible", street < 3);
-                p.put("poker", str(board));
+                p.put("poker", str(board.subList(shown, board.size())));
                 List<Object> list = new ArrayList<Object>();
                 for (Table.Seat s : present()) {
                     if (h(s).out) {
@@ -205,6 +208,7 @@ final class Betting extends Match {
                 options(p, next);
                 viewer.send(p);
             }
+            shown = board.size();
             if (next != null) {
                 return;
             }
@@ -295,7 +299,7 @@ final class Betting extends Match {
         }
         p.put("playerList", list);
         if (poker()) {
-            p.put("poker", str(board));
+            p.put("poker", str(board.subList(shown, board.size())));
         }
         all(p);
         finish();

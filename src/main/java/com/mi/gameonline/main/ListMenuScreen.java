@@ -52,6 +52,9 @@ public abstract class ListMenuScreen extends MenuBase {
          this.box.paint(g);
       }
 
+      g.setColor(0x202020);
+      g.fillRect(0, this.height - GameContext.titleHeight, this.width, GameContext.titleHeight);
+      g.drawImage(GameContext.titleImage, 0, this.height, 36);
       this.handler.paint(g);
    }
 
