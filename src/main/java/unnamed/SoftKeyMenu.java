@@ -85,7 +85,7 @@ public abstract class SoftKeyMenu extends GameEvent {
 		if (!open) {
 			switch (code) {
 			case -6: // left soft key: open the menu or run the only command
-				if (items.size() > 1) {
+				if (items.size() > 1 || items.size() > 0 && ((TreeNode) items.elementAt(0)).hasChildren()) {
 					this.setOpen(true);
 				} else if (items.size() > 0) {
 					handler.onCommand(getCommandId(0), getCommandLabel(0));

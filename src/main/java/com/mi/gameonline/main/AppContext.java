@@ -6603,8 +6603,9 @@ public final class AppContext extends MenuScreen {
         this.menuHandler.clearRightCommand();
     }
 
+    /** Hides the shown sub-screens (ImagePicker calls it after setting its soft keys, the lists before theirs). */
     public final void refreshView() {
-        resetView();
+        clearScreen();
     }
 
     public final void resetMenu() {

@@ -99,6 +99,7 @@ public final class ShopListScreen extends ListScreen {
 		this.buildMenu();
 		this.onLevelChanged();
 		super.show();
+		this.menu.setScreen(this); // opened from the profile (200) too: the shop alone is shown
 	}
 
 	public final void onLevelChanged() {
