@@ -1,9 +1,9 @@
 // Stand-in for the real game server (which is not rebuilt): Cờ Tướng (zone 6), owner against one
-// player, watchers beside. The owner starts (1113, then 1112 with who moves first); a watcher may
-// ask to play (1213 to the owner, whose accept 1214 seats and starts it). Each move (1104
-// fromCol/fromRow/toCol/toRow) goes to the opponent and the watchers, mirrored to the receiver's
-// side (8-col, 9-row), with uid = the player to move next. A resign (1217) or an agreed draw
-// (1215 offer, 1216 answer) ends the match; the loser pays the stake.
+// player, watchers beside (one who comes by the table list watches). The owner starts (1112 with
+// who moves first, then 1113); a watcher may ask to play (1213 to the owner, whose accept 1214
+// seats and starts it). Each move (1104 fromCol/fromRow/toCol/toRow) goes to the opponent and the
+// watchers, mirrored to the receiver's side (8-col, 9-row), with uid = the player to move next. A
+// resign (1217) or an agreed draw (1215 offer, 1216 answer) ends the match; the loser pays the stake.
 package standin;
 
 import java.util.List;
@@ -31,15 +31,16 @@ final class Chess extends Match {
 
     void deal() {
         turn = order.get(0);
+        // 1112 first: the client lays out a fresh board on it, and on 1113 takes the handicap off
+        Map<String, Object> p = pkt(1112);
+        p.put("startId", turn.uid());
+        p.put("totalTime", time());
+        all(p);
         Map<String, Object> r = pkt(1113);
         r.put("available", table.intOption("available", 0));
         r.put("totalTime", (int) time());
         r.put("begin_id", turn.uid());
         all(r);
-        Map<String, Object> p = pkt(1112);
-        p.put("startId", turn.uid());
-        p.put("totalTime", time());
-        all(p);
     }
 
     boolean play(Table.Seat from, int mid, Map<String, Object> req) {
@@ -102,6 +103,7 @@ final class Chess extends Match {
                 p.put("available", table.intOption("available", 0));
                 p.put("totalTime", (int) time());
                 all(p);
+                table.broadcastExcept(who, Lobby.joined(who.account)); // now he sits at the table
                 return true;
             }
             case 1215: {

@@ -347,17 +347,25 @@ final class Lobby {
         if (c.table != null) {
             leave(c, false);
         }
-        Table.Seat s = seat(c, t, t.playing || t.full());
+        // chess: one who comes by the table list watches until the owner accepts his 1213
+        Table.Seat s = seat(c, t, t.playing || t.full() || (t.zone == 6 && !invited));
         c.send(joinReply(t, s, invited));
-        Map<String, Object> p = Json.reply(1106, 1);
-        p.put("uid", c.account.id);
-        p.put("username", c.account.name);
-        p.put("level", c.account.level);
-        p.put("cash", c.account.money);
-        p.put("avatar", c.account.avatar);
-        t.broadcastExcept(s, p);
+        if (t.zone != 6 || !s.observer) { // a chess watcher is shown when the owner lets him play (Chess, 1214)
+            t.broadcastExcept(s, joined(c.account));
+        }
         t.match.onJoin(s);
         return null;
+    }
+
+    /** The 1106 push: this player sat down at the table. */
+    static Map<String, Object> joined(Account a) {
+        Map<String, Object> p = Json.reply(1106, 1);
+        p.put("uid", a.id);
+        p.put("username", a.name);
+        p.put("level", a.level);
+        p.put("cash", a.money);
+        p.put("avatar", a.avatar);
+        return p;
     }
 
     /** The 1105 reply: the table, its owner and every seat, with the keys each game's client reads. */

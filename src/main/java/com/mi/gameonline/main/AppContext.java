@@ -5759,7 +5759,7 @@ public final class AppContext extends MenuScreen {
             caroGame.setOpponentConnected(false);
             caroGame.refreshMenu();
             resetView();
-            showDialog(new BackCommand(this, 1, this, winnerName));
+            showDialog(new ResultCommand(this, 1, this, winnerName));
         }
 
         if (GameContext.getInstance().gameId == 4) {

@@ -1,0 +1,126 @@
+package jobs;
+
+import static org.junit.Assert.*;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.mi.gameonline.main.LocalPlayer;
+import com.mi.gameonline.main.XiangqiBoard;
+import com.mi.gameonline.main.XiangqiScreen;
+
+import harness.Client;
+import harness.Phone;
+import standin.GameServer;
+import standin.Peer;
+import standin.TestServer;
+import unnamed.GameEvent;
+
+/**
+ * Cờ Tướng from the table the player creates (handicap "1 Xe", 60 minutes): a watcher asks to play and is
+ * accepted, moves both ways (mirrored), a draw offered by the other side and accepted, a second match
+ * started by the owner, resigned.
+ */
+public class XiangqiTest {
+    private GameServer server;
+    private Client client;
+    private Peer bob;
+
+    @After
+    public void tearDown() throws Exception {
+        if (bob != null)
+            bob.close();
+        if (client != null)
+            client.stop();
+        if (server != null)
+            server.stop();
+    }
+
+    private XiangqiBoard board() {
+        return (XiangqiBoard) Client.get(client.app().caroGame, "board");
+    }
+
+    /** Closes the dialog on top with its key, once it says this. */
+    private void close(String text) {
+        client.waitDialog(text);
+        client.command("Đóng");
+    }
+
+    @Test
+    public void playsFromTheTableItCreates() throws Exception {
+        server = TestServer.start("alice", "123", "bob", "123");
+        client = Client.start(server.getPort());
+        client.login("alice", "123");
+        client.openGame(9);
+        client.waitFor("the channels", () -> ((GameEvent) Client.get(client.app(), "roomList")).isVisible());
+        client.command("Chọn");
+        client.waitFor("the tables", () -> client.commands().contains("Tạo bàn"));
+        client.command("Tạo bàn");
+        client.waitFor("the create form", () -> "Cài đặt bàn chơi".equals(client.form().screenName));
+        client.focus(6);
+        client.phone.press(Phone.RIGHT); // Chấp: 1 Xe
+        client.focus(7);
+        client.phone.press(Phone.RIGHT);
+        client.phone.press(Phone.RIGHT); // 60 phút
+        client.command("Xác nhận");
+        XiangqiScreen chess = client.app().caroGame;
+        client.waitFor("the own table", () -> chess.isVisible() && client.commands().contains("Bắt đầu"));
+
+        bob = new Peer(server).login("bob", "123");
+        long table = server.tableOf("alice");
+        bob.send("mid", 1105, "match_id", table, "uid", bob.uid);
+        Map<String, Object> joined = bob.await(1105);
+        assertEquals(1, Peer.number(joined, "available"));
+        assertEquals(3600000, Peer.number(joined, "totalTime"));
+        bob.send("mid", 1213, "uid", bob.uid, "match_id", table);
+        assertTrue(client.waitDialog("đang muốn vào chơi").startsWith("bob"));
+        client.command("Chấp nhận");
+        assertEquals(bob.uid, Peer.number(bob.await(1214), "acceptPlayerID"));
+        client.waitFor("bob at the table", () -> "bob".equals(chess.players[1].name)); // (its 1106 closes "Trận đấu bắt đầu!")
+        assertFalse(chess.isSpectator());
+        assertNull("the handicap: no rook in the corner", board().getPiece(0, 0));
+
+        bob.send("mid", 1104, "uid", bob.uid, "match_id", table, "fromCol", 7, "fromRow", 2, "toCol", 4, "toRow", 2);
+        client.waitFor("bob's cannon, mirrored", () -> chess.myTurn);
+        assertEquals(2, Client.get(board().getPiece(4, 7), "type"));
+        assertNull(board().getPiece(1, 7));
+        client.phone.press(Phone.RIGHT);
+        client.phone.press(Phone.UP);
+        client.phone.press(Phone.UP);
+        client.phone.press(Phone.FIRE); // the cannon on 1,2
+        for (int i = 0; i < 3; i++)
+            client.phone.press(Phone.RIGHT);
+        client.phone.press(Phone.FIRE); // to 4,2
+        Map<String, Object> move = bob.await(1104);
+        assertEquals("7,7 -> 4,7", Peer.number(move, "fromCol") + "," + Peer.number(move, "fromRow") + " -> "
+                + Peer.number(move, "toCol") + "," + Peer.number(move, "toRow"));
+        assertFalse(chess.myTurn);
+
+        bob.send("mid", 1215, "uid", bob.uid, "match_id", table);
+        client.waitDialog("muốn hòa?");
+        client.command("Đồng ý");
+        bob.await(1216, p -> Peer.number(p, "code") == 1);
+        close("Hòa ván!");
+        close("Hai bạn đã hòa!");
+        assertEquals(100000, server.money("alice"));
+
+        bob.send("mid", 1110, "uid", bob.uid, "match_id", table);
+        client.waitFor("bob ready", () -> chess.players[1].ready); // (the 1110 closes the dialog on top)
+        client.command("Bắt đầu");
+        client.waitDialog("bắt đầu trận đấu");
+        client.command("Có");
+        assertEquals(LocalPlayer.instance.id, Peer.number(bob.await(1113), "begin_id"));
+        close("Bắt đầu ván mới!");
+        assertTrue(chess.myTurn);
+        assertNull("the handicap again", board().getPiece(0, 0));
+        client.command("Xin thua");
+        client.waitDialog("thua ván này?");
+        client.command("Có");
+        assertEquals(LocalPlayer.instance.id, Peer.number(bob.await(1217), "lostId"));
+        client.waitDialog("Bạn đã thua!");
+        assertEquals(99900, server.money("alice")); // the stake of the table, 100, to bob
+        assertEquals(99900, chess.players[0].money);
+    }
+}
