@@ -42,6 +42,14 @@ public class XiangqiTest {
         return (XiangqiBoard) Client.get(client.app().caroGame, "board");
     }
 
+    /** Moves the form's focus down to the field with this id. */
+    private void focus(int id) {
+        Object menu = Client.get(client.form(), "menu");
+        for (int n = 0; n < 10 && ((unnamed.Widget2) Client.get(menu, "selected")).getType() != id; n++)
+            client.phone.press(Phone.DOWN);
+        assertEquals(id, ((unnamed.Widget2) Client.get(menu, "selected")).getType());
+    }
+
     /** Closes the dialog on top with its key, once it says this. */
     private void close(String text) {
         client.waitDialog(text);
@@ -59,9 +67,9 @@ public class XiangqiTest {
         client.waitFor("the tables", () -> client.commands().contains("Tạo bàn"));
         client.command("Tạo bàn");
         client.waitFor("the create form", () -> "Cài đặt bàn chơi".equals(client.form().screenName));
-        client.focus(6);
+        focus(6);
         client.phone.press(Phone.RIGHT); // Chấp: 1 Xe
-        client.focus(7);
+        focus(7);
         client.phone.press(Phone.RIGHT);
         client.phone.press(Phone.RIGHT); // 60 phút
         client.command("Xác nhận");
