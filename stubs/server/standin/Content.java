@@ -250,6 +250,11 @@ final class Content {
 
     // ---- 1211 help text or the stake of each bet level; 1124 feedback ----
 
+    /** The 1211 stakes list, unasked (after login). */
+    void sendStakes(Conn c) {
+        helpOrStakes(c, Json.obj());
+    }
+
     private void helpOrStakes(Conn c, Map<String, Object> req) {
         Map<String, Object> r = Json.reply(1211, 1);
         if (Json.bool(req, "getHelp", false)) {

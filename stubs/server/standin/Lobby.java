@@ -190,7 +190,7 @@ final class Lobby {
         }
         list = list.subList(Math.min(offset, list.size()), Math.min(list.size(), offset + Math.max(0, length)));
         Map<String, Object> r = Json.reply(1201, 1);
-        if (Json.bool(req, "compress", false)) {
+        if (Json.bool(req, "compress", false) && !server.plainTables) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(bytes);
             for (Table t : list) {

@@ -110,6 +110,7 @@ final class Social {
             r.put("forceUpdate", server.update[2]);
         }
         c.send(r);
+        server.content.sendStakes(c); // the stake of each bet level, which the create-table form lists
         if (a.picture != null) {
             c.sendImage(1601, (int) a.id, "avatar_" + a.id, a.picture);
         }

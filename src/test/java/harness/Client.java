@@ -159,6 +159,15 @@ public final class Client {
             phone.press(-8);
     }
 
+    /** Moves the form's focus down to the field with this id (a choice, a check box...). */
+    public void focus(int fieldId) {
+        Object menu = panel(fieldId);
+        for (int n = 0; n < 20 && typeOf(get(menu, "selected")) != fieldId; n++)
+            phone.press(Phone.DOWN);
+        if (typeOf(get(menu, "selected")) != fieldId)
+            throw new AssertionError("no field " + fieldId + " on " + form().screenName);
+    }
+
     /** Moves the form's focus to the field with this id and types the text with the keypad (multi-tap). */
     public void type(int fieldId, String text) {
         Object menu = panel(fieldId);

@@ -2730,7 +2730,7 @@ public final class AppContext extends MenuScreen {
                     if (returnCode == 1) {
                         // Only one invitation at a time
                         if (invitePending) {
-                            return;
+                            continue;
                         }
                         invitePending = true;
                         String sourceName = packet.getString("source_username");
