@@ -1242,18 +1242,8 @@ public final class MessageFactory {
     public static Packet buildHaPhom(long matchId, String cards, String card, int u) { return buildPlayCardsSubmit(matchId, cards, card, u); }
     public static Packet buildSendCard(long matchId, String cards, long destUid, int phom) { return buildPhomSubmit(matchId, cards, destUid, phom); }
 
-    public static Packet buildUserInfo(long uid, String email, String phone, String username) {
-        Packet packet = new Packet();
-        try {
-            packet.put("mid", 1210);
-            packet.put("uid", uid);
-            packet.put("email", email);
-            packet.put("phone", phone);
-            packet.put("username", username);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-        return packet;
+    /** The clan intro box (SaveNameCommandListener): clan id, no name, no tag, the intro = clan cmd 1. */
+    public static Packet buildUserInfo(long clanId, String name, String tag, String desc) {
+        return buildClanUpdate(clanId, name, tag, desc);
     }
 }

@@ -268,8 +268,8 @@ public final class ClanScreen extends ListScreen {
         requestClan(clanId);
     }
 
-    /** Reloads the current page of the clan list. */
+    /** After the intro was edited (clan cmd 1): the own clan's info again, with the new intro. */
     public final void reload() {
-        onLevelChanged();
+        requestClanInfo();
     }
 }

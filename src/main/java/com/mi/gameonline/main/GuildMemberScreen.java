@@ -80,6 +80,7 @@ public final class GuildMemberScreen extends ListScreen {
 		this.buildMenu(true);
 		this.onLevelChanged();
 		super.show();
+		this.panel.setScreen(this); // the only screen shown: the clan info under it took the keys
 		this.panel.setStatusCallback(this);
 	}
 

@@ -101,6 +101,7 @@ public final class InviteFriendScreen extends ListScreen {
 		this.buildMenu(true);
 		this.onLevelChanged();
 		super.show();
+		this.panel.setScreen(this); // the only screen shown: the clan info under it took the keys
 		this.panel.setStatusCallback(this);
 	}
 
