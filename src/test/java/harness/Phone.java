@@ -52,6 +52,8 @@ public final class Phone {
     public static final String CLIENT = "com.mi.gameonline.main.MainMidlet";
     public static final File TARGET = new File("target").getAbsoluteFile();
     public static final long TIMEOUT = 10000;
+    /** Where "--rms=file" phones keep their record stores (MicroEmulator's config folder under user.home). */
+    public static final File RMS_DIR = new File(TARGET, "phone-home/.microemulator");
 
     static {
         System.setProperty("java.awt.headless", "true");
@@ -88,16 +90,26 @@ public final class Phone {
         return p;
     }
 
-    /** Starts the MIDlet headless on the test's own classes, with a fresh in-memory RMS; one at a time. */
+    /**
+     * Starts the MIDlet headless on the test's own classes, with a fresh in-memory RMS; one at a time.
+     * A "--option=value" argument goes to MicroEmulator: "--rms=file" keeps the RMS in files under
+     * {@link #RMS_DIR}, so a phone started after stop() finds what the last one stored.
+     */
     public static synchronized Phone start(String midletClass, String... props) {
         if (running != null)
             throw new IllegalStateException("a phone is still running here: stop() it, or use startIsolated()");
         Map<String, String> p = defaults();
-        for (String kv : props)
-            p.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-        final String name = "phone" + (++count) + "-" + System.identityHashCode(Phone.class);
         final List<String> args = new ArrayList<String>();
         args.add("--usesystemclassloader");
+        for (String kv : props) {
+            if (kv.startsWith("--")) {
+                args.add(kv.substring(0, kv.indexOf('=')));
+                args.add(kv.substring(kv.indexOf('=') + 1));
+            } else {
+                p.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+        }
+        final String name = "phone" + (++count) + "-" + System.identityHashCode(Phone.class);
         for (String a : DEVICE)
             args.add(a);
         args.add(midletClass);

@@ -1,0 +1,40 @@
+package jobs;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.After;
+import org.junit.Test;
+
+import harness.Client;
+import standin.GameServer;
+import standin.TestServer;
+
+/** Exit: "Thoát" asks LogoutCommand's question; "Không" stays, "Có" leaves (is_logout) and ends the MIDlet. */
+public class ExitTest {
+    private GameServer server;
+    private Client client;
+
+    @After
+    public void tearDown() {
+        if (client != null)
+            client.stop();
+        if (server != null)
+            server.stop();
+    }
+
+    @Test
+    public void exitsAfterTheConfirmation() throws Exception {
+        server = TestServer.start("alice", "123");
+        client = Client.start(server.getPort());
+        client.login("alice", "123");
+        client.waitFor("the home grid", () -> client.commands().contains("Đăng xuất"));
+        client.command("Thoát");
+        client.waitDialog("Bạn có thực sự muốn thoát game?");
+        client.command("Không");
+        assertFalse(client.phone.exited());
+        client.command("Thoát");
+        client.waitDialog("Bạn có thực sự muốn thoát game?");
+        client.command("Có");
+        client.waitFor("the MIDlet's end", () -> client.phone.exited());
+    }
+}

@@ -1,0 +1,37 @@
+package jobs;
+
+import static org.junit.Assert.assertNull;
+
+import org.junit.After;
+import org.junit.Test;
+
+import harness.Client;
+import standin.GameServer;
+import standin.TestServer;
+
+/** Log out (130, mid 1505) to the login screen; the remembered name and password log in again at once. */
+public class LogoutTest {
+    private GameServer server;
+    private Client client;
+
+    @After
+    public void tearDown() {
+        if (client != null)
+            client.stop();
+        if (server != null)
+            server.stop();
+    }
+
+    @Test
+    public void logsOutAndBackIn() throws Exception {
+        server = TestServer.start("alice", "123");
+        client = Client.start(server.getPort());
+        client.login("alice", "123");
+        client.waitFor("the home grid", () -> client.commands().contains("Đăng xuất"));
+        client.command("Đăng xuất");
+        client.waitFor("the login screen", () -> client.app().session2.isVisible() && client.commands().contains("Đăng nhập"));
+        client.command("Đăng nhập");
+        client.waitFor("the home grid again", () -> client.commands().contains("Đăng xuất"));
+        assertNull(client.dialog());
+    }
+}

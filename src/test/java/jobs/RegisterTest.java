@@ -1,0 +1,39 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+import harness.Client;
+import standin.GameServer;
+import standin.Peer;
+import standin.TestServer;
+
+/** Register (mid 1115) from the login menu: name, password, confirmation, "Xong". */
+public class RegisterTest {
+    private GameServer server;
+    private Client client;
+
+    @After
+    public void tearDown() {
+        if (client != null)
+            client.stop();
+        if (server != null)
+            server.stop();
+    }
+
+    @Test
+    public void registersANewAccount() throws Exception {
+        server = TestServer.start("alice", "123");
+        client = Client.start(server.getPort());
+        client.waitFor("the login screen", () -> client.commands().contains("Đăng ký"));
+        client.command("Đăng ký");
+        client.type(2, "bob");
+        client.type(3, "pass");
+        client.type(4, "pass");
+        client.command("Xong");
+        client.waitDialog("Đăng ký thành công!");
+        assertTrue(new Peer(server).login("bob", "pass").uid != 0);
+    }
+}
