@@ -190,7 +190,8 @@ final class Shedding extends Match {
             Map<String, Object> r = Json.obj();
             r.put("uid", s.uid());
             r.put("money", h(s).money);
-            r.put("note", s == winner ? "Nhất" : "Thua " + h(s).cards.size() + " lá");
+            // the client puts its currency name where the note says "Mi"
+            r.put("note", (s == winner ? "Nhất" : "Thua " + h(s).cards.size() + " lá") + ": " + h(s).money + " Mi");
             r.put("cards", str(h(s).cards));
             result.add(r);
         }

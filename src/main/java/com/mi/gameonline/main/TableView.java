@@ -689,7 +689,7 @@ public final class TableView extends PhomRoom
 
         if (currentTurn == 0 && !spectating) {
             for (int i = 0; i < players[0].cardCount; i++) {
-                if (players[0].cards[i] == card) {
+                if (players[0].cards[i] == card && players[0].cardCount == 20) { // 19 in hand: the drawn card was put down
                     playCardLocally(i);
                     break;
                 }

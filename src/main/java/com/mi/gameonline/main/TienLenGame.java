@@ -414,7 +414,7 @@ public class TienLenGame extends PhomRoom {
             this.resultShown = true;
             break;
         case 56:
-            LocalPlayer.current.inPlay = false;
+            LocalPlayer.current.ready = false;
             this.roomStatus=4;
             this.sendingCard = false;
             this.endShown = false;
