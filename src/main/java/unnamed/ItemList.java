@@ -260,7 +260,7 @@ public abstract class ItemList extends GameEvent {
                         Graphics.LEFT | Graphics.TOP);
 
                 GameScreen
-                        .getInstance().handler.getNameFont()
+                        .getInstance().handler.getAltFont()
                         .drawString(g, playerInfo.name, x + wIcon, y,
                                 Graphics.LEFT
                                 | Graphics.TOP);

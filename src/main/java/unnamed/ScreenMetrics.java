@@ -23,6 +23,9 @@ public abstract class ScreenMetrics extends Theme {
 
     public abstract int getTextAreaHeight();
 
+    /** The dark bold font (names on the white lists). */
+    public abstract TextRenderer getAltFont();
+
     public int getFocusColor() {
         return 0x9ECA1D;
     }
