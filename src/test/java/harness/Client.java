@@ -133,7 +133,7 @@ public final class Client {
     /** Waits for a dialog whose text contains this and returns its text. */
     public String waitDialog(final String part) {
         Phone.waitUntil("a dialog saying \"" + part + "\" (now: " + dialog() + ")", 15000,
-                () -> dialog() != null && dialog().contains(part));
+                () -> String.valueOf(dialog()).contains(part)); // one read: the dialog may change between two
         return dialog();
     }
 
