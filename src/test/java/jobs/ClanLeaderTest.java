@@ -13,21 +13,24 @@ import org.junit.runners.MethodSorters;
 
 import com.mi.gameonline.main.GuildInfoScreen;
 import com.mi.gameonline.main.LocalPlayer;
-
 import com.mi.gameonline.main.PagedListScreen;
 
 import harness.Client;
-import unnamed.SaveInfo;
-import unnamed.ItemFactory;
-import unnamed.ListScreen;
-import unnamed.ProfileRecord;
-import unnamed.TextInputField2;
 import harness.Phone;
 import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
+import unnamed.ItemFactory;
+import unnamed.ListScreen;
+import unnamed.ProfileRecord;
+import unnamed.SaveInfo;
+import unnamed.TextInputField2;
 
-/** Clan jobs of a leader, on one phone in order: create (fee, form checks), applications, members, invite, donate, upgrade, edit, wall, leave. */
+/**
+ * Clan jobs of a leader, on one phone in order: create (fee prompt, form checks), the own clan, the applications
+ * (view, accept, decline), members (view, chat, remove), invite, donate, upgrade, edit, the wall, leave.
+ * bob and carol are the other players.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClanLeaderTest {
     private static GameServer server;
@@ -85,9 +88,14 @@ public class ClanLeaderTest {
         client.phone.press(Phone.UP); // FIRE on the intro field edits it, even with the menu open
         client.command("Xong");
         client.waitFor("the clan's info", () -> client.commands().contains("Xem đơn nhập bang"));
-        client.phone.screenshot("clan-created");
         assertTrue(LocalPlayer.instance.clanId > 0);
         assertEquals(80000, server.money("alice"));
+        client.command("Quay lại");
+        client.waitFor("the clan list", () -> client.commands().contains("Bang của bạn") && client.dialog() == null);
+        client.command("Bang của bạn");
+        client.waitFor("the own clan's info", () -> client.commands().contains("Xem đơn nhập bang"));
+        assertEquals("RONG", guild().getPlayerName());
+        assertEquals("Bang cua Rong", guild().getMapName());
     }
 
     private static ProfileRecord guild() {
@@ -179,7 +187,7 @@ public class ClanLeaderTest {
 
     @Test
     public void e_donatesWhatTheMoneyAllows() throws Exception {
-        donate("100000"); // all the money the phone knows of
+        donate("100000"); // all the money the phone knows of (the create reply's cash is not read)
         close("Số  Mi tặng không hợp lệ!");
         client.clear(2);
         client.type(2, "30000");

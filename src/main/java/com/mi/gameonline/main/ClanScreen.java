@@ -245,6 +245,7 @@ public final class ClanScreen extends ListScreen {
 
     public final void show() {
         showScreen();
+        this.view.setScreen(this); // the only screen shown: the clan info left under it took the keys
     }
 
     public final void openManage() {
