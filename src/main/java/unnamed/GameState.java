@@ -33,7 +33,9 @@ public final class GameState extends Canvas implements Runnable {
         while (running) {
             long now = System.currentTimeMillis();
             try {
-                controller.update(now - last);
+                synchronized (controller) {
+                    controller.update(now - last);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -59,23 +61,34 @@ public final class GameState extends Canvas implements Runnable {
         controller.paint(g);
     }
 
+    // input is handled between two frames, never while the loop updates the screens
     protected final void keyPressed(int keyCode) {
-        controller.onKeyDown(keyCode);
+        synchronized (controller) {
+            controller.onKeyDown(keyCode);
+        }
     }
 
     protected final void keyRepeated(int keyCode) {
-        controller.onKeyDown(keyCode);
+        synchronized (controller) {
+            controller.onKeyDown(keyCode);
+        }
     }
 
     protected final void pointerPressed(int x, int y) {
-        controller.onPointerDown(x, y);
+        synchronized (controller) {
+            controller.onPointerDown(x, y);
+        }
     }
 
     protected final void pointerDragged(int x, int y) {
-        controller.onPointerDrag(x, y);
+        synchronized (controller) {
+            controller.onPointerDrag(x, y);
+        }
     }
 
     protected final void pointerReleased(int x, int y) {
-        controller.onPointerUp(x, y);
+        synchronized (controller) {
+            controller.onPointerUp(x, y);
+        }
     }
 }

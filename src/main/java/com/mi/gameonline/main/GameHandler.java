@@ -110,12 +110,18 @@ public abstract class GameHandler extends GameEvent implements SelectionListener
         closeDialog();
     }
 
+    /** Closes the "please wait" box, the topmost one if several dialogs are open. */
     public final void hideWait() {
-        closeDialog();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.elementAt(i) instanceof ActionItem) {
+                dialogs.removeElementAt(i);
+                return;
+            }
+        }
     }
 
     public final void hideWaitDialog() {
-        closeDialog();
+        hideWait();
     }
 
     public final void closeOverlay() {
