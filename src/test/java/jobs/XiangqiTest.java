@@ -86,7 +86,8 @@ public class XiangqiTest {
         assertTrue(client.waitDialog("đang muốn vào chơi").startsWith("bob"));
         client.command("Chấp nhận");
         assertEquals(bob.uid, Peer.number(bob.await(1214), "acceptPlayerID"));
-        client.waitFor("bob at the table", () -> "bob".equals(chess.players[1].name)); // (its 1106 closes "Trận đấu bắt đầu!")
+        client.waitFor("bob at the table", () -> "bob".equals(chess.players[1].name));
+        close("Trận đấu bắt đầu!");
         assertFalse(chess.isSpectator());
         assertNull("the handicap: no rook in the corner", board().getPiece(0, 0));
 
@@ -115,7 +116,7 @@ public class XiangqiTest {
         assertEquals(100000, server.money("alice"));
 
         bob.send("mid", 1110, "uid", bob.uid, "match_id", table);
-        client.waitFor("bob ready", () -> chess.players[1].ready); // (the 1110 closes the dialog on top)
+        client.waitFor("bob ready", () -> chess.players[1].ready);
         client.command("Bắt đầu");
         client.waitDialog("bắt đầu trận đấu");
         client.command("Có");
