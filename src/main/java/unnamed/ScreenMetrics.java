@@ -99,7 +99,7 @@ public abstract class ScreenMetrics extends Theme {
     }
 
     public final TextRenderer getButtonHeight() {
-        return getSmallFont();
+        return getNormalFont();
     }
 
     public final TextRenderer getTextFont() {

@@ -9,7 +9,7 @@ public abstract class ActionCommand extends MenuBase {
         super(kind, parent);
         addItem(0, okLabel, false);
         addItem(1, cancelLabel, true);
-        addText(message, GameContext.getInstance().handler.getSmallFont(), 0, 1);
+        addText(message, GameContext.getInstance().handler.getNormalFont(), 0, 1);
     }
 
     public abstract void execute();

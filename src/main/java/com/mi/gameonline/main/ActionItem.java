@@ -10,7 +10,7 @@ public abstract class ActionItem extends MenuBase {
         if (cancelable) {
             addItem(0, "Hủy", true);
         }
-        addText(message, GameContext.getInstance().handler.getSmallFont(), 0, 1);
+        addText(message, GameContext.getInstance().handler.getNormalFont(), 0, 1);
     }
 
     public abstract void execute();

@@ -126,9 +126,9 @@ public abstract class MenuBase extends GameEvent implements CommandListener2 {
 
     public void paint(Graphics g) {
         int top = getTextTop();
-        g.setColor(0xFFFFFF);
+        g.setColor(0x24452C);
         g.fillRect(6, top - 6, width - 12, height - GameContext.titleHeight - top + 4);
-        g.setColor(0x404040);
+        g.setColor(0xC8D8C8);
         g.drawRect(6, top - 6, width - 12, height - GameContext.titleHeight - top + 4);
         int y = top;
         for (int i = 0; i < texts.size(); i++) {
