@@ -50,12 +50,6 @@ public final class BinhLungTable extends PhomRoom {
 	private int lastX;
 	private int lastY;
 	private boolean toggleView;
-	/**
-	 * This file reads the table's own fields as CardTable.x and GameScreen.x (the seat and
-	 * base class names of the original); these two names stand for the table itself.
-	 */
-	private final BinhLungTable CardTable = this;
-	private final BinhLungTable GameScreen = this;
 
 	private static Image scaleImage(Image image, int width, int height) {
 		return unnamed.CardTable.scaleImage(image, width, height);
@@ -175,7 +169,7 @@ public final class BinhLungTable extends PhomRoom {
 				cardWidth = 20;
 				cardHeight = 28;
 				cardSpacing = 12;
-				cardBackImage = CardTable.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
+				cardBackImage = this.scaleImage(Image.createImage("/card/back_card.png"), cardWidth, cardHeight);
 				for (int k = 0; k < 2; ++k) {
 					for (int l = 0; l < 8; ++l) {
 						cardImages[i] = Image.createImage(frontSheet, l * cardWidth, (cardHeight << 1) * k, cardWidth, cardHeight, 0);
@@ -194,7 +188,7 @@ public final class BinhLungTable extends PhomRoom {
 		Image image;
 		try {
 			image = Image.createImage("/card/back_card.png");
-			CardTable.scaleImage(image, 35, 50);
+			this.scaleImage(image, 35, 50);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -202,7 +196,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	private void autoPlayCard() {
-		CardTable.selectedCard = 0;
+		this.selectedCard = 0;
 		this.currentTurn = 0;
 		new Vector();
 		this.statusMessage = "";
@@ -265,9 +259,9 @@ public final class BinhLungTable extends PhomRoom {
 				GameContext.getInstance().handler.getScreenHeight());
 		this.table = table;
 		cardSpacing = 15;
-		CardTable.offsetY = 7;
-		CardTable.selectedCard = 0;
-		CardTable.hoverCard = 0;
+		this.offsetY = 7;
+		this.selectedCard = 0;
+		this.hoverCard = 0;
 	}
 
 	public final void refreshScreen() {
@@ -306,7 +300,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void addStartCommands() {
-		if (GameScreen.roomStatus != 2) {
+		if (this.roomStatus != 2) {
 			if (this.startNextGame) {
 				this.table.addOption("Bắt đầu", 9);
 			} else {
@@ -314,7 +308,7 @@ public final class BinhLungTable extends PhomRoom {
 			}
 		}
 
-		if (GameScreen.roomStatus == 4) {
+		if (this.roomStatus == 4) {
 			TreeNode kickMenu = this.table.addItem("Kick", -1);
 
 			for (int i = 1; i < this.playerCount; ++i) {
@@ -330,7 +324,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void addReadyCommands() {
-		if (!LocalPlayer.instance.ready && GameScreen.roomStatus != 2 && !this.spectating) {
+		if (!LocalPlayer.instance.ready && this.roomStatus != 2 && !this.spectating) {
 			this.table.addOption("Sẵn sàng", 45);
 		}
 
@@ -355,9 +349,9 @@ public final class BinhLungTable extends PhomRoom {
 		g.drawImage(GameContext.backgroundImage, 0, 0, 20);
 		if (this.okShown) {
 			this.drawPlayers(g, false);
-		} else if (GameScreen.roomStatus == 4) {
+		} else if (this.roomStatus == 4) {
 			this.drawPlayers(g);
-		} else if (GameScreen.roomStatus == 9) {
+		} else if (this.roomStatus == 9) {
 			this.drawEatenSummary(g);
 		} else if (this.resultShown) {
 			this.smallFont.drawString(g, this.statusMessage, g.getClipWidth() / 2, g.getClipHeight() / 2 + 10,
@@ -383,7 +377,7 @@ public final class BinhLungTable extends PhomRoom {
 				case 0 : {
 					int barX = this.namePositions[this.selectedIndex][0];
 					int barY = g.getClipHeight() - GameContext.titleHeight
-							- CardTable.cardBackImage.getHeight() / 2 + 10;
+							- this.cardBackImage.getHeight() / 2 + 10;
 					if (this.spectating) {
 						g.fillRect(barX - 26, barY + 5, (int) percent / 2, 6);
 						g.drawRect(barX - 26, barY + 5, 52, 6);
@@ -394,8 +388,8 @@ public final class BinhLungTable extends PhomRoom {
 					break;
 				}
 				case 1 : {
-					int columnHeight = (this.players[this.selectedIndex].rankCount - 1) * CardTable.offsetY
-							+ CardTable.cardBackImage.getHeight();
+					int columnHeight = (this.players[this.selectedIndex].rankCount - 1) * this.offsetY
+							+ this.cardBackImage.getHeight();
 					int barX = this.namePositions[this.selectedIndex][0] - 28;
 					int barY = this.namePositions[this.selectedIndex][1] - 20;
 					g.fillRect(barX, barY + columnHeight / 2 - 17, (int) percent / 2, 6);
@@ -417,8 +411,8 @@ public final class BinhLungTable extends PhomRoom {
 					break;
 				}
 				case 4 : {
-					int columnHeight = (this.players[this.selectedIndex].rankCount - 1) * CardTable.offsetY
-							+ CardTable.cardBackImage.getHeight();
+					int columnHeight = (this.players[this.selectedIndex].rankCount - 1) * this.offsetY
+							+ this.cardBackImage.getHeight();
 					int barX = this.namePositions[this.selectedIndex][0] - 20;
 					int barY = this.namePositions[this.selectedIndex][1] - 20;
 					g.fillRect(barX, barY + columnHeight / 2 - 17, (int) percent / 2, 6);
@@ -436,7 +430,7 @@ public final class BinhLungTable extends PhomRoom {
 						+ TextUtil.formatNumber(this.table.minBet) + GameContext.extraValue + "]",
 				g.getClipWidth() / 2, GameContext.titleHeight / 2 - smallFont.getHeight() / 2,
 				Graphics.HCENTER | Graphics.TOP);
-		if (GameScreen.roomStatus == 2 && !this.revealed && !this.resultShown && !this.okShown) {
+		if (this.roomStatus == 2 && !this.revealed && !this.resultShown && !this.okShown) {
 			GameContext.getInstance().handler.getLargeFont().drawString(g, funNameMin + ":" + funNameSec,
 					this.getScreenWidth() / 2, this.getScreenHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
@@ -448,7 +442,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void addGameCommands() {
-		if (!this.resultShown && GameScreen.roomStatus == 2 && !this.spectating && !this.revealed && !this.okShown) {
+		if (!this.resultShown && this.roomStatus == 2 && !this.spectating && !this.revealed && !this.okShown) {
 			this.table.addItem("Gửi Bài", 101);
 		}
 
@@ -462,7 +456,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void setWaitStatus(String message, int code) {
-		GameScreen.roomStatusExtra = 4;
+		this.roomStatusExtra = 4;
 	}
 
 	public final CardGroupState getPlayerAt(int index) {
@@ -568,11 +562,11 @@ public final class BinhLungTable extends PhomRoom {
 				{ this.handPositions[1][0] - 15, this.handPositions[1][1] },
 				{ this.handPositions[2][0], this.handPositions[2][1] - 15 },
 				{ this.handPositions[3][0] - 15, this.handPositions[3][1] } };
-		GameScreen.roomStatus = 4;
+		this.roomStatus = 4;
 		this.resultShown = false;
 		this.okShown = false;
 		this.autoPlayCard();
-		System.out.println("match wating : " + GameScreen.roomStatus);
+		System.out.println("match wating : " + this.roomStatus);
 	}
 
 	public final void processMessage(int command) {
@@ -592,7 +586,7 @@ public final class BinhLungTable extends PhomRoom {
 				break;
 			case 56 :
 				LocalPlayer.instance.ready = false;
-				GameScreen.roomStatus = 4;
+				this.roomStatus = 4;
 				this.schemaMode = false;
 				this.resultShown = false;
 				this.okShown = false;
@@ -600,7 +594,7 @@ public final class BinhLungTable extends PhomRoom {
 					this.table.roomListPanel.show();
 					return;
 				} else {
-					this.moveRoomOwnerFirst(GameScreen.roomOwnerId);
+					this.moveRoomOwnerFirst(this.roomOwnerId);
 					Vector remaining = new Vector();
 
 					int i;
@@ -641,9 +635,9 @@ public final class BinhLungTable extends PhomRoom {
 				System.out.println(" an sap xep ");
 
 				Packet chiPacket = MessageFactory.buildChi(LocalPlayer.instance.id, AppContext.matchId,
-						CardTable.bytesToString(toByteArray(this.players[0].items)),
-						CardTable.bytesToString(toByteArray(this.players[0].entries)),
-						CardTable.bytesToString(toByteArray(this.players[0].history)));
+						this.bytesToString(toByteArray(this.players[0].items)),
+						this.bytesToString(toByteArray(this.players[0].entries)),
+						this.bytesToString(toByteArray(this.players[0].history)));
 				this.table.app.network.send(chiPacket);
 				break;
 		}
@@ -746,7 +740,7 @@ public final class BinhLungTable extends PhomRoom {
 				g.drawLine(x - 10, y + 25, x + 10, y + 5);
 			}
 
-			if (GameScreen.roomStatus != 4 && !this.resultShown && this.players[i].rankCount > 0 && !this.revealed) {
+			if (this.roomStatus != 4 && !this.resultShown && this.players[i].rankCount > 0 && !this.revealed) {
 				if (i != 0 || this.spectating) {
 					g.setColor(16749824);
 					g.drawArc(x + 5, y + avatar.getHeight(), 20, 20, 0, 360);
@@ -782,18 +776,18 @@ public final class BinhLungTable extends PhomRoom {
 			case 0 :
 				if (this.spectating) {
 					if (player.rankCount > 1) {
-						this.cardSpacing4 = (g.getClipWidth() - CardTable.cardBackImage.getWidth()) / (player.rankCount - 1);
-						if (this.cardSpacing4 > CardTable.cardBackImage.getWidth() - 3) {
-							this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+						this.cardSpacing4 = (g.getClipWidth() - this.cardBackImage.getWidth()) / (player.rankCount - 1);
+						if (this.cardSpacing4 > this.cardBackImage.getWidth() - 3) {
+							this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 						}
 					} else {
-						this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+						this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 					}
-					int rowWidth = (player.items.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getWidth();
+					int rowWidth = (player.items.size() - 1) * this.cardSpacing4 + this.cardBackImage.getWidth();
 					int rowX = (g.getClipWidth() - rowWidth) / 2;
-					int shortRowWidth = (player.history.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getWidth();
+					int shortRowWidth = (player.history.size() - 1) * this.cardSpacing4 + this.cardBackImage.getWidth();
 					int shortRowX = (g.getClipWidth() - shortRowWidth) / 2;
-					int baseY = g.getClipHeight() - GameContext.titleHeight - CardTable.cardBackImage.getHeight() / 2 - 15;
+					int baseY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 15;
 					this.handWidth = rowWidth;
 					this.handX = rowX;
 					this.handY = baseY - 15;
@@ -847,16 +841,16 @@ public final class BinhLungTable extends PhomRoom {
 				break;
 			case 1 : {
 				if (player.rankCount > 1) {
-					this.cardSpacing4 = (g.getClipHeight() - CardTable.cardBackImage.getHeight()) / (player.rankCount - 1);
-					if (this.cardSpacing4 > CardTable.cardBackImage.getHeight() - 3) {
-						this.cardSpacing4 = CardTable.cardBackImage.getHeight() - 3;
+					this.cardSpacing4 = (g.getClipHeight() - this.cardBackImage.getHeight()) / (player.rankCount - 1);
+					if (this.cardSpacing4 > this.cardBackImage.getHeight() - 3) {
+						this.cardSpacing4 = this.cardBackImage.getHeight() - 3;
 					}
 				} else {
-					this.cardSpacing4 = CardTable.cardBackImage.getHeight() - 3;
+					this.cardSpacing4 = this.cardBackImage.getHeight() - 3;
 				}
-				int columnHeight = (player.items.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getHeight();
+				int columnHeight = (player.items.size() - 1) * this.cardSpacing4 + this.cardBackImage.getHeight();
 				int columnY = (g.getClipHeight() - columnHeight) / 2;
-				int shortColumnHeight = (player.history.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getHeight();
+				int shortColumnHeight = (player.history.size() - 1) * this.cardSpacing4 + this.cardBackImage.getHeight();
 				int shortColumnY = (g.getClipHeight() - shortColumnHeight) / 2;
 				int baseX = g.getClipWidth() - 65;
 				this.handWidth = columnHeight;
@@ -900,18 +894,18 @@ public final class BinhLungTable extends PhomRoom {
 			}
 			case 2 : {
 				if (player.rankCount > 1) {
-					this.cardSpacing4 = (g.getClipWidth() - CardTable.cardBackImage.getWidth()) / (player.rankCount - 1);
-					if (this.cardSpacing4 > CardTable.cardBackImage.getWidth() - 3) {
-						this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+					this.cardSpacing4 = (g.getClipWidth() - this.cardBackImage.getWidth()) / (player.rankCount - 1);
+					if (this.cardSpacing4 > this.cardBackImage.getWidth() - 3) {
+						this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 					}
 				} else {
-					this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+					this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 				}
-				int rowWidth = (player.items.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getWidth();
+				int rowWidth = (player.items.size() - 1) * this.cardSpacing4 + this.cardBackImage.getWidth();
 				int rowX = (g.getClipWidth() - rowWidth) / 2;
-				int shortRowWidth = (player.history.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getWidth();
+				int shortRowWidth = (player.history.size() - 1) * this.cardSpacing4 + this.cardBackImage.getWidth();
 				int shortRowX = (g.getClipWidth() - shortRowWidth) / 2;
-				int baseY = GameContext.titleHeight + CardTable.cardBackImage.getHeight() / 2;
+				int baseY = GameContext.titleHeight + this.cardBackImage.getHeight() / 2;
 				this.handWidth = rowWidth;
 				this.handX = rowX;
 				this.handY = baseY - 15;
@@ -959,16 +953,16 @@ public final class BinhLungTable extends PhomRoom {
 			}
 			case 3 : {
 				if (player.rankCount > 1) {
-					this.cardSpacing4 = (g.getClipHeight() - CardTable.cardBackImage.getHeight()) / (player.rankCount - 1);
-					if (this.cardSpacing4 > CardTable.cardBackImage.getHeight() - 3) {
-						this.cardSpacing4 = CardTable.cardBackImage.getHeight() - 3;
+					this.cardSpacing4 = (g.getClipHeight() - this.cardBackImage.getHeight()) / (player.rankCount - 1);
+					if (this.cardSpacing4 > this.cardBackImage.getHeight() - 3) {
+						this.cardSpacing4 = this.cardBackImage.getHeight() - 3;
 					}
 				} else {
-					this.cardSpacing4 = CardTable.cardBackImage.getHeight() - 3;
+					this.cardSpacing4 = this.cardBackImage.getHeight() - 3;
 				}
-				int columnHeight = (player.items.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getHeight();
+				int columnHeight = (player.items.size() - 1) * this.cardSpacing4 + this.cardBackImage.getHeight();
 				int columnY = (g.getClipHeight() - columnHeight) / 2;
-				int shortColumnHeight = (player.history.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getHeight();
+				int shortColumnHeight = (player.history.size() - 1) * this.cardSpacing4 + this.cardBackImage.getHeight();
 				int shortColumnY = (g.getClipHeight() - shortColumnHeight) / 2;
 				this.handWidth = columnHeight;
 				this.handY = columnY;
@@ -1032,21 +1026,21 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final void drawMyHand(Graphics g) {
 		if (this.players[0].rankCount > 1) {
-			this.cardSpacing4 = (g.getClipWidth() - CardTable.cardBackImage.getWidth())
+			this.cardSpacing4 = (g.getClipWidth() - this.cardBackImage.getWidth())
 					/ (this.players[0].rankCount - 1);
-			if (this.cardSpacing4 > CardTable.cardBackImage.getWidth() - 3) {
-				this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+			if (this.cardSpacing4 > this.cardBackImage.getWidth() - 3) {
+				this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 			}
 		} else {
-			this.cardSpacing4 = CardTable.cardBackImage.getWidth() - 3;
+			this.cardSpacing4 = this.cardBackImage.getWidth() - 3;
 		}
 
-		int rowWidth = (this.players[0].items.size() - 1) * this.cardSpacing4 + CardTable.cardBackImage.getWidth();
+		int rowWidth = (this.players[0].items.size() - 1) * this.cardSpacing4 + this.cardBackImage.getWidth();
 		int rowX = (g.getClipWidth() - rowWidth) / 2;
 		int shortRowWidth = (this.players[0].history.size() - 1) * this.cardSpacing4
-				+ CardTable.cardBackImage.getWidth();
+				+ this.cardBackImage.getWidth();
 		int shortRowX = (g.getClipWidth() - shortRowWidth) / 2;
-		this.tableBaseY = g.getClipHeight() - GameContext.titleHeight - CardTable.cardBackImage.getHeight() / 2
+		this.tableBaseY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2
 				- 15;
 		this.handWidth = rowWidth;
 		this.handX = rowX;
@@ -1125,7 +1119,7 @@ public final class BinhLungTable extends PhomRoom {
 							this.cardWidth + 1, this.cardHeight + 1, 10, 10);
 				}
 
-				if (CardTable.selectedCard == i) {
+				if (this.selectedCard == i) {
 					g.setColor(0, 255, 0);
 					if (this.selectedPileType == 3) {
 						g.drawRoundRect(x + i * this.cardSpacing4, this.tableBaseY - 30, this.cardWidth,
@@ -1151,7 +1145,7 @@ public final class BinhLungTable extends PhomRoom {
 							this.cardWidth + 1, this.cardHeight + 1, 10, 10);
 				}
 
-				if (CardTable.selectedCard == i) {
+				if (this.selectedCard == i) {
 					g.setColor(0, 255, 0);
 					if (this.selectedPileType == 2) {
 						g.drawRoundRect(x + i * this.cardSpacing4, this.tableBaseY - 10, this.cardWidth,
@@ -1177,7 +1171,7 @@ public final class BinhLungTable extends PhomRoom {
 							this.cardWidth + 1, this.cardHeight + 1, 10, 10);
 				}
 
-				if (CardTable.selectedCard == i) {
+				if (this.selectedCard == i) {
 					g.setColor(0, 255, 0);
 					if (this.selectedPileType == 1) {
 						g.drawRoundRect(x + i * this.cardSpacing4, this.tableBaseY + 10, this.cardWidth,
@@ -1210,7 +1204,7 @@ public final class BinhLungTable extends PhomRoom {
 	}
 
 	public final void addUser(PlayerInfo info) {
-		if (GameScreen.roomStatus != 4) {
+		if (this.roomStatus != 4) {
 			this.pendingUsers[this.pendingCount] = info;
 			++this.pendingCount;
 		} else {
@@ -1263,7 +1257,7 @@ public final class BinhLungTable extends PhomRoom {
 				index = this.players[0].rankCount - 1;
 			}
 
-			CardTable.selectedCard = index;
+			this.selectedCard = index;
 		}
 
 		this.lastX = x;
@@ -1291,13 +1285,13 @@ public final class BinhLungTable extends PhomRoom {
 			int selected;
 			switch (key) {
 				case -5 :
-					selected = CardTable.selectedCard;
+					selected = this.selectedCard;
 					if (this.dragging) {
 						int i;
 						if (this.pendingPileType == this.selectedPileType) {
 							for (i = 0; i < this.getSelectionFlags(this.pendingPileType).length; ++i) {
 								if (this.getSelectionFlags(this.pendingPileType)[i]) {
-									if (i == CardTable.selectedCard) {
+									if (i == this.selectedCard) {
 										this.getSelectionFlags(this.pendingPileType)[i] = false;
 										break;
 									}
@@ -1354,20 +1348,20 @@ public final class BinhLungTable extends PhomRoom {
 					break;
 				case -4 :
 					if (this.selectedPileType != 1 && this.selectedPileType != 2) {
-						CardTable.selectedCard = (CardTable.selectedCard + 1) % this.players[0].history.size();
+						this.selectedCard = (this.selectedCard + 1) % this.players[0].history.size();
 					} else {
-						CardTable.selectedCard = (CardTable.selectedCard + 1) % this.players[0].items.size();
+						this.selectedCard = (this.selectedCard + 1) % this.players[0].items.size();
 					}
 					break;
 				case -3 :
 				case 42 :
-					--CardTable.selectedCard;
+					--this.selectedCard;
 					if (this.selectedPileType != 1 && this.selectedPileType != 2) {
-						if (CardTable.selectedCard < 0) {
-							CardTable.selectedCard = this.players[0].history.size() - 1;
+						if (this.selectedCard < 0) {
+							this.selectedCard = this.players[0].history.size() - 1;
 						}
-					} else if (CardTable.selectedCard < 0) {
-						CardTable.selectedCard = this.players[0].items.size() - 1;
+					} else if (this.selectedCard < 0) {
+						this.selectedCard = this.players[0].items.size() - 1;
 					}
 					break;
 				case -2 :
@@ -1388,9 +1382,9 @@ public final class BinhLungTable extends PhomRoom {
 						this.selectedPileType = 2;
 					} else if (this.selectedPileType == 2) {
 						this.selectedPileType = 3;
-						if (CardTable.selectedCard > (CardTable.selectedCard + 1)
+						if (this.selectedCard > (this.selectedCard + 1)
 								% this.players[0].history.size()) {
-							CardTable.selectedCard = (CardTable.selectedCard + 1) % this.players[0].history.size();
+							this.selectedCard = (this.selectedCard + 1) % this.players[0].history.size();
 						}
 					} else if (this.selectedPileType == 3) {
 						this.selectedPileType = 1;
@@ -1410,21 +1404,21 @@ public final class BinhLungTable extends PhomRoom {
 				if (this.selectedPileType == 1) {
 					g.drawImage(this.selectorImage, g.getClipWidth() / 2 - (
 							(this.players[0].items.size() - 1) * this.cardSpacing4 + cardBackImage.getWidth()) / 2
-							+ this.cardSpacing4 * CardTable.selectedCard + 10,
-							g.getClipHeight() - GameContext.titleHeight - CardTable.cardBackImage.getHeight() / 2,
+							+ this.cardSpacing4 * this.selectedCard + 10,
+							g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2,
 							Graphics.HCENTER | Graphics.BOTTOM);
 				} else if (this.selectedPileType == 2) {
 					g.drawImage(this.selectorImage, g.getClipWidth() / 2 - (
 							(this.players[0].items.size() - 1) * this.cardSpacing4 + cardBackImage.getWidth()) / 2
-							+ this.cardSpacing4 * CardTable.selectedCard + 10,
-							g.getClipHeight() - GameContext.titleHeight - CardTable.cardBackImage.getHeight() / 2
+							+ this.cardSpacing4 * this.selectedCard + 10,
+							g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2
 									- 20,
 							Graphics.HCENTER | Graphics.BOTTOM);
 				} else {
 					g.drawImage(this.selectorImage, g.getClipWidth() / 2 - (
 							(this.players[0].history.size() - 1) * this.cardSpacing4 + cardBackImage.getWidth()) / 2
-							+ this.cardSpacing4 * CardTable.selectedCard + 10,
-							g.getClipHeight() - GameContext.titleHeight - CardTable.cardBackImage.getHeight() / 2
+							+ this.cardSpacing4 * this.selectedCard + 10,
+							g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2
 									- 40,
 							Graphics.HCENTER | Graphics.BOTTOM);
 				}
@@ -1434,9 +1428,9 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final void prepareTurn() {
 		System.out.println("mau binh : Prepare start the game : " + this.playerCount);
-		GameScreen.roomOwnerId = this.players[0].owner.id;
+		this.roomOwnerId = this.players[0].owner.id;
 		this.moveRoomOwnerFirst(LocalPlayer.instance.id);
-		GameScreen.roomStatus = 2;
+		this.roomStatus = 2;
 	}
 
 	public final void beginMatch() {
@@ -1450,7 +1444,7 @@ public final class BinhLungTable extends PhomRoom {
 				this.getPlayerAt(i).owner.ready = false;
 			}
 
-			GameScreen.turnTimer = 0L;
+			this.turnTimer = 0L;
 			this.refreshScreen();
 		} catch (Exception e) {
 
@@ -1465,7 +1459,7 @@ public final class BinhLungTable extends PhomRoom {
 
 	public final int[] findChatPosition(long userId) {
 		int index = this.indexOfUser(userId);
-		if (GameScreen.roomStatus != 4) {
+		if (this.roomStatus != 4) {
 			int seat;
 			if (index != 0) {
 				switch (this.playerCount) {
@@ -1553,7 +1547,7 @@ public final class BinhLungTable extends PhomRoom {
 			this.animTimer -= delta;
 		}
 
-		if (GameScreen.roomStatus == 2 && !this.revealed) {
+		if (this.roomStatus == 2 && !this.revealed) {
 			this.countdownMillis -= delta;
 			if (this.countdownMillis <= 0L) {
 				--this.countdownMinutes;
