@@ -110,18 +110,12 @@ public abstract class GameHandler extends GameEvent implements SelectionListener
         closeDialog();
     }
 
-    /** Closes the "please wait" box, the topmost one if several dialogs are open. */
     public final void hideWait() {
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.elementAt(i) instanceof ActionItem) {
-                dialogs.removeElementAt(i);
-                return;
-            }
-        }
+        closeDialog();
     }
 
     public final void hideWaitDialog() {
-        hideWait();
+        closeDialog();
     }
 
     public final void closeOverlay() {
