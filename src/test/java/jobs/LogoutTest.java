@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import org.junit.After;
 import org.junit.Test;
 
+import com.mi.gameonline.main.GameContext;
+
 import harness.Client;
 import standin.GameServer;
 import standin.TestServer;
@@ -30,6 +32,8 @@ public class LogoutTest {
         client.waitFor("the home grid", () -> client.commands().contains("Đăng xuất"));
         client.command("Đăng xuất");
         client.waitFor("the login screen", () -> client.app().session2.isVisible() && client.commands().contains("Đăng nhập"));
+        // as a user would, log in again once the old connection has closed
+        client.waitFor("the connection closed", () -> !GameContext.getInstance().network.isConnected());
         client.command("Đăng nhập");
         client.waitFor("the home grid again", () -> client.commands().contains("Đăng xuất"));
         assertNull(client.dialog());

@@ -87,7 +87,10 @@ public class XiangqiTest {
         client.command("Chấp nhận");
         assertEquals(bob.uid, Peer.number(bob.await(1214), "acceptPlayerID"));
         client.waitFor("bob at the table", () -> "bob".equals(chess.players[1].name));
-        close("Trận đấu bắt đầu!");
+        // "Trận đấu bắt đầu!" (1214) may already be gone: the start (1113) closes the dialog on top
+        client.waitFor("the match", () -> chess.isPlaying());
+        if (client.dialog() != null && client.dialog().contains("Trận đấu bắt đầu!"))
+            client.command("Đóng");
         assertFalse(chess.isSpectator());
         assertNull("the handicap: no rook in the corner", board().getPiece(0, 0));
 
