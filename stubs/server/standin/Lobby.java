@@ -347,9 +347,19 @@ final class Lobby {
         if (c.table != null) {
             leave(c, false);
         }
+        boolean ownerless = t.ownerId == 0 || t.owner() == null;
         // chess: one who comes by the table list watches until the owner accepts his 1213
         Table.Seat s = seat(c, t, t.playing || t.full() || (t.zone == 6 && !invited));
         c.send(joinReply(t, s, invited));
+        if (ownerless && t.ownerId == c.account.id && !s.observer) {
+            // the client learns that it owns a table only from 1100 or from 1117
+            Map<String, Object> p = Json.reply(1117, 1);
+            p.put("changeOwner", true);
+            p.put("oldOwner", 0L);
+            p.put("newOwner", c.account.id);
+            p.put("matchId", t.id);
+            c.send(p);
+        }
         if (t.zone != 6 || !s.observer) { // a chess watcher is shown when the owner lets him play (Chess, 1214)
             t.broadcastExcept(s, joined(c.account));
         }
