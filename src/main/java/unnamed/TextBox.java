@@ -32,26 +32,10 @@ public final class TextBox extends GameEvent {
 	/** Appends a paragraph, wrapped to the width; gap is the space above it. */
 	public final void setText(String text, TextRenderer font, int indent, int gap) {
 		contentHeight += gap;
-		int maxWidth = width - indent - 4;
-		StringBuffer row = new StringBuffer();
-		int start = 0;
-		while (start <= text.length()) {
-			int end = text.indexOf(' ', start);
-			if (end < 0) {
-				end = text.length();
-			}
-			String word = text.substring(start, end);
-			if (row.length() > 0 && font.getStringWidth(row.toString() + " " + word) > maxWidth) {
-				addLine(row.toString(), font);
-				row.setLength(0);
-			}
-			if (row.length() > 0) {
-				row.append(' ');
-			}
-			row.append(word);
-			start = end + 1;
+		Vector rows = TextUtil.wrapWords(text, width - indent - 4, font);
+		for (int i = 0; i < rows.size(); i++) {
+			addLine(((String) rows.elementAt(i)).trim(), font);
 		}
-		addLine(row.toString(), font);
 	}
 
 	private void addLine(String text, TextRenderer font) {

@@ -188,7 +188,7 @@ public class ClanLeaderTest {
     @Test
     public void e_donatesWhatTheMoneyAllows() throws Exception {
         donate("100000"); // all the money the phone knows of (the create reply's cash is not read)
-        close("Số  Mi tặng không hợp lệ!");
+        close("Số Mi tặng không hợp lệ!");
         client.clear(2);
         client.type(2, "30000");
         client.command("Xác nhận");

@@ -144,7 +144,7 @@ public class ClanMemberTest {
     @Test
     public void b_cannotPayTheFee() throws Exception {
         client.command("Tạo bang mới");
-        close("Phí tạo bang hội là 20,000 Mi, hiện tại bạn chưa đủ  Mi để tạo bang hội!");
+        close("Phí tạo bang hội là 20,000 Mi, hiện tại bạn chưa đủ Mi để tạo bang hội!");
     }
 
     @Test

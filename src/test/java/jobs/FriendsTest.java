@@ -60,8 +60,11 @@ public class FriendsTest {
     /** The rows of a list screen: "name: line". */
     static List<String> rows(Object list) {
         List<String> out = new ArrayList<String>();
-        for (Object o : (Vector<?>) Client.get(list, "items"))
-            out.add(((EntryView) o).getName() + ": " + ((EntryView) o).getDescription());
+        Vector<?> items = (Vector<?>) Client.get(list, "items");
+        synchronized (items) { // the phone's thread fills the list
+            for (Object o : items)
+                out.add(((EntryView) o).getName() + ": " + ((EntryView) o).getDescription());
+        }
         return out;
     }
 

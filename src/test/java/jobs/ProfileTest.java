@@ -92,13 +92,13 @@ public class ProfileTest {
         client.command("Tặng  Mi");
         client.waitFor("the gift form", () -> "Tặng Mi".equals(client.form().screenName));
         client.command("Xác nhận");
-        client.waitDialog("Số  Mi tặng không được để trống!");
+        client.waitDialog("Số Mi tặng không được để trống!");
         client.command("Đóng");
         for (String amount : new String[] {"0", "100000"}) { // nothing, and all the cash alice has
             client.clear(2);
             client.type(2, amount);
             client.command("Xác nhận");
-            client.waitDialog("Số  Mi tặng không hợp lệ!");
+            client.waitDialog("Số Mi tặng không hợp lệ!");
             client.command("Đóng");
         }
         assertEquals(90000, server.money("bob"));
@@ -109,7 +109,7 @@ public class ProfileTest {
         client.clear(2);
         client.type(2, "5000");
         client.command("Xác nhận");
-        client.waitDialog("Tặng  Mi thành công!");
+        client.waitDialog("Tặng Mi thành công!");
         assertEquals(95000, server.money("bob"));
         assertEquals(95000, LocalPlayer.instance.money);
         client.command("Đóng");

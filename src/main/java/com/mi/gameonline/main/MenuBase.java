@@ -11,6 +11,7 @@ import unnamed.ItemFactory;
 import unnamed.MenuHandler;
 import unnamed.SelectionListener;
 import unnamed.TextRenderer;
+import unnamed.TextUtil;
 import unnamed.TreeNode;
 
 /**
@@ -42,27 +43,11 @@ public abstract class MenuBase extends GameEvent implements CommandListener2 {
 
     /** Adds a text at the given line, word-wrapped to the dialog's width. */
     public final void addText(String text, TextRenderer font, int line, int align) {
-        int maxWidth = width - 24;
         int at = Math.min(line, texts.size());
-        StringBuffer row = new StringBuffer();
-        int start = 0;
-        while (start <= text.length()) {
-            int end = text.indexOf(' ', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String word = text.substring(start, end);
-            if (row.length() > 0 && font.getStringWidth(row.toString() + " " + word) > maxWidth) {
-                insertLine(at++, row.toString(), font, align);
-                row.setLength(0);
-            }
-            if (row.length() > 0) {
-                row.append(' ');
-            }
-            row.append(word);
-            start = end + 1;
+        Vector rows = TextUtil.wrapWords(text, width - 24, font);
+        for (int i = 0; i < rows.size(); i++) {
+            insertLine(at++, ((String) rows.elementAt(i)).trim(), font, align);
         }
-        insertLine(at, row.toString(), font, align);
     }
 
     private void insertLine(int at, String text, TextRenderer font, int align) {
