@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.EntryView;
@@ -27,9 +25,7 @@ import unnamed.ListScreen;
 
 /** The avatar shop, on one phone: pages and types with their pictures, a purchase, a refused one, the new avatar shown. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AvatarShopTest {
-    private static GameServer server;
-    private static Client client;
+public class AvatarShopTest extends JobTest {
     private static Object shop;
 
     @BeforeClass
@@ -42,14 +38,6 @@ public class AvatarShopTest {
         client = Client.start(server.getPort());
         client.login("alice", "123");
         shop = Client.get(client.app(), "avatarList");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     /** The rows once the page and all its pictures have arrived. */

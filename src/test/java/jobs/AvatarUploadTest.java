@@ -10,7 +10,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import com.mi.gameonline.main.GameContext;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.TestServer;
 import unnamed.ListScreen;
 
@@ -30,9 +28,7 @@ import unnamed.ListScreen;
  * (HTTP POST through the JVM's proxy setting to the stand-in) and the picture coming back with 1601.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AvatarUploadTest {
-    private static GameServer server;
-    private static Client client;
+public class AvatarUploadTest extends JobTest {
     private static Object picker;
     private static byte[] picture;
 
@@ -54,14 +50,6 @@ public class AvatarUploadTest {
         client = Client.start(server.getPort(), "--impl=org.microemu.cldc.file.FileSystem");
         client.login("alice", "123");
         picker = Client.get(client.app(), "accessFileForm");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     /** Picks the entry with this name in the file list (fire). */

@@ -5,42 +5,20 @@ import static org.junit.Assert.*;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
-import standin.TestServer;
 
 /** Ba Cây against the owner (the bank), on a table the stand-in holds: three cards, the bet menu, the result. */
-public class BaCayTest {
-    private GameServer server;
-    private Client client;
-    private Peer bob;
-
-    @After
-    public void tearDown() throws Exception {
-        if (bob != null)
-            bob.close();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class BaCayTest extends JobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void betsOnThreeCardsAndSeesTheResult() throws Exception {
-        server = TestServer.start("alice", "123", "bob", "123");
-        server.seed(1);
-        client = Client.start(server.getPort());
-        client.login("alice", "123");
-        bob = new Peer(server).login("bob", "123");
-        long table = StandinTable.invite(server, client, bob, 1);
+        long table = atStandinTable(1, 1);
         client.waitFor("the table", () -> client.app().bacayTable.isVisible());
         bob.send("mid", 1108, "uid", bob.uid, "match_id", table); // the owner starts: three cards each
         assertEquals(LocalPlayer.instance.id, Peer.number(bob.await(1112), "firstPlayer_id"));

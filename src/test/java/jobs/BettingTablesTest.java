@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,7 +15,6 @@ import com.mi.gameonline.main.PhomRoom;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.CardTable;
@@ -26,11 +24,8 @@ import unnamed.CardTable;
  * waiting table: Poker (a raise from the bet menu's levels), Xì Tố (a card shown first, a fold on
  * the last card), Liêng (a call of bob's bet) and Bầu Cua (a face and its bet).
  */
-public class BettingTablesTest {
-    private static GameServer server;
-    private static Client client;
+public class BettingTablesTest extends JobTest {
     private static long alice;
-    private Peer bob;
     private long table;
 
     @BeforeClass
@@ -41,14 +36,6 @@ public class BettingTablesTest {
         client.login("alice", "123");
         client.waitFor("the logged-in player", () -> LocalPlayer.instance.id != 0);
         alice = LocalPlayer.instance.id;
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     /** Alice leaves the table for the next game's. */

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.Record;
 import unnamed.SaveSlot;
 
 /** Blog (home "Blog"): the list and its pages (1500), a post with its comments (1501), a comment (1503), a new post (1502). */
-public class BlogTest {
-    private static GameServer server;
-    private static Client client;
-
+public class BlogTest extends JobTest {
     @BeforeClass
     public static void setUp() throws Exception {
         server = TestServer.start("alice", "123", "bob", "456");
@@ -32,14 +27,6 @@ public class BlogTest {
         bob.close();
         client = Client.start(server.getPort());
         client.login("alice", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static Object blog() {

@@ -3,7 +3,6 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.standin.CapturePlayer;
 import com.mi.gameonline.main.GameContext;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /**
@@ -21,10 +19,7 @@ import standin.TestServer;
  * "Chọn từ máy" is refused there; the viewfinder's snapshot is uploaded and comes back with 1601.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class CameraTest {
-    private static GameServer server;
-    private static Client client;
-
+public class CameraTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123");
@@ -34,14 +29,6 @@ public class CameraTest {
         client.login("alice", "123");
         client.home(4);
         client.waitFor("the own profile", () -> client.commands().contains("Thay avatar"));
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     @Test

@@ -2,30 +2,17 @@ package jobs;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.CaroCanvas;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.TestServer;
 import unnamed.GomokuAi;
 
 /** Caro against the phone (no server play): level form, X by keys and taps, the phone's O, the result and score, re-pick. */
-public class CaroTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class CaroTest extends JobTest {
     @Test
     public void playsToFiveInARowAndRepicksTheLevel() throws Exception {
         server = TestServer.start("alice", "123");

@@ -2,29 +2,16 @@ package jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 
 /** Change the password (mid 1123) from the own profile: "Sửa thông tin". */
-public class ChangePasswordTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class ChangePasswordTest extends JobTest {
     @Test
     public void changesThePassword() throws Exception {
         server = TestServer.start("alice", "123");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.standin.SentMessages;
 
@@ -12,22 +11,10 @@ import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.TestServer;
 
 /** The account-activation offer of a refused login (by SMS), then the charge channels switched off by the server. */
-public class ChargeOffTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class ChargeOffTest extends JobTest {
     @Test
     public void activationBySmsThenChargingUnderMaintenance() throws Exception {
         server = TestServer.start("alice", "123", "bob", "456");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -21,16 +20,12 @@ import unnamed.ListScreen;
 import unnamed.TextInputField2;
 import unnamed.TextUtil;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 
 /** Money jobs on one phone, in order: charge by SMS, the card form checks, charge by scratch card, the charge history. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ChargeTest {
-    private static GameServer server;
-    private static Client client;
-
+public class ChargeTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123");
@@ -44,14 +39,6 @@ public class ChargeTest {
         client = Client.start(server.getPort());
         client.login("alice", "123");
         client.waitFor("the logged-in player", () -> LocalPlayer.instance.id != 0);
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static void openCharging(int item) {

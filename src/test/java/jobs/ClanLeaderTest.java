@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.TextBox;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import com.mi.gameonline.main.PagedListScreen;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.ItemFactory;
@@ -32,10 +30,8 @@ import unnamed.TextInputField2;
  * bob and carol are the other players.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ClanLeaderTest {
-    private static GameServer server;
-    private static Client client;
-    private static Peer bob, carol;
+public class ClanLeaderTest extends JobTest {
+    private static Peer carol;
 
     @BeforeClass
     public static void logIn() throws Exception {
@@ -45,19 +41,6 @@ public class ClanLeaderTest {
         client = Client.start(server.getPort());
         client.login("alice", "123");
         client.waitFor("the logged-in player", () -> LocalPlayer.instance.id != 0);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
-    private static void close(String dialog) {
-        client.waitDialog(dialog);
-        client.command("Đóng");
     }
 
     @Test

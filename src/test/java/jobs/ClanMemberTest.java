@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.ListScreen;
@@ -27,9 +25,7 @@ import unnamed.PlayerInfo;
  * Eleven clans (CLAN0 of level 2 with eleven members, CLAN1 richer than the rest) each invite dave.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ClanMemberTest {
-    private static GameServer server;
-    private static Client client;
+public class ClanMemberTest extends JobTest {
     private static final long[] clans = new long[11];
 
     private static Map<String, Object> clan(Peer p, Object... request) throws Exception {
@@ -79,19 +75,6 @@ public class ClanMemberTest {
         client = Client.start(server.getPort());
         client.login("dave", "1");
         client.waitFor("the logged-in player", () -> LocalPlayer.instance.id != 0);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
-    private static void close(String dialog) {
-        client.waitDialog(dialog);
-        client.command("Đóng");
     }
 
     private static ListScreen list(String name) {

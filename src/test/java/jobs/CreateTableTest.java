@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import com.mi.gameonline.main.GameContext;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.ChoiceMenu;
@@ -22,25 +20,13 @@ import unnamed.GameEvent;
 
 /** Creating a table ("Cài đặt bàn chơi", 1100): the name check, Phỏm's options, chess's options. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class CreateTableTest {
-    private static GameServer server;
-    private static Client client;
-    private static Peer bob;
-
+public class CreateTableTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123", "bob", "123");
         client = Client.start(server.getPort());
         client.login("alice", "123");
         bob = new Peer(server).login("bob", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static boolean visible(String screen) {

@@ -2,26 +2,13 @@ package jobs;
 
 import static org.junit.Assert.assertFalse;
 
-import org.junit.After;
 import org.junit.Test;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /** Exit: "Thoát" asks LogoutCommand's question; "Không" stays, "Có" leaves (is_logout) and ends the MIDlet. */
-public class ExitTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class ExitTest extends JobTest {
     @Test
     public void exitsAfterTheConfirmation() throws Exception {
         server = TestServer.start("alice", "123");

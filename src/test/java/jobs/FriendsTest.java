@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,18 +16,13 @@ import org.junit.runners.MethodSorters;
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.EntryView;
 
 /** Friends and private chat, on one phone: offline messages, the friend list by pages, adding a friend, chatting. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class FriendsTest {
-    private static GameServer server;
-    private static Client client;
-    private static Peer bob;
-
+public class FriendsTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123", "bob", "456", "f01", "1", "f02", "1", "f03", "1", "f04", "1", "f05", "1",
@@ -45,16 +39,6 @@ public class FriendsTest {
         bob.await(1203); // the message is stored by now
         client = Client.start(server.getPort());
         client.login("alice", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        if (client != null)
-            client.stop();
-        if (bob != null)
-            bob.close();
-        if (server != null)
-            server.stop();
     }
 
     /** The rows of a list screen: "name: line". */

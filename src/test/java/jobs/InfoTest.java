@@ -7,34 +7,21 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.mi.gameonline.main.AnnouncementScreen;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /** Announcements, help, the welcome notice with its feedback form, and the notices the server pushes (1602). */
-public class InfoTest {
-    private static GameServer server;
-    private static Client client;
-
+public class InfoTest extends JobTest {
     @BeforeClass
     public static void setUp() throws Exception {
         server = TestServer.start("alice", "123");
         client = Client.start(server.getPort());
         client.login("alice", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static void waitHome() {

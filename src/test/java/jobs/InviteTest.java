@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -13,17 +12,13 @@ import com.mi.gameonline.main.InviteFriendScreen;
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
 
 /** Alice as a guest: invitations to bob's table (1101/1102), ready (1110), leave (1103), inviting a friend. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class InviteTest {
-    private static GameServer server;
-    private static Client client;
-    private static Peer bob;
+public class InviteTest extends JobTest {
     private static long table;
 
     @BeforeClass
@@ -37,14 +32,6 @@ public class InviteTest {
         bob.await(1107);
         bob.send("mid", 1100, "uid", bob.uid, "roomtype", 1, "roomname", "bob", "size", 4);
         table = Peer.number(bob.await(1100), "match_id");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static boolean visible(String screen) {

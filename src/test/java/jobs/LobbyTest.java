@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import com.mi.gameonline.main.TableListScreen;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
@@ -25,23 +23,12 @@ import unnamed.ListItem2;
 
 /** The lobby on one phone: the game grid, a game's channels (1107), a channel's tables (1201), join, quick play. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LobbyTest {
-    private static GameServer server;
-    private static Client client;
-
+public class LobbyTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123", "bob", "123", "carol", "123", "dave", "123");
         client = Client.start(server.getPort());
         client.login("alice", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static boolean visible(String screen) {
@@ -91,7 +78,6 @@ public class LobbyTest {
         return p;
     }
 
-    private static Peer bob;
     private static long bobTable;
 
     @Test

@@ -2,28 +2,15 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /** Log in (mid 1000): a wrong password gets the server's error_msg, the right one opens the home grid. */
-public class LoginTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class LoginTest extends JobTest {
     @Test
     public void logsInWithNameAndPassword() throws Exception {
         server = TestServer.start("alice", "123");

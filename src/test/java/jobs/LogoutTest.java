@@ -2,28 +2,15 @@ package jobs;
 
 import static org.junit.Assert.assertNull;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.GameContext;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /** Log out (130, mid 1505) to the login screen; the remembered name and password log in again at once. */
-public class LogoutTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class LogoutTest extends JobTest {
     @Test
     public void logsOutAndBackIn() throws Exception {
         server = TestServer.start("alice", "123");

@@ -1,26 +1,13 @@
 package jobs;
 
-import org.junit.After;
 import org.junit.Test;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.TestServer;
 
 /** A lost connection: the next request fails, the client says so and shows the login screen. */
-public class LostConnectionTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class LostConnectionTest extends JobTest {
     @Test
     public void showsTheMessageAndTheLoginScreen() throws Exception {
         server = TestServer.start("alice", "123");

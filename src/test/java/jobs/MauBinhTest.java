@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.BinhLungTable;
@@ -13,26 +12,10 @@ import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
-import standin.TestServer;
 
 /** Mậu Binh against a second player: deal, arrange the three chi, send them, the chi-by-chi reveal and the result. */
-public class MauBinhTest {
-    private GameServer server;
-    private Client client;
-    private Peer bob;
-
-    @After
-    public void tearDown() throws Exception {
-        if (bob != null)
-            bob.close();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class MauBinhTest extends JobTest {
     private static String join(String[] cards, int from, int to) {
         return String.join("#", java.util.Arrays.copyOfRange(cards, from, to));
     }
@@ -46,12 +29,7 @@ public class MauBinhTest {
     @Test
     @SuppressWarnings("unchecked")
     public void arrangesSendsAndSeesTheReveal() throws Exception {
-        server = TestServer.start("alice", "123", "bob", "123");
-        server.seed(2);
-        client = Client.start(server.getPort());
-        client.login("alice", "123");
-        bob = new Peer(server).login("bob", "123");
-        long table = StandinTable.invite(server, client, bob, 14);
+        long table = atStandinTable(2, 14);
         BinhLungTable t = client.app().mauBinhTable;
         client.waitFor("the table", () -> t.isVisible() && client.commands().contains("Sẵn sàng"));
         client.command("Sẵn sàng");

@@ -4,26 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 import harness.Client;
-import standin.GameServer;
 import standin.TestServer;
 
 /** News (home "Tin tức"): categories, pages, items (1504 cmd 0-2), an article (cmd 3), and back out. */
-public class NewsTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class NewsTest extends JobTest {
     private Vector rows(String screen) {
         return (Vector) Client.get(Client.get(client.app(), screen), "rows");
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,16 +13,12 @@ import org.junit.runners.MethodSorters;
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 
 /** Top lists, a listed player's profile (befriend, unfriend, give money), the own profile and level up, on one phone. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ProfileTest {
-    private static GameServer server;
-    private static Client client;
-
+public class ProfileTest extends JobTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server = TestServer.start("alice", "123", "bob", "456");
@@ -33,14 +28,6 @@ public class ProfileTest {
         bob.close();
         client = Client.start(server.getPort());
         client.login("alice", "123");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     /** The lines of the profile shown. */

@@ -2,27 +2,14 @@ package jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 
 /** Register (mid 1115) from the login menu: name, password, confirmation, "Xong". */
-public class RegisterTest {
-    private GameServer server;
-    private Client client;
-
-    @After
-    public void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class RegisterTest extends JobTest {
     @Test
     public void registersANewAccount() throws Exception {
         server = TestServer.start("alice", "123");

@@ -14,7 +14,6 @@ import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.TestServer;
 import unnamed.TextEntry;
 
@@ -22,19 +21,13 @@ import unnamed.TextEntry;
  * "Nhớ thông tin": the next start finds the name and password (RMS user_game) and the kept login
  * reply with its hash (RMS logindata), and logs in with one key.
  */
-public class RememberLoginTest {
-    private GameServer server;
-    private Client client;
+public class RememberLoginTest extends JobTest {
     private Phone next;
 
     @After
     public void tearDown() {
         if (next != null)
             next.stop();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     /** Runs in the restarted phone's own classes: what its login screen holds, and who is logged in. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import com.mi.gameonline.main.ChatScreen;
 import com.mi.gameonline.main.PhomRoom;
 
 import harness.Client;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
@@ -22,10 +20,7 @@ import unnamed.PlayerInfo;
 
 /** At a Phỏm table alice owns, with bob (and carol) on the wire: kick, start, invite, chat, info, join request, result. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class TableTest {
-    private static GameServer server;
-    private static Client client;
-    private static Peer bob;
+public class TableTest extends JobTest {
     private static long table;
 
     @BeforeClass
@@ -45,14 +40,6 @@ public class TableTest {
         bob = new Peer(server).login("bob", "123");
         bob.send("mid", 1107, "zone", 4, "zoneLevel", 2, "channelId", 1);
         bob.await(1107);
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
     }
 
     private static boolean visible(String screen) {

@@ -2,42 +2,19 @@ package jobs;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
 import com.mi.gameonline.main.ScoreField;
 import com.mi.gameonline.main.XiZachTable;
 
-import harness.Client;
-import standin.GameServer;
 import standin.Peer;
-import standin.TestServer;
 
 /** Xì Dzách against the owner (the bank), on a table the stand-in holds: bet, draw, stop, the owner's turn, the result. */
-public class XiZachTest {
-    private GameServer server;
-    private Client client;
-    private Peer bob;
-
-    @After
-    public void tearDown() throws Exception {
-        if (bob != null)
-            bob.close();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class XiZachTest extends JobTest {
     @Test
     public void betsDrawsStopsAndSeesTheResult() throws Exception {
-        server = TestServer.start("alice", "123", "bob", "123");
-        server.seed(1);
-        client = Client.start(server.getPort());
-        client.login("alice", "123");
-        bob = new Peer(server).login("bob", "123");
-        long table = StandinTable.invite(server, client, bob, 16);
+        long table = atStandinTable(1, 16);
         XiZachTable t = client.app().xiZachTable;
         client.waitFor("the table", () -> t.isVisible() && client.commands().contains("Sẵn sàng"));
         client.command("Đặt Cược/500 Mi");

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
@@ -13,7 +12,6 @@ import com.mi.gameonline.main.XiangqiScreen;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
@@ -23,21 +21,7 @@ import unnamed.GameEvent;
  * accepted, moves both ways (mirrored), a draw offered by the other side and accepted, a second match
  * started by the owner, resigned.
  */
-public class XiangqiTest {
-    private GameServer server;
-    private Client client;
-    private Peer bob;
-
-    @After
-    public void tearDown() throws Exception {
-        if (bob != null)
-            bob.close();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class XiangqiTest extends JobTest {
     private XiangqiBoard board() {
         return (XiangqiBoard) Client.get(client.app().caroGame, "board");
     }
@@ -48,12 +32,6 @@ public class XiangqiTest {
         for (int n = 0; n < 10 && ((unnamed.Widget2) Client.get(menu, "selected")).getType() != id; n++)
             client.phone.press(Phone.DOWN);
         assertEquals(id, ((unnamed.Widget2) Client.get(menu, "selected")).getType());
-    }
-
-    /** Closes the dialog on top with its key, once it says this. */
-    private void close(String text) {
-        client.waitDialog(text);
-        client.command("Đóng");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.mi.gameonline.main.LocalPlayer;
@@ -12,27 +11,12 @@ import com.mi.gameonline.main.XiangqiScreen;
 
 import harness.Client;
 import harness.Phone;
-import standin.GameServer;
 import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
 
 /** Cờ Tướng from a watcher's seat: at the owner's table by the table list, "Xin chơi", accepted, a move, the owner resigns. */
-public class XiangqiWatcherTest {
-    private GameServer server;
-    private Client client;
-    private Peer bob;
-
-    @After
-    public void tearDown() throws Exception {
-        if (bob != null)
-            bob.close();
-        if (client != null)
-            client.stop();
-        if (server != null)
-            server.stop();
-    }
-
+public class XiangqiWatcherTest extends JobTest {
     @Test
     public void watcherAsksToPlay() throws Exception {
         server = TestServer.start("alice", "123", "bob", "123");
