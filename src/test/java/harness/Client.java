@@ -79,6 +79,7 @@ public final class Client {
     /** Runs the soft-key command with this label ("Kick/alice" for a submenu entry) with the keys. */
     public void command(String label) {
         String[] path = label.split("/", 2);
+        waitFor("the command \"" + label + "\"", () -> commands().contains(path[0])); // it may come with the next frame
         Object h = menuHandler();
         TreeNode back = (TreeNode) get(h, "leftCommand");
         TreeNode fire = (TreeNode) get(h, "rightCommand");

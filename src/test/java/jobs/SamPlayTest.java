@@ -50,6 +50,7 @@ public class SamPlayTest {
         SamTable t = g.client.app().samTable;
         g.client.waitFor("the start command", () -> g.client.commands().contains("Bắt đầu"));
         g.client.command("Bắt đầu");
+        g.client.waitDialog("bắt đầu trận đấu");
         g.client.command("Có");
         List<Integer> hand = CardTables.cards(g.bob.await(1112).get("cards"));
         long alice = LocalPlayer.instance.id;

@@ -117,6 +117,7 @@ public class TableTest extends JobTest {
         bob.send("mid", 1110, "uid", bob.uid, "match_id", table);
         client.waitFor("bob's ready mark", () -> ((unnamed.CardTable[]) Client.get(phom(), "players"))[1].owner.ready);
         client.command("Bắt đầu");
+        client.waitDialog("bắt đầu trận đấu");
         client.command("Có");
         bob.await(1112);
         Peer carol = new Peer(server).login("carol", "123");
