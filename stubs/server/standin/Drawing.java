@@ -15,6 +15,8 @@ final class Drawing extends Match {
     private Table.Seat discarder;
     /** Chắn: the card last shown (discarded or drawn), the one an eat takes. */
     private int shown;
+    /** Chắn: the card the player in turn drew; it stays out of the hand, and "Dưới" (1104) puts it down. */
+    private int drawn;
     private Table.Seat winner;
     private int uType;
     private boolean aborted;
@@ -47,6 +49,7 @@ final class Drawing extends Match {
         discarder = null;
         lastDiscard = 0;
         shown = 0;
+        drawn = 0;
         for (Table.Seat s : order) {
             Map<String, Object> p = pkt(1112);
             p.put("begin_uid", begin.uid());
@@ -73,7 +76,10 @@ final class Drawing extends Match {
         Hand h = h(from);
         if (mid == 1104) {
             int card = Json.integer(req, "card", 0);
-            h.cards.remove(Integer.valueOf(card));
+            if (!chan() || card != drawn) {
+                h.cards.remove(Integer.valueOf(card));
+            }
+            drawn = 0;
             h.played.add(card);
             lastDiscard = card;
             shown = card;
@@ -91,6 +97,7 @@ final class Drawing extends Match {
             int card = deck.isEmpty() ? 0 : deck.remove(deck.size() - 1);
             if (chan()) {
                 shown = card;
+                drawn = card;
             } else if (card != 0) {
                 h.cards.add(card);
             }
@@ -114,6 +121,7 @@ final class Drawing extends Match {
             }
             lastDiscard = 0;
             shown = 0;
+            drawn = 0;
             if (!chan()) {
                 all(pkt(1126));
             }

@@ -479,7 +479,7 @@ final class Social {
         c.account.money += amount.longValue();
         Map<String, Object> h = Json.obj();
         h.put("money", amount);
-        h.put("phone", cardName + " " + Json.str(req, "serial", ""));
+        h.put("phone", Json.str(req, "serial", ""));
         h.put("time", date(System.currentTimeMillis(), "dd/MM/yyyy HH:mm"));
         c.account.charges.add(0, h);
         Map<String, Object> r = Json.reply(1601, 1);

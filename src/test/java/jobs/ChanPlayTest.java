@@ -2,7 +2,9 @@ package jobs;
 
 import static org.junit.Assert.*;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,8 +18,8 @@ import unnamed.CardTable;
 
 /**
  * Play Chắn, reached through bob's invitation to a table of the stand-in (the game list keeps the
- * game closed): draw and put the card down, eat, sort, play. The client has no Chắn branch for the
- * match end (1114), so the test stops at the moves.
+ * game closed): draw and put the card down, eat, sort, play, then draw and put down to the deck's end,
+ * where the stand-in's hand (its 1114) is the phone's. The client has no Chắn branch for the match end.
  */
 public class ChanPlayTest {
     private CardTables g;
@@ -89,5 +91,27 @@ public class ChanPlayTest {
         int played = (int) Peer.number(g.bob.await(1104), "card");
         g.client.waitFor("the card played from the hand", () -> mine(t).cardCount == 19);
         assertEquals(copies(before, 20, played) - 1, copies(mine(t).cards, 19, played));
+
+        for (int left = 59; left > 0; ) { // 100 cards, 19 each, one more to bob, two drawn: the rest, by turns
+            g.bob("mid", 1125);
+            g.bob("mid", 1104, "card", Peer.number(g.bob.await(1125), "card"));
+            g.bob.await(1104);
+            if (--left > 0) {
+                aliceTurn(t);
+                g.client.command("Bốc bài");
+                g.client.waitFor("the drawn card", () -> g.client.commands().contains("Dưới"));
+                g.client.command("Dưới");
+                g.bob.await(1104);
+                left--;
+            }
+        }
+        int bobs = 0; // the phone keeps the other seats' discards (its own leave the hand)
+        for (CardTable seat : (CardTable[]) Client.get(t, "players"))
+            bobs += seat != null && seat != mine(t) ? seat.playedCount : 0;
+        assertTrue(bobs > 7);
+        for (Object o : (List<?>) g.bob.await(1114).get("Players"))
+            if (Peer.number((Map<String, Object>) o, "uid") == LocalPlayer.instance.id)
+                for (int card = 1; card <= 25; card++)
+                    assertEquals(copies(mine(t).cards, 19, card), Collections.frequency(CardTables.cards(((Map<?, ?>) o).get("cards")), card));
     }
 }

@@ -117,11 +117,11 @@ public class ChargeTest extends JobTest {
         client.command("Lịch sử nạp tiền");
         client.waitFor("the first page", () -> client.commands().contains("Trang sau"));
         assertEquals("Tài khoản : " + TextUtil.formatNumber(server.money("alice")) + " Mi", row(0));
-        assertEquals("1: Viettel 98765432101  :  +50,000 Mi", row(1));
+        assertEquals("1: 98765432101  :  +50,000 Mi", row(1));
         client.phone.screenshot("charge-history");
         client.command("Trang sau");
         client.waitFor("the second page", () -> client.commands().contains("Trang trước"));
-        assertEquals("8: Mobifone 1  :  +2,000 Mi", row(1));
+        assertEquals("8: 1  :  +2,000 Mi", row(1));
         client.command("Trang trước");
         client.waitFor("the first page again", () -> row(1).startsWith("1: "));
         client.command("Cập nhật");

@@ -173,6 +173,11 @@ public class ClanLeaderTest extends JobTest {
         donate("100000"); // all the money the phone knows of (the create reply's cash is not read)
         close("Số Mi tặng không hợp lệ!");
         client.clear(2);
+        client.type(2, "90000"); // the stand-in holds 80000: its refusal
+        client.command("Xác nhận");
+        close("Số Mi tặng không hợp lệ!");
+        client.waitFor("the wait box closed too", () -> client.dialog() == null);
+        client.clear(2);
         client.type(2, "30000");
         client.command("Xác nhận");
         close("Cảm ơn bạn đã tặng tiền cho bang hội!");

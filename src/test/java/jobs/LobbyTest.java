@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.mi.gameonline.main.GameContext;
+import com.mi.gameonline.main.LocalPlayer;
 import com.mi.gameonline.main.RoomListScreen;
 import com.mi.gameonline.main.TableListScreen;
 
@@ -68,6 +70,7 @@ public class LobbyTest extends JobTest {
         assertEquals(5000, first.getMinBet());
         assertEquals(0, first.getPlayerCount());
         assertEquals(5, first.getCapacity());
+        assertFalse("quick play is Poker's, Phỏm's and Tiến Lên's", client.commands().contains("Chơi nhanh"));
     }
 
     /** A peer logged in and standing in channel 2 of Xì Tố. */
@@ -149,6 +152,9 @@ public class LobbyTest extends JobTest {
         client.waitDialog("Bàn này đang chơi, bạn có muốn vào đợi?");
         client.command("Có");
         assertEquals("alice", bob.await(1118).get("username"));
+        bob.send("mid", 1119, "uid", LocalPlayer.instance.id, "isAccept", false);
+        close("Chủ bàn không đồng ý cho bạn vào bàn!");
+        client.waitFor("the table list", () -> visible("roomListPanel") && client.dialog() == null);
     }
 
     @Test
@@ -165,6 +171,7 @@ public class LobbyTest extends JobTest {
         client.command("Chọn");
         client.waitFor("the tables", () -> visible("roomListPanel") && rows().contains(phom));
         client.command("Chơi nhanh");
-        client.waitFor("bob's Phỏm table", () -> client.app().phomTable.isVisible() && server.tableOf("alice") == phom);
+        client.waitFor("bob's Phỏm table, the search box closed", () -> client.app().phomTable.isVisible()
+                && server.tableOf("alice") == phom && client.dialog() == null);
     }
 }

@@ -16,7 +16,7 @@ import harness.Phone;
 import standin.Peer;
 import unnamed.CardTable;
 
-/** Play Tiến Lên, each variant chosen in the lobby (miền Nam, đếm lá, miền Bắc): sort, play, pass, to the result. */
+/** Play Tiến Lên, each variant chosen in the lobby (miền Nam, đếm lá, miền Bắc): sort, play, pass, to the result (alice's win in đếm lá). */
 public class TienLenPlayTest {
     private CardTables g;
 
@@ -42,6 +42,8 @@ public class TienLenPlayTest {
         g.client.phone.press(Phone.UP);
         byte card = mine(t).cards[0];
         g.client.command("Đánh");
+        if (cards == 1)
+            return null; // the winning play: the stand-in ends the match (1114) with no relay
         Map<String, Object> move = g.moveOf(LocalPlayer.instance.id);
         assertEquals(String.valueOf(card), String.valueOf(move.get("cards")));
         return move.get("cards");
@@ -68,14 +70,21 @@ public class TienLenPlayTest {
             g.bob("mid", 1104, "cards", "", "isGiveup", true);
             assertTrue((Boolean) g.moveOf(g.bob.uid).get("isNewRound"));
             alicePlays(t, 12);
-            g.bob("mid", 1104, "cards", String.valueOf(hand.remove(0)), "isGiveup", false);
-            g.moveOf(g.bob.uid);
-            aliceTurn(t, 11);
-            g.client.command("Bỏ qua");
-            assertEquals(Boolean.TRUE, g.moveOf(alice).get("isGiveup"));
-            g.bob("mid", 1104, "cards", CardTables.join(hand), "isGiveup", false);
+            for (int n = 11; v[0] == 7 && n > 0; n--) { // đếm lá: bob passes, alice plays her cards out and wins
+                g.bob("mid", 1104, "cards", "", "isGiveup", true);
+                g.moveOf(g.bob.uid);
+                alicePlays(t, n);
+            }
+            if (v[0] != 7) {
+                g.bob("mid", 1104, "cards", String.valueOf(hand.remove(0)), "isGiveup", false);
+                g.moveOf(g.bob.uid);
+                aliceTurn(t, 11);
+                g.client.command("Bỏ qua");
+                assertEquals(Boolean.TRUE, g.moveOf(alice).get("isGiveup"));
+                g.bob("mid", 1104, "cards", CardTables.join(hand), "isGiveup", false);
+            }
             Map<String, Object> end = g.bob.await(1114);
-            assertEquals(g.bob.uid, Peer.number(end, "idWin"));
+            assertEquals(v[0] == 7 ? alice : g.bob.uid, Peer.number(end, "idWin"));
 
             g.client.waitFor("the result", () -> g.client.commands().contains("Tiếp tục"));
             assertEquals(g.server.money("alice"), mine(t).owner.money);

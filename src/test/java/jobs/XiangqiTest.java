@@ -45,6 +45,7 @@ public class XiangqiTest extends JobTest {
         client.waitFor("the tables", () -> client.commands().contains("Tạo bàn"));
         client.command("Tạo bàn");
         client.waitFor("the create form", () -> "Cài đặt bàn chơi".equals(client.form().screenName));
+        client.type(2, "Co tuong");
         focus(6);
         client.phone.press(Phone.RIGHT); // Chấp: 1 Xe
         focus(7);
@@ -60,6 +61,7 @@ public class XiangqiTest extends JobTest {
         Map<String, Object> joined = bob.await(1105);
         assertEquals(1, Peer.number(joined, "available"));
         assertEquals(3600000, Peer.number(joined, "totalTime"));
+        assertEquals("Co tuong", joined.get("roomname"));
         bob.send("mid", 1213, "uid", bob.uid, "match_id", table);
         assertTrue(client.waitDialog("đang muốn vào chơi").startsWith("bob"));
         client.command("Chấp nhận");
@@ -105,12 +107,22 @@ public class XiangqiTest extends JobTest {
         close("Bắt đầu ván mới!");
         assertTrue(chess.myTurn);
         assertNull("the handicap again", board().getPiece(0, 0));
+        client.command("Xin hòa");
+        client.waitDialog("xin hòa không?");
+        Thread.sleep(1500); // the question waits for its answer
+        client.command("Có");
+        bob.await(1215);
+        bob.send("mid", 1216, "uid", bob.uid, "match_id", table, "isAccept", false);
+        client.waitDialog("bob không đồng ý hòa!"); // it closes after a second
         client.command("Xin thua");
         client.waitDialog("thua ván này?");
+        Thread.sleep(1500);
         client.command("Có");
         assertEquals(LocalPlayer.instance.id, Peer.number(bob.await(1217), "lostId"));
-        client.waitDialog("Bạn đã thua!");
+        close("Bạn đã thua!");
+        close("Bạn đã thua!"); // the resign's result, then the match's
         assertEquals(99900, server.money("alice")); // the stake of the table, 100, to bob
         assertEquals(99900, chess.players[0].money);
+        client.waitFor("the owner's keys", () -> client.commands().contains("Bắt đầu"));
     }
 }

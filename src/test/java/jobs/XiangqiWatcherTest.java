@@ -15,7 +15,7 @@ import standin.Peer;
 import standin.TestServer;
 import unnamed.GameEvent;
 
-/** Cờ Tướng from a watcher's seat: at the owner's table by the table list, "Xin chơi", accepted, a move, the owner resigns. */
+/** Cờ Tướng from a watcher's seat, after owning a table: at the owner's table by the table list, "Xin chơi", accepted, a move, the owner resigns. */
 public class XiangqiWatcherTest extends JobTest {
     @Test
     public void watcherAsksToPlay() throws Exception {
@@ -31,10 +31,17 @@ public class XiangqiWatcherTest extends JobTest {
         client.waitFor("the channels", () -> ((GameEvent) Client.get(client.app(), "roomList")).isVisible());
         client.command("Chọn");
         client.waitFor("the tables", () -> client.commands().contains("Vào bàn"));
-        client.command("Vào bàn");
         XiangqiScreen chess = client.app().caroGame;
+        client.command("Tạo bàn"); // an own table first, left again
+        client.waitFor("the create form", () -> "Cài đặt bàn chơi".equals(client.form().screenName));
+        client.command("Xác nhận");
+        client.waitFor("the own table", () -> chess.isVisible() && client.commands().contains("Bắt đầu"));
+        client.command("Rời bàn");
+        client.command("Có");
+        client.waitFor("the tables", () -> client.commands().contains("Vào bàn") && server.tableOf("alice") == 0);
+        client.command("Vào bàn");
         client.waitFor("bob's table, watching", () -> chess.isVisible() && client.commands().contains("Xin chơi"));
-        assertFalse(client.commands().contains("Sẵn sàng"));
+        assertFalse(client.commands().contains("Sẵn sàng") || client.commands().contains("Bắt đầu"));
         client.command("Xin chơi");
         bob.await(1213, p -> Peer.number(p, "uid") == LocalPlayer.instance.id);
         bob.send("mid", 1214, "uid", LocalPlayer.instance.id, "match_id", table, "isAccept", true);
@@ -52,7 +59,8 @@ public class XiangqiWatcherTest extends JobTest {
         assertEquals(7, Peer.number(move, "fromRow"));
         assertEquals(4, Peer.number(move, "toCol"));
         bob.send("mid", 1217, "match_id", table);
-        client.waitDialog("Bạn đã thắng!");
+        close("Bạn đã thắng!");
+        close("Bạn đã thắng!"); // the resign's result, then the match's
         assertEquals(100100, server.money("alice"));
     }
 }

@@ -392,7 +392,7 @@ public final class ActionForm extends MenuScreen {
                         session.switchTo(titleScreen);
                         ((AppContext) titleScreen).showLoading("Xin chờ...");
                     } else if (GameScreen.getInstance().gameId == 6) {
-                        final Packet chessPacket = MessageFactory.buildCreateRoomTimed(Session.player.id, this.levelChoice.getSelectedIndex() + 1, this.formTitle, 2, this.handicapChoice.getSelectedIndex(), this.thinkTimeChoice.getSelectedIndex() + 1, 0);
+                        final Packet chessPacket = MessageFactory.buildCreateRoomTimed(Session.player.id, this.levelChoice.getSelectedIndex() + 1, this.textInput.getText(), 2, this.handicapChoice.getSelectedIndex(), this.thinkTimeChoice.getSelectedIndex() + 1, 0);
                         app.network.send(chessPacket);
                         session.openScreen(this.screenName);
                         final MenuScreen titleScreen2 = session.findScreen(TextUtil.defaultTitle);
@@ -717,6 +717,7 @@ public final class ActionForm extends MenuScreen {
                         }
                     }
                     else {
+                        this.hideWait();
                         this.showErrorMessage(packet.getString("error_msg"));
                         continue;
                     }

@@ -1381,8 +1381,6 @@ public final class AppContext extends MenuScreen {
             case 70: {
                 this.showDialog(new DrawOfferDialog(this, 1, this,
                         "Bạn có muốn xin hòa không?", "Có", "Không"));
-                DelayedActionThread daemon3 = new DelayedActionThread(this);
-                daemon3.start();
                 break;
             }
             case 71: {
@@ -1395,8 +1393,6 @@ public final class AppContext extends MenuScreen {
             case 72: {
                 this.showDialog(new ResignDialog(this, 1, this,
                         "Bạn muốn thua ván này?", "Có", "Không"));
-                DelayedActionThread daemon9 = new DelayedActionThread(this);
-                daemon9.start();
                 break;
             }
             case 76:
@@ -2415,7 +2411,7 @@ public final class AppContext extends MenuScreen {
             clearScreen();
 
             msg = stkObj.getString("error_msg");
-            dispatch(new BackCommand(this, 1, this, msg));
+            dispatch(new LobbyCommand(this, 1, this, msg));
         }
     }
 
@@ -3521,6 +3517,7 @@ public final class AppContext extends MenuScreen {
                 }
 
                 case 1105:
+                    hideWaitDialog();
                     handleRoomMessage(packet);
                     continue;
 
@@ -5760,6 +5757,8 @@ public final class AppContext extends MenuScreen {
             caroGame.refreshMenu();
             resetView();
             showDialog(new ResultCommand(this, 1, this, winnerName));
+        } else {
+            hideWaitDialog();
         }
 
         if (GameContext.getInstance().gameId == 4) {
@@ -5792,6 +5791,7 @@ public final class AppContext extends MenuScreen {
 
         if (GameContext.getInstance().gameId == 1) {
             GameLogic.gameMode = 1;
+            resetView();
             bacayTable.showPreGameMenu();
             LocalPlayer.instance.inRound = false;
             if (resCode == 1) {
@@ -5881,7 +5881,6 @@ public final class AppContext extends MenuScreen {
                 }
                 bacayTable.onShow();
                 GameLogic.modeElapsed = 0;
-                resetView();
                 betLimit = 0;
                 showMessage(LocalPlayer.instance.statusText);
             } else {

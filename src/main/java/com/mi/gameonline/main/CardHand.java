@@ -18,6 +18,7 @@ public final class CardHand extends CardTable {
         sortMode = 0;
         cards = new byte[20];
         cardCount = 20;
+        playedCards = new byte[100]; // a Chắn deck's worth of discards
     }
 
     public final void setCards(String data) {

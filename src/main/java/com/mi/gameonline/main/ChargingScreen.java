@@ -160,7 +160,7 @@ public final class ChargingScreen extends ListScreen {
                         canvas.drawLine(getListWidth() - 60, size - 2, getListWidth() + 1, size - 2);
                     }
                     canvas.drawImage(coinImage, xPos + 8, size + 6, 20);
-                    view.getImageTable().drawText(canvas, new StringBuffer().append(view.getName()).append(view.getEntry().getLabel()).toString(), xPos + 35, size + (view.getStringTable().getHeight() >> 1), 6);
+                    view.getImageTable().drawText(canvas, view.getName(), xPos + 35, size + (view.getStringTable().getHeight() >> 1), 6);
                     int descY = size + (40 >> 1);
                     view.getStringTable().drawText(canvas, view.getDescription(), xPos + 35, descY + (view.getStringTable().getHeight() >> 1), 6);
                     readY = descY + (40 >> 1);

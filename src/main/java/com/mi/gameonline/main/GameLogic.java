@@ -816,7 +816,7 @@ public final class GameLogic extends GameEvent {
     private void paintCardBacks(Graphics g, int x, int y) {
         for (int i = 0; i < 3; i++) {
             int x2 = x + i * cardGap;
-            g.drawImage(cardBack, x2, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(cardFaces[36], x2, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

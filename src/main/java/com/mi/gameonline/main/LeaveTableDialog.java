@@ -20,6 +20,7 @@ final class LeaveTableDialog extends ActionCommand {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        controller.caroGame.clear();
         controller.roomListPanel.onShow();
     }
 

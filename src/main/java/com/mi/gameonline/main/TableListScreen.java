@@ -61,7 +61,10 @@ public final class TableListScreen extends ListScreen {
             owner.addOption("Vào bàn", 137);
         }
         owner.addItem("Tạo bàn", 139);
-        owner.addItem("Chơi nhanh", 57);
+        int gameId = GameContext.getInstance().gameId;
+        if (gameId == 3 || gameId == 4 || gameId == 5) {
+            owner.addItem("Chơi nhanh", 57);
+        }
         owner.addItem("Cập nhật", 22);
         TreeNode filter = owner.addItem("Lọc theo cấp", -1);
         filter.addChild("Cùng cấp với bạn", 23);
