@@ -15,6 +15,7 @@ import org.standin.SentMessages;
 import com.mi.gameonline.main.LocalPlayer;
 
 import harness.Client;
+import unnamed.EntryView;
 import unnamed.ItemFactory;
 import unnamed.ListScreen;
 import unnamed.TextInputField2;
@@ -108,7 +109,8 @@ public class ChargeTest extends JobTest {
     }
 
     private static String row(int i) {
-        return ((ListScreen) Client.get(client.app(), "chargeHistoryForm")).getItemAt(i).getName();
+        EntryView item = ((ListScreen) Client.get(client.app(), "chargeHistoryForm")).getItemAt(i);
+        return item == null ? "" : item.getName(); // a page is cleared before its rows come
     }
 
     @Test

@@ -48,7 +48,11 @@ public class SamPlayTest {
         g.bob("mid", 1110);
         g.bob.await(1110);
         SamTable t = g.client.app().samTable;
-        g.client.waitFor("the start command", () -> g.client.commands().contains("Bắt đầu"));
+        // his ready mark (1110) closes the dialog on top: the start question waits for it
+        g.client.waitFor("bob's ready mark", () -> {
+            CardTable bob = ((CardTable[]) Client.get(t, "players"))[1];
+            return bob != null && bob.owner.ready;
+        });
         g.client.command("Bắt đầu");
         g.client.waitDialog("bắt đầu trận đấu");
         g.client.command("Có");
