@@ -26,7 +26,7 @@ public final class ActionForm extends MenuScreen {
     private CheckBox rejoinOption;
     private CheckBox penaltyOption;
     private PlayerInfo targetUser;
-    private static String formTitle;
+    private String formTitle;
     private int selectedIndex = 0;
     private int lastPressY;
     private String defaultText2 = "";
@@ -429,6 +429,7 @@ public final class ActionForm extends MenuScreen {
                         app.network.send(tlmnPacket);
                         session.openScreen(this.screenName);
                         final MenuScreen titleScreen5 = session.findScreen(TextUtil.defaultTitle);
+                        session.switchTo(titleScreen5);
                         ((AppContext) titleScreen5).showLoading("Xin chờ...");
                     } else {
                         session.openScreen(this.screenName);
