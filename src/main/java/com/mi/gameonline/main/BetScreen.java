@@ -29,7 +29,7 @@ public abstract class BetScreen extends MenuBase {
 
       // a tap on the right half of the box sends -4, on the left half -3
       if(inside) {
-         if(x >= this.box.getWidth() / 2) {
+         if(x >= this.box.getX() + this.box.getWidth() / 2) {
             this.dispatchCommand(-4);
          } else {
             this.dispatchCommand(-3);
