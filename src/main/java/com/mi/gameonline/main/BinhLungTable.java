@@ -1253,8 +1253,8 @@ public final class BinhLungTable extends PhomRoom {
 		System.out.println("Tienlen: X:" + x + "; Y:" + y);
 		if (this.isInsideHand(x, y)) {
 			int index = (x - this.handX) / this.cardSpacing4;
-			if (index > this.players[0].rankCount - 1) {
-				index = this.players[0].rankCount - 1;
+			if (index > this.getSelectedPile().size() - 1) {
+				index = this.getSelectedPile().size() - 1;
 			}
 
 			this.selectedCard = index;
