@@ -65,7 +65,7 @@ public final class ClanScreen extends ListScreen {
         synchronized (vector) {
             if (down) {
                 int n = this.items.size();
-                if (this.selected < n - 2) {
+                if (this.selected < n - 1) {
                     if (this.selected == this.firstVisible + this.visibleCount - 2) {
                         ++this.firstVisible;
                         this.setScrollState(1);
