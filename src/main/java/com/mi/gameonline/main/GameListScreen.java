@@ -26,7 +26,7 @@ public final class GameListScreen extends GameEvent {
 
 	private int iconSize = 0;
 
-	/** Where the last touch went down; a drag moves the selection that way. */
+	/** Where the touch was last taken as reference; a drag moves the selection that way. */
 	private int lastX;
 
 	private int lastY;
@@ -319,8 +319,8 @@ public final class GameListScreen extends GameEvent {
 
 		// top edge of the first row, including the highlight border
 		int mBottom = -3+gridTop
-				- (iconSize - cellSize) / 2;
-		int mLineSpacing = iconSize + columnGap/2;
+				- (iconSize - cellSize) / 2 - scrollOffset;
+		int mLineSpacing = cellSize + rowGap;
 		int MAX_DISPLAYED_LINES = getRowCount()*mLineSpacing;
 
 		if ((y >= mBottom)
@@ -350,6 +350,11 @@ public final class GameListScreen extends GameEvent {
 	public final boolean handleDrag(int x, int y) {
 		int dX = x - lastX;
 		int dY = y - lastY;
+		if(Math.abs(dX) < cellSize + columnGap && Math.abs(dY) < cellSize + rowGap) {
+			return true;
+		}
+		lastX = x;
+		lastY = y;
 		if(Math.abs(dY)>Math.abs(dX)) {
 			if(dY>0) {
 				keyPressed(-2);
