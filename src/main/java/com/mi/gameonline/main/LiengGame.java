@@ -1375,7 +1375,7 @@ public final class LiengGame extends GameEvent {
 	}
 
 	public final void handleMessage(final int actionId) {
-		if (actionId > 1100 && actionId < 1105) {
+		if (actionId > 1100 && actionId <= 1105) {
 			Packet request = MessageFactory.buildMatchLeave(players[actionId - 1100].owner.id, AppContext.matchId);
 			host.network.sender.send(request);
 			removeUser(players[actionId - 1100].owner.id);
