@@ -843,7 +843,7 @@ public final class ObserveTable extends com.mi.gameonline.main.CardTable {
     }
 
     public final void processMessage(int rank) {
-        if (1100 < rank && rank < 1105) {
+        if (1100 < rank && rank < 1106) {
             Packet que = MessageFactory.buildMatchLeave(
                     players[rank - 1100].owner.id, AppContext.matchId);
             menu.app.network.send(que);
