@@ -2590,7 +2590,11 @@ public class PhomRoom extends GameEvent {
             if ((j = currentTurn - 1) < 0) {
                 j = playerCount - 1;
             }
-            startAnimation(1, discardPositions[j][0], discardPositions[j][1]);
+            if (currentTurn == 0) {
+                startAnimation(1, screenWidth / 2, screenHeight);
+            } else {
+                startAnimation(1, discardPositions[j][0], discardPositions[j][1]);
+            }
             players[currentTurn].playedCards[players[currentTurn].playedCount] = (byte) (int) l;
             currentCard = (byte) (int) l;
             players[currentTurn].playedCount++;
