@@ -1176,7 +1176,9 @@ public final class SamTable extends PhomRoom {
         System.out.println(new StringBuffer().append("keyCode: ").append(keyCode).toString());
         switch (keyCode) {
             case -4:
-                this.selectedCard = (this.selectedCard + 1) % players[0].cardCount;
+                if (players[0].cardCount > 0) {
+                    this.selectedCard = (this.selectedCard + 1) % players[0].cardCount;
+                }
                 break;
             case -3:
             case 42:
