@@ -165,7 +165,7 @@ public final class TableView extends PhomRoom
                     } else if (focusCard == sortIndex) {
                         focusCard = players[0].cardCount / 2;
                         sendDeckRequest();
-                    } else if (focusCard == focusOpponentCard && currentTurn == 0 && (players[0].cardCount==10 || players[0].knocked ) ) { //Đánh lá bài đã chọn bên dưới.
+                    } else if (focusCard == focusOpponentCard && currentTurn == 0 && (players[0].cardCount==20 || players[0].knocked ) ) { //Đánh lá bài đã chọn bên dưới.
 
                         byte c = players[0].cards[focusOpponentCard];
 
@@ -536,7 +536,9 @@ public final class TableView extends PhomRoom
                 refresh();
                 break;
             case 56:
-                return;
+                hidden = false;
+                refresh();
+                break;
             case 73:
                 handleKeyPress(-5);
                 break;
