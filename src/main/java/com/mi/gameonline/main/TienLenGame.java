@@ -1346,7 +1346,8 @@ public class TienLenGame extends PhomRoom {
         switch(var1)
         {
         case -4:
-            this.selectedCard=(this.selectedCard + 1) % this.players[0].rankCount;
+            if (this.players[0].rankCount > 0)
+                this.selectedCard=(this.selectedCard + 1) % this.players[0].rankCount;
             break;
         case -3:
         case 42:
