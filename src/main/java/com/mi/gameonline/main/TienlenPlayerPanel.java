@@ -558,7 +558,7 @@ public final class TienlenPlayerPanel extends com.mi.gameonline.main.CardTable {
 		} else {
 			int number = player.rankCount + player.queue.size() - 1;
 			for (int i = 0; i < number; ++i) {
-				if (i == 0 || i == 5) {
+				if (i == 0 || i == 4) {
 					g.drawImage(this.cardBackImage, x0 + i * this.spacingDefault, y, 
 							20);
 				} else {
