@@ -936,7 +936,7 @@ final public class XiangqiScreen extends GameEvent {
             g1.fillRoundRect(0, 5, 40, 15, 10, 10);
             GameScreen.getInstance().handler.getFont().drawText(g1, "chat...", 0, 5, Graphics.LEFT | Graphics.TOP);
         }
-        controller.paintNotice(boardGraphics);
+        controller.paintNotice(g);
     }
 
     /**
