@@ -1,10 +1,8 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 final class BlankIcon implements Measurable {
    public final int getMin() {
-      return ((Image)null).getHeight();
+      return 0;
    }
 
    public final int getMax() {
