@@ -78,6 +78,7 @@ public class CardTable {
 		this.meldMarks = new byte[10];
 		this.pageSize = 0;
 		this.cursor = 0;
+		this.rankCount = 13;
 		this.flags = new boolean[this.rankCount];
 		this.message = "";
 		this.finished = false;
