@@ -58,6 +58,7 @@ public final class ChoiceMenu extends OptionList {
             stateImage = Image.createImage("/theme/state.jpg");
             stateImageRight = Image.createImage(stateImage, 0, 0, stateImage.getWidth(), stateImage.getHeight(), Sprite.TRANS_MIRROR);
             centerImage = Image.createImage("/theme/centerSt.jpg");
+            bottomImage = Image.createImage("/theme/cbb.jpg");
         } catch (Exception e) {
             e.printStackTrace();
         }
