@@ -14,7 +14,7 @@ public final class DataReader {
         public final int read(byte[] dest, int offset, int length) {
                    
                 try {
-                        return this.input.read(dest, 0, length);
+                        return this.input.read(dest, offset, length);
                 } catch (Throwable err) {
                         err.printStackTrace();
                 }
