@@ -152,10 +152,13 @@ public abstract class ItemList extends GameEvent {
     }
 
     public final boolean handleDrag(int x, int y) {
-        if (y > pointerY) {
+        final int rowHeight = 45 + this.itemPadding;
+        if (y - pointerY >= rowHeight) {
             handleKey(-2);
-        } else if (y < pointerY) {
+            pointerY = y;
+        } else if (pointerY - y >= rowHeight) {
             handleKey(-1);
+            pointerY = y;
         }
         return true;
     }
