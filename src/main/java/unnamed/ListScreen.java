@@ -58,7 +58,7 @@ public abstract class ListScreen extends ScrollableList {
 	public final void paintScrollBar(Graphics g, int x, int y, int width,
 			int height, int offset) {
 		if (height < 100) {
-			g.setColor(Theme.lighten(0x5F7A7A, 30));
+			g.setColor(0x5F7A7A);
 			g.fillRect(x + scrollBarOffset, y, 3, scrollBarHeight);
 			y = y + (offset * scrollBarHeight / 100);
 			height = height * scrollBarHeight / 100;
