@@ -838,7 +838,7 @@ public final class MessageFactory {
             packet.put("roomname", roomName);
             packet.put("size", size);
             packet.put("isAn", isAn);
-            packet.put("isUkhan", true);
+            packet.put("isUkhan", isAluser);
             packet.put("isTaigui", isDro);
             packet.put("roomPosition", roomPosition);
         } catch (Throwable ex) {
