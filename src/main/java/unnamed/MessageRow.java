@@ -131,7 +131,7 @@ public final class MessageRow {
         int i = 0;
         StringBuffer sb = new StringBuffer();
         StringBuffer ss = new StringBuffer();
-        int width = x;
+        int width = smallFont.stringWidth("  " + message.title + "  ");
         int xx = x;
         ss.setLength(0);
         while (i < message.url.length()) {
@@ -158,7 +158,8 @@ public final class MessageRow {
 
                         width += Emoticons.getHeight2(sb.toString());
                         width += font.stringWidth(" ");
-                        xx = panel.getX() + width;
+                        xx = xx + Emoticons.getHeight2(sb.toString())
+                                + font.stringWidth(" ");
                     } else {
                         font.drawString(g, ss.toString(), xx, y
                                 + (lineHeight >> 1), Graphics.LEFT
