@@ -136,7 +136,7 @@ public final int computeHeight() {
                         idx += Emoticons.getHeight2( word.toString() );
                         idx += smallFont.getStringWidth( " " );
 
-                        width = this.list.getX() + idx;
+                        width += Emoticons.getHeight2( word.toString() ) + smallFont.getStringWidth( " " );
                     }
                     else {
                 		smallFont.drawString( g, row.toString(), width, posY + ( height >> 1 ), 6 );
