@@ -26,7 +26,7 @@ public abstract class OptionList extends Widget2 {
 	
 	public final void setItems( Vector items ) {
 		this.items = items;
-		if ( this.items.size() == 1 ) {
+		if ( this.items.size() == 1 || this.selected >= this.items.size() ) {
 			this.selected = 0;
 		}
 	}
