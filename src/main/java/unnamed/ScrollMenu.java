@@ -36,6 +36,9 @@ public abstract class ScrollMenu extends GameEvent {
 	}
 
 	private int moveSelection(boolean down) {
+		if (items.isEmpty()) {
+			return -1;
+		}
 		if (down) {
 			for (int i = 0; i < items.size() - 1; i++) {
 				Widget2 item1 = (Widget2) items.elementAt(i);
@@ -128,7 +131,7 @@ public abstract class ScrollMenu extends GameEvent {
 	}
 
 	private boolean containsPoint(int x, int y) {
-		if (getX() <= x && getY() <= y) {
+		if (getX() <= x && getY() <= y && x < getX() + width && y < getY() + height) {
 			return true;
 		}
 		return false;
