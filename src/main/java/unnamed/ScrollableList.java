@@ -350,12 +350,14 @@ public abstract class ScrollableList extends GameEvent {
 	 * Moves the selection one row toward the given y coordinate.
 	 */
 	public boolean handleDrag(int a, int b) {
-		if (b > index) {
-			// Step down when moving below the last position
+		if (b - index >= getRowHeight() + gap) {
+			// Step down when moving a row below the last position
 			handleKey(-2);
-		} else if (b < index) {
-			// Step up when moving above the last position
+			index = b;
+		} else if (index - b >= getRowHeight() + gap) {
+			// Step up when moving a row above the last position
 			handleKey(-1);
+			index = b;
 		}
 		return true;
 
