@@ -35,7 +35,7 @@ public final class TextInputField2 extends TextEntry {
 		this.inputMode = mode;
 	}
 
-	private synchronized void insertCharacter(char c) {
+	private void insertCharacter(char c) {
 		// In "Abc" mode, capitalise the first letter of the text and the letter after a full stop
 		if (this.inputMode == 0 && !this.passwordMode && (cursorPos == 0 || this.input.charAt(this.cursorPos - 1) == '.')) {
 			if (c >= 97 && c <= 122) {
@@ -152,7 +152,7 @@ public final class TextInputField2 extends TextEntry {
 	}
 	
 	public final void setPasswordMode(boolean passwordMode) {
-		this.passwordMode = true;
+		this.passwordMode = passwordMode;
 	}
 	
 	public final void setPassword(boolean passwordMode) {
@@ -160,7 +160,7 @@ public final class TextInputField2 extends TextEntry {
 	}
 
 	public final void setDisabled(boolean disabled) {
-		this.disabled = true;
+		this.disabled = disabled;
 	}
 
 	public final boolean handleKey(int key) {
