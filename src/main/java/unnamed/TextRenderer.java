@@ -243,7 +243,7 @@ public class TextRenderer {
 		this();
 
         try {
-			this.adjusted = false;
+			this.adjusted = adjusted;
 
 			image = Image.createImage( resImage );
 			InputStream in = getClass().getResourceAsStream( resData );
