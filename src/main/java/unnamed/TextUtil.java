@@ -59,7 +59,7 @@ public final class TextUtil {
 
     public static String formatNumber(long number) {
         String s = "" + Math.abs(number);
-        String finalNumber = s;
+        String finalNumber = number < 0 ? "-" + s : s;
         if (s.length() >= 3) {
             String temp = "";
             int index = 0;
@@ -98,9 +98,7 @@ public final class TextUtil {
                 i++;
             }
             if (sb.length() >= 0) {
-                if (i < text.length()
-                        && text.charAt(i) != '\n'
-                        && w + font.stringWidth(sb.toString()) < width) {
+                if (w + font.stringWidth(sb.toString()) < width) {
                     sb.append(" ");
                     w += font.stringWidth(sb.toString());
                     ss.append(sb.toString());
@@ -110,6 +108,11 @@ public final class TextUtil {
                     ss.append(sb.toString());
                     w = 0;
                     w += font.stringWidth(sb.toString());
+                }
+                if (i < text.length() && text.charAt(i) == '\n') {
+                    lines.addElement(ss.toString());
+                    ss.setLength(0);
+                    w = 0;
                 }
             }
         }
@@ -188,7 +191,9 @@ public final class TextUtil {
                     w += font.stringWidth(sb.toString());
                 }
             }
-            i++;
+            if (sb.length() == 0 || (i < text.length() && text.charAt(i) == ' ')) {
+                i++;
+            }
         }
         if (ss.length() > 0) {
             lines.addElement(ss.toString());
