@@ -1347,6 +1347,9 @@ public final class BinhLungTable extends PhomRoom {
 					}
 					break;
 				case -4 :
+					if (this.players[0].items.isEmpty()) {
+						break;
+					}
 					if (this.selectedPileType != 1 && this.selectedPileType != 2) {
 						this.selectedCard = (this.selectedCard + 1) % this.players[0].history.size();
 					} else {
