@@ -1234,6 +1234,11 @@ public final class BinhLungTable extends PhomRoom {
 	public final boolean onPointerDragged(int x, int y) {
 		int dx = x - this.lastX;
 		int dy = y - this.lastY;
+		if (Math.abs(dx) < this.cardSpacing4 && Math.abs(dy) < this.cardSpacing4) {
+			return false;
+		}
+		this.lastX = x;
+		this.lastY = y;
 		if (Math.abs(dy) > Math.abs(dx)) {
 			if (dy > 0) {
 				this.handleKeyPress(-2);

@@ -1130,6 +1130,11 @@ public final class SamTable extends PhomRoom {
     public final boolean onPointerDragged(int x, int y) {
         int dx = x - this.lastPointerX;
         int dy = y - this.lastPointerY;
+        if (Math.abs(dx) < cardSpacing2 && Math.abs(dy) < cardSpacing2) {
+            return false;
+        }
+        this.lastPointerX = x;
+        this.lastPointerY = y;
         if (Math.abs(dy) > Math.abs(dx)) {
             if (dy > 0) {
                 handleKeyPress(-2);

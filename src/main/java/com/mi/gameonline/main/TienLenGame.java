@@ -1074,6 +1074,11 @@ public class TienLenGame extends PhomRoom {
     public boolean onPointerDragged(int var1, int var2) {
         int dx = var1 - this.lastPointerX;
         int dy = var2 - this.lastPointerY;
+        if (Math.abs(dx) < cardSpacing3 && Math.abs(dy) < cardSpacing3) {
+            return false;
+        }
+        this.lastPointerX = var1;
+        this.lastPointerY = var2;
         if (Math.abs(dy) <= Math.abs(dx)) {
             if (dx > 0) {
                 handleKeyPress(-4);

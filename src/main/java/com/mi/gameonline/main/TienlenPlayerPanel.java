@@ -726,6 +726,11 @@ public final class TienlenPlayerPanel extends com.mi.gameonline.main.CardTable {
 		if (this.selecting) {
 			int dx = x - this.pressX;
 			int dy = y - this.pressY;
+			if (Math.abs(dx) < this.spacingDefault && Math.abs(dy) < this.spacingDefault) {
+				return false;
+			}
+			this.pressX = x;
+			this.pressY = y;
 			if (Math.abs(dy) > Math.abs(dx)) {
 				if (dy > 0)
 					handleKeyPress(-2);
