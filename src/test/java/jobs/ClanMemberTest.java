@@ -122,6 +122,13 @@ public class ClanMemberTest extends JobTest {
         client.waitFor("CLAN0's info", () -> client.commands().contains("Thành viên"));
         client.command("Quay lại");
         page("clanList", 10, "Trang sau");
+        for (int i = 0; i < 9; i++)
+            client.phone.press(Phone.DOWN); // to the page's last clan
+        client.command("Xem");
+        client.waitFor("CLAN9's info", () -> client.commands().contains("Bang chủ"));
+        assertEquals("CLAN9", ((GuildInfoScreen) Client.get(client.app(), "clanForm")).getGuild().getPlayerName());
+        client.command("Quay lại");
+        page("clanList", 10, "Trang sau");
     }
 
     @Test

@@ -52,6 +52,13 @@ public class LobbyTest extends JobTest {
         client.waitDialog("Game này đang phát triển!");
         assertEquals(11, GameContext.gameId);
         client.command("Đóng");
+        Object grid = client.app().gameListScreen; // a tap at the top of the fourth row's first game
+        int rowTop = (Integer) Client.get(grid, "gridTop") + 3 * ((Integer) Client.get(grid, "cellSize")
+                + (Integer) Client.get(grid, "rowGap")) - 2 - (Integer) Client.get(grid, "scrollOffset");
+        client.phone.tap(5, rowTop + 1);
+        assertEquals(3, Client.get(grid, "selectedRow"));
+        client.phone.press(Phone.LEFT);
+        client.phone.press(Phone.LEFT); // back to Chắn
     }
 
     @Test

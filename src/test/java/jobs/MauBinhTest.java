@@ -32,6 +32,7 @@ public class MauBinhTest extends JobTest {
         long table = atStandinTable(2, 14);
         BinhLungTable t = client.app().mauBinhTable;
         client.waitFor("the table", () -> t.isVisible() && client.commands().contains("Sẵn sàng"));
+        client.app().handleKey(Phone.RIGHT); // no card dealt yet (the key as the device hands it on)
         client.command("Sẵn sàng");
         bob.await(1110, p -> Peer.number(p, "uid") == LocalPlayer.instance.id);
         bob.send("mid", 1113, "uid", bob.uid, "match_id", table);

@@ -40,6 +40,7 @@ public class SamPlayTest {
         g = new CardTables(5);
         g.bobSits(12, false);
         g.joinFromLobby(11);
+        g.client.app().handleKey(Phone.RIGHT); // no card dealt yet (the key as the device hands it on)
         // bob, the owner, leaves: alice owns the table; he comes back and is ready
         g.bob("mid", 1103);
         g.bob.await(1103);

@@ -57,6 +57,7 @@ public class TienLenPlayTest {
         for (int[] v : variants) {
             g.bobSits(v[0], true);
             g.joinFromLobby(v[1]);
+            g.client.app().handleKey(Phone.UP); // before the deal: the first card's mark, on no card yet (the key as the device hands it on)
             assertEquals(g.table, g.server.tableOf("alice"));
             List<Integer> hand = g.readyAndBobStarts();
             TienLenGame t = g.client.app().tienLenTable;
@@ -87,6 +88,7 @@ public class TienLenPlayTest {
             assertEquals(v[0] == 7 ? alice : g.bob.uid, Peer.number(end, "idWin"));
 
             g.client.waitFor("the result", () -> g.client.commands().contains("Tiếp tục"));
+            g.client.app().handleKey(Phone.RIGHT); // in đếm lá alice has played out her hand
             assertEquals(g.server.money("alice"), mine(t).owner.money);
             g.client.command("Tiếp tục");
             g.client.command("Tiếp tục");
