@@ -1,7 +1,5 @@
 package com.mi.gameonline.main;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,8 +59,7 @@ public final class ClanScreen extends ListScreen {
 
     @Override
     public final void moveSelection(boolean down) {
-        Vector vector = this.items;
-        synchronized (vector) {
+        synchronized (this.items) {
             if (down) {
                 int n = this.items.size();
                 if (this.selected < n - 1) {
@@ -135,81 +132,68 @@ public final class ClanScreen extends ListScreen {
 
     @Override
     protected final void paintList(Graphics g, int x, int y, int width) {
-        Vector vector = this.items;
-        synchronized (vector) {
+        synchronized (this.items) {
             this.paintBackground(g, x, y, 0);
-            int cur = y + this.gap + GameScreen.titleHeight;
-            int n5 = (this.getSelectedItem() == null ? 0 : this.getSelectedItem().getPosition()) + this.gap;
-            int n6 = this.items.size();
-            int n7 = 100;
-            int n9 = 100;
-            boolean bl = false;
-            int n10 = y;
-            int n11 = x;
-            Graphics g2 = g;
-            int h = height;
-            int n13 = n5;
-            n5 = cur;
-            cur = n13;
-            for (int i = this.firstVisible; i < n6; ++i) {
-                EntryView item = this.getItem(this.selected);
-                int n14 = this.getItemHeight();
-                if ((cur += n14 + this.gap) + this.gap <= h - 2 * GameScreen.titleHeight) continue;
+            int rowY = y + this.gap + GameScreen.titleHeight;
+            int cur = (this.getSelectedItem() == null ? 0 : this.getSelectedItem().getPosition()) + this.gap;
+            int count = this.items.size();
+            for (int i = this.firstVisible; i < count; ++i) {
+                if ((cur += this.getItemHeight() + this.gap) + this.gap <= height - 2 * GameScreen.titleHeight) continue;
                 this.visibleCount = i - this.firstVisible + 1;
                 break;
             }
-            if (this.visibleCount == 0 && n6 > 0) {
-                this.visibleCount = n6;
+            if (this.visibleCount == 0 && count > 0) {
+                this.visibleCount = count;
             }
-            int n16 = 0;
-            int refWindowShiftY = this.visibleCount;
+            int first = 0;
+            int last = this.visibleCount;
             if (this.scrollState == 2) {
-                ++refWindowShiftY;
+                ++last;
             } else if (this.scrollState == 1) {
-                --n16;
+                --first;
             }
-            int n17 = n16;
-            while (n17 < refWindowShiftY) {
-                n5 += this.gap;
-                if (n17 + this.firstVisible == this.selected) {
-                    if (n17 == n16) {
-                        this.paintPanel(g, x, n5 + 2, this.getWidth2(), this.getItemHeight() + 5);
+            int row = first;
+            while (row < last) {
+                rowY += this.gap;
+                if (row + this.firstVisible == this.selected) {
+                    if (row == first) {
+                        this.paintPanel(g, x, rowY + 2, this.getWidth2(), this.getItemHeight() + 5);
                     } else {
-                        this.paintPanel(g, x, n5 + 6, this.getWidth2(), this.getItemHeight());
+                        this.paintPanel(g, x, rowY + 6, this.getWidth2(), this.getItemHeight());
                     }
-                } else if (n17 != n16) {
+                } else if (row != first) {
                     g.setColor(7047068);
                 }
-                EntryView item = this.getItem(n17 + this.firstVisible);
+                EntryView item = this.getItem(row + this.firstVisible);
                 ListItem2 item2 = item.getEntry();
                 ProfileRecord info = item2.entity;
                 Image image = null;
-                int n18 = 10;
+                int nameOffset = 10;
                 try {
                     image = GameScreen.getAvatar(info.getScore());
                 } catch (Exception e) {
                     image = GameScreen.homeSmallImage;
                 }
-                int n20 = image.getWidth();
-                g.drawImage(image, x + 2, n5 + image.getHeight() / 2, 20);
-                this.nameFont.drawString(g, "[" + info.getNote() + "] " + info.getPlayerName(), x + n20 + 15, n5 + n18, 20);
-                n5 += this.labelFont.getLineHeight() + n18;
-                this.labelFont.drawString(g, "Bang chủ: ", x + n20 + 15, n5 + 1, 20);
-                this.valueFont.drawString(g, info.getTitle(), x + n20 + 15 + this.labelFont.stringWidth("Bang chủ: "), n5 + 1, 20);
-                n5 += this.labelFont.getLineHeight();
-                this.labelFont.drawString(g, "Cấp độ: ", x + n20 + 15, n5 + 1, 20);
-                this.valueFont.drawString(g, "" + info.getLevel(), x + n20 + 15 + this.labelFont.stringWidth("Cấp độ: "), n5 + 1, 20);
-                n5 += this.labelFont.getLineHeight();
-                this.labelFont.drawString(g, "Quỹ bang: ", x + n20 + 15, n5 + 1, 20);
-                this.valueFont.drawString(g, "" + TextUtil.formatNumber(info.getCreatedAt()) + GameScreen.extraValue, x + n20 + 15 + this.labelFont.stringWidth("Quỹ bang: "), n5 + 1, 20);
+                int avatarWidth = image.getWidth();
+                g.drawImage(image, x + 2, rowY + image.getHeight() / 2, 20);
+                this.nameFont.drawString(g, "[" + info.getNote() + "] " + info.getPlayerName(), x + avatarWidth + 15, rowY + nameOffset, 20);
+                rowY += this.labelFont.getLineHeight() + nameOffset;
+                this.labelFont.drawString(g, "Bang chủ: ", x + avatarWidth + 15, rowY + 1, 20);
+                this.valueFont.drawString(g, info.getTitle(), x + avatarWidth + 15 + this.labelFont.stringWidth("Bang chủ: "), rowY + 1, 20);
+                rowY += this.labelFont.getLineHeight();
+                this.labelFont.drawString(g, "Cấp độ: ", x + avatarWidth + 15, rowY + 1, 20);
+                this.valueFont.drawString(g, "" + info.getLevel(), x + avatarWidth + 15 + this.labelFont.stringWidth("Cấp độ: "), rowY + 1, 20);
+                rowY += this.labelFont.getLineHeight();
+                this.labelFont.drawString(g, "Quỹ bang: ", x + avatarWidth + 15, rowY + 1, 20);
+                this.valueFont.drawString(g, "" + TextUtil.formatNumber(info.getCreatedAt()) + GameScreen.extraValue, x + avatarWidth + 15 + this.labelFont.stringWidth("Quỹ bang: "), rowY + 1, 20);
                 g.setColor(7047068);
-                cur = (n5 += this.labelFont.getLineHeight());
+                cur = (rowY += this.labelFont.getLineHeight());
                 g.drawLine(x - 1, cur + 5, this.getWidth2() + 1, cur + 5);
-                ++n17;
-                n5 = cur;
+                ++row;
+                rowY = cur;
             }
-            if (n6 > 0) {
-                this.paintScrollBar(g, x, y, 0, this.visibleCount * 100 / n6, this.firstVisible * 100 / n6);
+            if (count > 0) {
+                this.paintScrollBar(g, x, y, 0, this.visibleCount * 100 / count, this.firstVisible * 100 / count);
                 if (GameScreen.getInstance().supportsPointerEvents()) {
                     g.drawImage(GameScreen.arrowImage, GameScreen.getInstance().handler.getScreenWidth() - GameScreen.arrowImage.getWidth() - 2, GameScreen.titleHeight + 2, 20);
                     g.drawImage(GameScreen.arrowImageFlipped, GameScreen.getInstance().handler.getScreenWidth() - GameScreen.arrowImageFlipped.getWidth() - 2, g.getClipHeight() - GameScreen.titleHeight - 2, 36);

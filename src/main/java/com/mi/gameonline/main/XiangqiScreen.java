@@ -930,11 +930,10 @@ final public class XiangqiScreen extends GameEvent {
         {
             drawThreats(g, selectedPiece);
         }
-        Graphics g1 = g;
         if (controller.active2 && blinkOn) {
-            g1.setColor(0xf8eb1a);
-            g1.fillRoundRect(0, 5, 40, 15, 10, 10);
-            GameScreen.getInstance().handler.getFont().drawText(g1, "chat...", 0, 5, Graphics.LEFT | Graphics.TOP);
+            g.setColor(0xf8eb1a);
+            g.fillRoundRect(0, 5, 40, 15, 10, 10);
+            GameScreen.getInstance().handler.getFont().drawText(g, "chat...", 0, 5, Graphics.LEFT | Graphics.TOP);
         }
         controller.paintNotice(g);
     }
