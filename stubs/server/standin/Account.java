@@ -28,7 +28,7 @@ final class Account {
     final List<Map<String, Object>> offline = new ArrayList<Map<String, Object>>();
     /** Credited top-ups: money, phone, time. */
     final List<Map<String, Object>> charges = new ArrayList<Map<String, Object>>();
-    /** The picture uploaded by HTTP (issue 11), or null. */
+    /** The picture uploaded by HTTP, or null. */
     byte[] picture;
     /** False until the account is activated by SMS (the stand-in gets no SMS: a test makes one inactive). */
     boolean active = true;
