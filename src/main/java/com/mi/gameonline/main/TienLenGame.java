@@ -156,7 +156,7 @@ public class TienLenGame extends PhomRoom {
             System.out.println("Tien len clear Res!");
             try {
                 Thread.sleep(100);
-            } catch (Exception var2) {
+            } catch (Exception e) {
             }
             largeFont =null;
             smallFont=null;
@@ -219,47 +219,47 @@ public class TienLenGame extends PhomRoom {
         this.table.setStatusCallback(this);
     }
 
-    public void drawTable(Graphics var1) {
+    public void drawTable(Graphics g) {
         try {
-            this.screenWidth = var1.getClipWidth();
-            this.screenHeight = var1.getClipHeight();
-            GameContext.drawBackground(var1);
+            this.screenWidth = g.getClipWidth();
+            this.screenHeight = g.getClipHeight();
+            GameContext.drawBackground(g);
 
             if (this.resultShown) {
-                var1.getClipWidth();
+                g.getClipWidth();
                 this.cardBackImage.getWidth();
                 int height=this.cardBackImage.getHeight();
                 for (int i=0;i<this.chatMessages.size();i++) {
-                    this.boldFont.drawText(var1,this.chatMessages.elementAt(i).toString(), 2, height + i * 20, 20);
+                    this.boldFont.drawText(g,this.chatMessages.elementAt(i).toString(), 2, height + i * 20, 20);
                 }
             } else if (this.roomStatus == 4) {
-                this.drawPlayers(var1);
+                this.drawPlayers(g);
             } else if (this.roomStatus == 9) {
-                this.drawEatenSummary(var1);
+                this.drawEatenSummary(g);
             } else {
                 if (this.endShown) {
-                    this.smallFont.drawText(var1,statusText, var1.getClipWidth() / 2, var1.getClipHeight() / 2 + 10, 3);
-                    this.drawTableCards(var1);
-                    this.drawPlayers(var1, true);
-                    this.drawMyHand(var1);
+                    this.smallFont.drawText(g,statusText, g.getClipWidth() / 2, g.getClipHeight() / 2 + 10, 3);
+                    this.drawTableCards(g);
+                    this.drawPlayers(g, true);
+                    this.drawMyHand(g);
                 } else {
-                    this.drawPlayers(var1,false);
+                    this.drawPlayers(g,false);
                     if (!this.spectating) {
-                        this.drawMyHand(var1);
-                        this.drawTurnMarker(var1);
+                        this.drawMyHand(g);
+                        this.drawTurnMarker(g);
                     }
 
                     if(this.showPlayedCards)
-                        this.drawTableCards(var1);
+                        this.drawTableCards(g);
 
                     // remaining turn time, capped at 20 seconds, shown as a percentage bar
-                    long var6 = this.elapsedTime2 / 1000L;
-                    if (var6 > 20L) {
-                        var6 = 20L;
+                    long seconds = this.elapsedTime2 / 1000L;
+                    if (seconds > 20L) {
+                        seconds = 20L;
                     }
-                    long var10 = 20L - var6;
-                    long var8 = var10 * 100L / 20L;
-                    var1.setColor(16749824);
+                    long secondsLeft = 20L - seconds;
+                    long percent = secondsLeft * 100L / 20L;
+                    g.setColor(16749824);
                     int handSize;
                     int centerX;
                     int centerY;
@@ -270,9 +270,9 @@ public class TienLenGame extends PhomRoom {
                         if (this.screenHeight <= 240) {
                             centerY = this.cardBackImage.getHeight() / 2;
                         }
-                        centerX = (var1.getClipWidth() - handSize) / 2;
-                        var1.fillRect(centerX + handSize / 2 - 26, centerY, (int)var8 / 2, 6);
-                        var1.drawRect(centerX + handSize / 2 - 26, centerY, 52, 6);
+                        centerX = (g.getClipWidth() - handSize) / 2;
+                        g.fillRect(centerX + handSize / 2 - 26, centerY, (int)percent / 2, 6);
+                        g.drawRect(centerX + handSize / 2 - 26, centerY, 52, 6);
                         break;
                     case 1:
                         handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
@@ -280,62 +280,62 @@ public class TienLenGame extends PhomRoom {
                         if (GameContext.ready) {
                             centerX = 8;
                         }
-                        centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
-                        var1.fillRect(centerX, centerY + handSize / 2 - 17, (int)var8 / 2, 6);
-                        var1.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
+                        centerY = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                        g.fillRect(centerX, centerY + handSize / 2 - 17, (int)percent / 2, 6);
+                        g.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
                         break;
                     case 2:
                         handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
                         if (GameContext.ready) {
-                            centerX = var1.getClipWidth() - 75;
-                            centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                            centerX = g.getClipWidth() - 75;
+                            centerY = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
                         } else {
-                            centerY = (var1.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
-                            centerX = var1.getClipWidth() - 65;
+                            centerY = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight - 30;
+                            centerX = g.getClipWidth() - 65;
                         }
-                        var1.fillRect(centerX, centerY + handSize / 2 - 17, (int)var8 / 2, 6);
-                        var1.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
+                        g.fillRect(centerX, centerY + handSize / 2 - 17, (int)percent / 2, 6);
+                        g.drawRect(centerX, centerY + handSize / 2 - 17, 52, 6);
                         break;
                     case 3:
                         handSize = (this.players[this.timerPlayerIndex].rankCount - 1) * this.cardSpacing + this.cardBackImage.getWidth();
-                        centerX = (var1.getClipWidth() - handSize) / 2;
+                        centerX = (g.getClipWidth() - handSize) / 2;
                         if (GameContext.ready) {
                             if (this.spectating) {
-                                centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
+                                centerY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
                             } else {
-                                centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
+                                centerY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() - 28;
                             }
                         } else if (this.spectating) {
-                            centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
+                            centerY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
                         } else {
-                            centerY = var1.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
+                            centerY = g.getClipHeight() - GameContext.titleHeight - this.cardBackImage.getHeight() / 2 - 80;
                         }
                         if (this.spectating) {
-                            var1.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)var8 / 2, 6);
-                            var1.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
+                            g.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)percent / 2, 6);
+                            g.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
                             break;
                         }
-                        var1.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)var8 / 2, 6);
-                        var1.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
+                        g.fillRect(centerX + handSize / 2 - 26, centerY + 5, (int)percent / 2, 6);
+                        g.drawRect(centerX + handSize / 2 - 26, centerY + 5, 52, 6);
                         break;
                     default:
                         break;
                     }
                 }
 
-                this.drawResultScreen(var1);
+                this.drawResultScreen(g);
             }
 
-            var1.drawImage(GameContext.titleImage, 0, 0, 20);
-            int var7 = var1.getClipWidth() / 2;
-            int var8 = GameContext.titleHeight / 2 - this.smallFont.getHeight() / 2;
-            GameContext.getInstance().handler.getLargeFont().drawText(var1, "B\u00e0n: " + AppContext.roomMatchId + "-" + AppContext.matchNum + " [C\u01b0\u1ee3c: " + TextUtil.formatNumber(this.table.minBet) + GameContext.extraValue + "]", var7, var8, 17);
-            this.drawChatButton(var1);
-            this.table.paintNotice(var1);
-            this.table.paintBubble(var1);
-            this.drawChat(var1);
-        } catch (Exception var9) {
-            var9.printStackTrace();
+            g.drawImage(GameContext.titleImage, 0, 0, 20);
+            int titleX = g.getClipWidth() / 2;
+            int titleY = GameContext.titleHeight / 2 - this.smallFont.getHeight() / 2;
+            GameContext.getInstance().handler.getLargeFont().drawText(g, "B\u00e0n: " + AppContext.roomMatchId + "-" + AppContext.matchNum + " [C\u01b0\u1ee3c: " + TextUtil.formatNumber(this.table.minBet) + GameContext.extraValue + "]", titleX, titleY, 17);
+            this.drawChatButton(g);
+            this.table.paintNotice(g);
+            this.table.paintBubble(g);
+            this.drawChat(g);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -359,12 +359,12 @@ public class TienLenGame extends PhomRoom {
         }
     }
 
-    public final void setCode(String var1, int var2) {
-        this.roomStatusExtra = var2;
+    public final void setCode(String name, int code) {
+        this.roomStatusExtra = code;
     }
 
-    public final HandState getPlayer4(int var1) {
-        return (HandState) this.players[var1];
+    public final HandState getPlayer4(int index) {
+        return (HandState) this.players[index];
     }
 
     public void resetRoom() {
@@ -396,20 +396,20 @@ public class TienLenGame extends PhomRoom {
         this.resetGame();
     }
 
-    public void processMessage(int var1) {
-        if (var1 > 1100 && var1 < 1105) {
-            Packet var2 = MessageFactory.buildMatchLeave(this.players[var1 - 1100].owner.id, AppContext.matchId);
-            this.table.app.network.send(var2);
-            this.removeUser(this.players[var1 - 1100].owner.id);
+    public void processMessage(int command) {
+        if (command > 1100 && command < 1105) {
+            Packet packet = MessageFactory.buildMatchLeave(this.players[command - 1100].owner.id, AppContext.matchId);
+            this.table.app.network.send(packet);
+            this.removeUser(this.players[command - 1100].owner.id);
         }
 
-        if (var1 >= 1200 && var1 < 1205 && var1 - 1200 < this.playerCount) {
-            this.table.refreshUserInfo(this.players[var1 - 1200].owner, false);
+        if (command >= 1200 && command < 1205 && command - 1200 < this.playerCount) {
+            this.table.refreshUserInfo(this.players[command - 1200].owner, false);
         }
 
         Vector cards;
-        int var9;
-        switch(var1) {
+        int index;
+        switch(command) {
         case 55:
             this.resultShown = true;
             break;
@@ -427,25 +427,25 @@ public class TienLenGame extends PhomRoom {
             this.rotateToUser(this.lastOwnerId);
             cards = new Vector();
 
-            for(var9 = 0; var9 < this.playerCount; ++var9) {
-                if (!this.players[var9].enabled) {
-                    cards.addElement(this.players[var9]);
+            for(index = 0; index < this.playerCount; ++index) {
+                if (!this.players[index].enabled) {
+                    cards.addElement(this.players[index]);
                 }
             }
 
             this.playerCount = cards.size();
             this.players = new HandState[4];
 
-            for(var9 = 0; var9 < this.playerCount; ++var9) {
-                this.players[var9] = (HandState)cards.elementAt(var9);
+            for(index = 0; index < this.playerCount; ++index) {
+                this.players[index] = (HandState)cards.elementAt(index);
             }
 
-            for(var9 = 0; var9 < this.playerCount; ++var9) {
-                this.getPlayer4(var9).tick();
+            for(index = 0; index < this.playerCount; ++index) {
+                this.getPlayer4(index).tick();
             }
 
-            for(var9 = 0; var9 < this.pendingCount; ++var9) {
-                this.addUser(this.pendingUsers[var9]);
+            for(index = 0; index < this.pendingCount; ++index) {
+                this.addUser(this.pendingUsers[index]);
             }
 
             this.pendingCount = 0;
@@ -790,33 +790,33 @@ public class TienLenGame extends PhomRoom {
         {
             if (this.timerPlayers[2] == this.timerPlayers[1])
             {
-                String var5 = "- " + TextUtil.formatNumber(this.pointsLost - this.pointsGained) + GameContext.extraValue;
-                String var6 = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
-                int[] var2 = this.getTimerPosition(this.timerPlayers[0]);
-                int[] var3 = this.getTimerPosition(this.timerPlayers[1]);
-                this.mediumFont.drawText(g, var5, var2[0], var2[1] - this.blinkFrame, 20);
-                this.mediumFont.drawText(g, var6, var3[0], var3[1] - this.blinkFrame, 20);
+                String lostText = "- " + TextUtil.formatNumber(this.pointsLost - this.pointsGained) + GameContext.extraValue;
+                String wonText = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+                int[] loserPos = this.getTimerPosition(this.timerPlayers[0]);
+                int[] winnerPos = this.getTimerPosition(this.timerPlayers[1]);
+                this.mediumFont.drawText(g, lostText, loserPos[0], loserPos[1] - this.blinkFrame, 20);
+                this.mediumFont.drawText(g, wonText, winnerPos[0], winnerPos[1] - this.blinkFrame, 20);
                 return;
             }
 
-            String var5 = "- " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
-            String var6 = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
-            int[] var2 = this.getTimerPosition(this.timerPlayers[0]);
-            int[] var3 = this.getTimerPosition(this.timerPlayers[1]);
-            this.mediumFont.drawText(g, var5, var2[0], var2[1] - this.blinkFrame, 20);
-            this.mediumFont.drawText(g, var6, var3[0], var3[1] - this.blinkFrame, 20);
+            String lostText = "- " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+            String wonText = "+ " + TextUtil.formatNumber(this.pointsLost) + GameContext.extraValue;
+            int[] loserPos = this.getTimerPosition(this.timerPlayers[0]);
+            int[] winnerPos = this.getTimerPosition(this.timerPlayers[1]);
+            this.mediumFont.drawText(g, lostText, loserPos[0], loserPos[1] - this.blinkFrame, 20);
+            this.mediumFont.drawText(g, wonText, winnerPos[0], winnerPos[1] - this.blinkFrame, 20);
 
             if (this.timerPlayers[2] >= 0)
             {
-                int[] var4 = this.getTimerPosition(this.timerPlayers[2]);
-                String var8 = "+ " + TextUtil.formatNumber(this.pointsGained) + GameContext.extraValue;
-                this.mediumFont.drawText(g, var8, var4[0], var4[1] - this.blinkFrame, 20);
+                int[] thirdPos = this.getTimerPosition(this.timerPlayers[2]);
+                String gainedText = "+ " + TextUtil.formatNumber(this.pointsGained) + GameContext.extraValue;
+                this.mediumFont.drawText(g, gainedText, thirdPos[0], thirdPos[1] - this.blinkFrame, 20);
             }
         }
     }
 
-    private int[] getTimerPosition(int var1) {
-        switch(var1)
+    private int[] getTimerPosition(int seat) {
+        switch(seat)
         {
         case 0:
             return new int[]{GameContext.getInstance().handler.getWidth() / 2, GameContext.titleHeight + this.cardBackImage.getHeight() + 2};
@@ -830,7 +830,7 @@ public class TienLenGame extends PhomRoom {
         return null;
     }
 
-    private void drawPlayers(Graphics var1, boolean var2)
+    private void drawPlayers(Graphics g, boolean faceUp)
     {
         for(int i = 0; i < this.playerCount; ++i)
         {
@@ -845,111 +845,111 @@ public class TienLenGame extends PhomRoom {
             } else if (v == 2) {
                 v = 1;
             }
-            int var4 = this.namePositions[v][0];
-            int var5;
+            int nameX = this.namePositions[v][0];
+            int nameY;
             if(GameContext.ready)
             {
-                var5 = this.namePositions[v][1] + 3;
+                nameY = this.namePositions[v][1] + 3;
             }
             else
             {
-                var5 = this.namePositions[v][1];
+                nameY = this.namePositions[v][1];
             }
-            PlayerInfo var6 = this.players[i].owner;
-            this.largeFont.drawText(var1, var6.name, var4, var5, 33);
-            Image var7;
+            PlayerInfo info = this.players[i].owner;
+            this.largeFont.drawText(g, info.name, nameX, nameY, 33);
+            Image avatar;
             try
             {
-                var7 = GameContext.getAvatar(this.players[i].owner.avatarId);
+                avatar = GameContext.getAvatar(this.players[i].owner.avatarId);
             }
-            catch (Exception var9)
+            catch (Exception e)
             {
-                var7 = GameContext.avatarImages[0];
+                avatar = GameContext.avatarImages[0];
             }
 
-            var1.drawImage(var7, var4, var5, 17);
+            g.drawImage(avatar, nameX, nameY, 17);
             if(this.players[i].finished)
             {
-                var1.setColor(16711680);
-                var1.drawLine(var4 - 10, var5+5,var4+10,var5+25);
-                var1.drawLine(var4 - 10, var5+25,var4+10, var5+5);
+                g.setColor(16711680);
+                g.drawLine(nameX - 10, nameY+5,nameX+10,nameY+25);
+                g.drawLine(nameX - 10, nameY+25,nameX+10, nameY+5);
             }
             if (this.roomStatus != 4 && !this.endShown && this.players[i].rankCount > 0 && (i != 0 || this.spectating))
             {
-                var1.setColor(16749824);
-                var1.drawArc(var4 + 15, var5 + var7.getHeight() - 22 - 2, 20, 20, 0, 360);
-                this.mediumFont.drawText(var1, this.players[i].rankCount + "", var4 + 25, var5 + var7.getHeight() - 22, 17);
+                g.setColor(16749824);
+                g.drawArc(nameX + 15, nameY + avatar.getHeight() - 22 - 2, 20, 20, 0, 360);
+                this.mediumFont.drawText(g, this.players[i].rankCount + "", nameX + 25, nameY + avatar.getHeight() - 22, 17);
             }
 
-            this.drawPlayerCards(var1, this.players[i],getSeatIndex(i), var2);
-            GameContext.getInstance().handler.getSmallFont().drawText(var1, this.players[i].message + "", var4, var5 + var7.getHeight(), 17);
+            this.drawPlayerCards(g, this.players[i],getSeatIndex(i), faceUp);
+            GameContext.getInstance().handler.getSmallFont().drawText(g, this.players[i].message + "", nameX, nameY + avatar.getHeight(), 17);
         }
     }
 
-    private void drawPlayerCards(Graphics var1, CardTable var2, int var3, boolean var4) {
-        int var5;
-        int var6;
-        int var7;
-        switch(var3) {
+    private void drawPlayerCards(Graphics g, CardTable player, int seat, boolean faceUp) {
+        int handSize;
+        int handTop;
+        int handLeft;
+        switch(seat) {
         case 0:
-            int var9;
-            if (!var4) {
-                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getWidth();
-                var9 = GameContext.titleHeight;
-                var7 = (var1.getClipWidth() - var5) / 2;
+            int top;
+            if (!faceUp) {
+                handSize = (player.rankCount - 1) * this.offsetY + this.cardBackImage.getWidth();
+                top = GameContext.titleHeight;
+                handLeft = (g.getClipWidth() - handSize) / 2;
             } else {
-                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getWidth();
-                var9 = GameContext.titleHeight;
-                var7 = (var1.getClipWidth() - var5) / 2;
+                handSize = (player.rankCount - 1) * this.cardSpacing + this.cardBackImage.getWidth();
+                top = GameContext.titleHeight;
+                handLeft = (g.getClipWidth() - handSize) / 2;
                 if (!this.resultShown) {
-                    for(int i = 0; i < var2.rankCount; ++i) {
-                        this.drawCard(var1, var7 + i * this.cardSpacing, var9, var2.cards[i]);
+                    for(int i = 0; i < player.rankCount; ++i) {
+                        this.drawCard(g, handLeft + i * this.cardSpacing, top, player.cards[i]);
                     }
                 }
             }
 
-            if (!this.resultShown && var2.maxTurns > 0) {
-                var1.drawImage(this.turnIcons[var2.maxTurns - 1], var7 + var5 / 2, var9 + this.cardBackImage.getHeight()/2, 17);
+            if (!this.resultShown && player.maxTurns > 0) {
+                g.drawImage(this.turnIcons[player.maxTurns - 1], handLeft + handSize / 2, top + this.cardBackImage.getHeight()/2, 17);
                 return;
             }
             break;
         case 1:
-            if (!var4) {
-                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
-                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+            if (!faceUp) {
+                handSize = (player.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                handTop = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight;
             } else {
-                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
-                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+                handSize = (player.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
+                handTop = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight;
                 if (!this.resultShown) {
-                    for(int i = 0; i < var2.rankCount; ++i) {
-                        this.drawCard(var1, 2, var6 + i * this.cardSpacing, var2.cards[i]);
+                    for(int i = 0; i < player.rankCount; ++i) {
+                        this.drawCard(g, 2, handTop + i * this.cardSpacing, player.cards[i]);
                     }
                 }
             }
 
-            if (!this.resultShown && var2.maxTurns > 0) {
-                var1.drawImage(this.turnIcons[var2.maxTurns -1], -2, var6 + var5 / 2 - 20, 20);
+            if (!this.resultShown && player.maxTurns > 0) {
+                g.drawImage(this.turnIcons[player.maxTurns -1], -2, handTop + handSize / 2 - 20, 20);
                 return;
             }
             break;
         case 2:
-            if (!var4) {
-                var5 = (var2.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
-                var7 = var1.getClipWidth() - this.cardBackImage.getWidth();
-                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+            if (!faceUp) {
+                handSize = (player.rankCount - 1) * this.offsetY + this.cardBackImage.getHeight();
+                handLeft = g.getClipWidth() - this.cardBackImage.getWidth();
+                handTop = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight;
             } else {
-                var5 = (var2.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
-                var7 = var1.getClipWidth() - this.cardBackImage.getWidth();
-                var6 = (var1.getClipHeight() - 2 * GameContext.titleHeight - var5) / 2 + GameContext.titleHeight;
+                handSize = (player.rankCount - 1) * this.cardSpacing + this.cardBackImage.getHeight();
+                handLeft = g.getClipWidth() - this.cardBackImage.getWidth();
+                handTop = (g.getClipHeight() - 2 * GameContext.titleHeight - handSize) / 2 + GameContext.titleHeight;
                 if (!this.resultShown) {
-                    for(int i = 0; i < var2.rankCount; ++i) {
-                        this.drawCard(var1, var7, var6 + i * this.cardSpacing, var2.cards[i]);
+                    for(int i = 0; i < player.rankCount; ++i) {
+                        this.drawCard(g, handLeft, handTop + i * this.cardSpacing, player.cards[i]);
                     }
                 }
             }
 
-            if (!this.resultShown && var2.maxTurns > 0) {
-                var1.drawImage(this.turnIcons[var2.maxTurns - 1], var1.getClipWidth() + 2, var6 + var5 / 2 - 20, 24);
+            if (!this.resultShown && player.maxTurns > 0) {
+                g.drawImage(this.turnIcons[player.maxTurns - 1], g.getClipWidth() + 2, handTop + handSize / 2 - 20, 24);
                 return;
             }
             break;
@@ -972,113 +972,113 @@ public class TienLenGame extends PhomRoom {
         } else {
             cardSpacing3 = cardBackImage.getWidth()-3;
         }
-        int var4 = (players[0].rankCount - 1) * cardSpacing3 + cardBackImage.getWidth();
-        int var5 = (graphics.getClipWidth() - var4) / 2;
-        int var6 =  graphics.getClipHeight() - 10 - GameContext.titleHeight-cardBackImage.getHeight() / 2;
-        handWidth = var4;
-        handX = var5;
-        handY = var6-15;
+        int handSize = (players[0].rankCount - 1) * cardSpacing3 + cardBackImage.getWidth();
+        int x = (graphics.getClipWidth() - handSize) / 2;
+        int y =  graphics.getClipHeight() - 10 - GameContext.titleHeight-cardBackImage.getHeight() / 2;
+        handWidth = handSize;
+        handX = x;
+        handY = y-15;
 
         if (!this.resultShown) {
-            drawCardRow(graphics, var5, var6, cardSpacing3, players[0].cards, players[0].rankCount, false);
+            drawCardRow(graphics, x, y, cardSpacing3, players[0].cards, players[0].rankCount, false);
         }
 
         if (!this.resultShown && players[0].maxTurns > 0) {
-            graphics.drawImage(turnIcons[players[0].maxTurns - 1], var5 + var4 / 2, graphics.getClipHeight() - GameContext.titleHeight-cardBackImage.getHeight() / 2 , 17);
+            graphics.drawImage(turnIcons[players[0].maxTurns - 1], x + handSize / 2, graphics.getClipHeight() - GameContext.titleHeight-cardBackImage.getHeight() / 2 , 17);
         }
     }
 
-    private void drawTableCards(Graphics var1) {
+    private void drawTableCards(Graphics g) {
         if (this.resultShown) {
             return;
         }
 
-        int kltrong=(var1.getClipWidth() - 2 * this.cardBackImage.getWidth());
-        int var5 = (this.displayedCards.length - 1) * this.cardSpacing + this.cardBackImage.getWidth();
+        int kltrong=(g.getClipWidth() - 2 * this.cardBackImage.getWidth());
+        int rowWidth = (this.displayedCards.length - 1) * this.cardSpacing + this.cardBackImage.getWidth();
         int width = this.cardBackImage.getWidth();
-        int var3;
-        if (var5 < kltrong) {
-            var3 = (kltrong - var5) / 2 + this.cardBackImage.getWidth();
+        int x;
+        if (rowWidth < kltrong) {
+            x = (kltrong - rowWidth) / 2 + this.cardBackImage.getWidth();
         } else {
-            var3 = width - (var5 - kltrong) / 2;
+            x = width - (rowWidth - kltrong) / 2;
         }
 
-        int var4 = var1.getClipHeight() / 2 - this.cardBackImage.getHeight() / 2;
-        drawCardRow(var1, var3, var4 - 13, this.cardSpacing, this.pendingCards, this.pendingCards.length,true);
+        int y = g.getClipHeight() / 2 - this.cardBackImage.getHeight() / 2;
+        drawCardRow(g, x, y - 13, this.cardSpacing, this.pendingCards, this.pendingCards.length,true);
         if (this.animTimer > 0L && this.animType == 10) {
-            int var8 = var3 - this.animStartX;
-            int var9 = var4 - this.animStartY;
-            drawCardRow(var1, this.animatedX(var8), this.animatedY(var9), this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
+            int dx = x - this.animStartX;
+            int dy = y - this.animStartY;
+            drawCardRow(g, this.animatedX(dx), this.animatedY(dy), this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
         } else {
-            drawCardRow(var1, var3, var4, this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
+            drawCardRow(g, x, y, this.cardSpacing, this.displayedCards, this.displayedCards.length,true);
         }
     }
 
-    public final void drawCardAt(Graphics var1, int var2, int var3, int var4) {
-        this.drawCard(var1, var2, var3 - 15, var4);
+    public final void drawCardAt(Graphics g, int x, int y, int card) {
+        this.drawCard(g, x, y - 15, card);
     }
 
-    private void drawCardRow(Graphics var1, int var2, int var3, int var4, byte[] var5, int var6,boolean var7) {
-        for(int i = 0; i < var6; ++i) {
-            if (var7 || this.endShown || !this.players[0].flags[i]) {
-                this.drawCard(var1, var2 + i * var4, var3, var5[i]);
+    private void drawCardRow(Graphics g, int x, int y, int spacing, byte[] cards, int count,boolean flat) {
+        for(int i = 0; i < count; ++i) {
+            if (flat || this.endShown || !this.players[0].flags[i]) {
+                this.drawCard(g, x + i * spacing, y, cards[i]);
             } else {
-                this.drawCardAt(var1, var2 + i * var4, var3, var5[i]);
+                this.drawCardAt(g, x + i * spacing, y, cards[i]);
             }
         }
     }
 
-    public final void drawCard(Graphics var1, int var2, int var3, int var4)
+    public final void drawCard(Graphics g, int x, int y, int card)
     {
         try {
-            var1.drawImage(this.cardImages[var4-1],var2 , var3, 20);
-        } catch (Exception var6) {
+            g.drawImage(this.cardImages[card-1],x , y, 20);
+        } catch (Exception e) {
         }
     }
 
-    public final void startTimer(long var1, long var3, long var5, long var7, long var9)
+    public final void startTimer(long beFight, long fighter, long money, long preBeFight, long oldMoney)
     {
-        if (var7 > 0L)
+        if (preBeFight > 0L)
         {
-            this.timerPlayers[2] = this.getSeatIndex(this.indexOfUser(var7));
+            this.timerPlayers[2] = this.getSeatIndex(this.indexOfUser(preBeFight));
         }
 
-        this.timerPlayers[0] = this.getSeatIndex(this.indexOfUser(var1));
-        this.timerPlayers[1] = this.getSeatIndex(this.indexOfUser(var3));
-        this.pointsLost=var5;
-        this.pointsGained=var9;
+        this.timerPlayers[0] = this.getSeatIndex(this.indexOfUser(beFight));
+        this.timerPlayers[1] = this.getSeatIndex(this.indexOfUser(fighter));
+        this.pointsLost=money;
+        this.pointsGained=oldMoney;
         this.timerActive = true;
         this.blinkFrame=0;
         this.eatPromptTimer=5000L;
     }
 
-    public final void setCardCount(long var1, int var3) {
-        int i = this.indexOfUser(var1);
-        this.players[i].rankCount = var3;
+    public final void setCardCount(long playerId, int count) {
+        int i = this.indexOfUser(playerId);
+        this.players[i].rankCount = count;
     }
 
-    public final void setPlayerOut(long var1, boolean var3) {
-        int var2 = this.indexOfUser(var1);
-        this.players[var2].finished = var3;
-        if (var3)
+    public final void setPlayerOut(long playerId, boolean out) {
+        int index = this.indexOfUser(playerId);
+        this.players[index].finished = out;
+        if (out)
         {
-            this.players[var2].enabled = true;
+            this.players[index].enabled = true;
         }
     }
 
-    public void receiveCards(String var1) {
-        System.out.println("receiveCards : " + var1);
-        this.getPlayer4(this.indexOfUser(LocalPlayer.current.id)).setHand(var1);
+    public void receiveCards(String cards) {
+        System.out.println("receiveCards : " + cards);
+        this.getPlayer4(this.indexOfUser(LocalPlayer.current.id)).setHand(cards);
     }
 
-    public boolean onPointerDragged(int var1, int var2) {
-        int dx = var1 - this.lastPointerX;
-        int dy = var2 - this.lastPointerY;
+    public boolean onPointerDragged(int x, int y) {
+        int dx = x - this.lastPointerX;
+        int dy = y - this.lastPointerY;
         if (Math.abs(dx) < cardSpacing3 && Math.abs(dy) < cardSpacing3) {
             return false;
         }
-        this.lastPointerX = var1;
-        this.lastPointerY = var2;
+        this.lastPointerX = x;
+        this.lastPointerY = y;
         if (Math.abs(dy) <= Math.abs(dx)) {
             if (dx > 0) {
                 handleKeyPress(-4);
@@ -1094,19 +1094,19 @@ public class TienLenGame extends PhomRoom {
         return false;
     }
 
-    public boolean onPointerPressed(int var2, int var1)
+    public boolean onPointerPressed(int x, int y)
     {
-        System.out.println("Tienlen: X:" + var2 + "; Y:" + var1);
+        System.out.println("Tienlen: X:" + x + "; Y:" + y);
 
-        if (isInsideHand(var2, var1)) {
-            int var3=(var2-handX)/cardSpacing3;
-            if(var3>players[0].rankCount-1)
-                var3=players[0].rankCount-1;
-            selectedCard=var3;
+        if (isInsideHand(x, y)) {
+            int index=(x-handX)/cardSpacing3;
+            if(index>players[0].rankCount-1)
+                index=players[0].rankCount-1;
+            selectedCard=index;
         }
 
-        this.lastPointerX = var2;
-        this.lastPointerY = var1;
+        this.lastPointerX = x;
+        this.lastPointerY = y;
         return false;
     }
 
@@ -1129,9 +1129,9 @@ public class TienLenGame extends PhomRoom {
         }
     }
 
-    public final void showMessage(String var1) {
+    public final void showMessage(String message) {
         this.table.clearDialogs();
-        this.table.post(new TableReloadCommand(this, 1, this.table, var1));
+        this.table.post(new TableReloadCommand(this, 1, this.table, message));
         new DelayedRefreshThread(this).start();
     }
 
@@ -1153,69 +1153,69 @@ public class TienLenGame extends PhomRoom {
         this.roomStatus=2;
     }
 
-    public void startGame(long var1)
+    public void startGame(long firstId)
     {
         try
         {
             this.endShown = false;
-            System.out.println("Start Game : " + var1);
+            System.out.println("Start Game : " + firstId);
             System.out.println("numUser : " + this.playerCount);
             this.prepareTurn();
             this.enterRoom();
-            int var8;
-            for(var8 = 0; var8 < this.playerCount; ++var8) {
-                this.getPlayer4(var8).tick();
-                this.getPlayer4(var8).owner.inPlay = false;
+            int i;
+            for(i = 0; i < this.playerCount; ++i) {
+                this.getPlayer4(i).tick();
+                this.getPlayer4(i).owner.inPlay = false;
             }
 
             this.turnTimer = 0L;
 
-            if (LocalPlayer.current.id == var1) {
+            if (LocalPlayer.current.id == firstId) {
                 this.isMyTurn = true;
                 this.freeLead = true;
                 this.showMessage("B\u1ea1n \u0111\u01b0\u1ee3c \u0111\u00e1nh tr\u01b0\u1edbc!!!");
             }
 
             this.enterRoom();
-            var8 = this.indexOfUser(var1);
-            this.setTimer(this.getSeatIndex(var8), var8);
-        } catch (Exception var6) {
-            var6.printStackTrace();
+            i = this.indexOfUser(firstId);
+            this.setTimer(this.getSeatIndex(i), i);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final void onPlayed(long var1, String var3,long uid,long var4, String var6, long var7)
+    public final void onPlayed(long playerId, String cards,long winnerId,long money, String message, long perfectType)
     {
-        System.out.println("uid"+var1+" cards"+var3);
-        String var9 = var6.substring(0, var6.indexOf("Mi"));
-        String var10 = var6.substring(var6.indexOf("Mi")+2, var6.length());
-        var9 = var9+GameContext.extraValue;
-        var6 = var9+var10;
+        System.out.println("winnerId"+playerId+" cards"+cards);
+        String moneyText = message.substring(0, message.indexOf("Mi"));
+        String rest = message.substring(message.indexOf("Mi")+2, message.length());
+        moneyText = moneyText+GameContext.extraValue;
+        message = moneyText+rest;
 
-        if (var1 == uid && var7 == 0L)
+        if (playerId == winnerId && perfectType == 0L)
         {
-            if (uid != LocalPlayer.current.id && this.spectating) {
+            if (winnerId != LocalPlayer.current.id && this.spectating) {
                 System.out.println("why always me!!!");
-                this.getPlayer4(this.indexOfUser(var1)).rankCount = 0;
+                this.getPlayer4(this.indexOfUser(playerId)).rankCount = 0;
             }
         } else {
-            this.getPlayer4(this.indexOfUser(var1)).setHand(var3);
+            this.getPlayer4(this.indexOfUser(playerId)).setHand(cards);
         }
 
-        HandState var13 = this.getPlayer4(this.indexOfUser(var1));
-        if (var4 > 0L)
+        HandState hand = this.getPlayer4(this.indexOfUser(playerId));
+        if (money > 0L)
         {
-            var13.message = "+" + TextUtil.formatNumber(var4) + GameContext.extraValue;
+            hand.message = "+" + TextUtil.formatNumber(money) + GameContext.extraValue;
         }
         else
         {
-            var13.message = "" + TextUtil.formatNumber(var4) + GameContext.extraValue;
+            hand.message = "" + TextUtil.formatNumber(money) + GameContext.extraValue;
         }
 
-        this.chatMessages.addElement(var6);
-        for(int var5 = 0; var5 < this.playerCount; ++var5)
+        this.chatMessages.addElement(message);
+        for(int i = 0; i < this.playerCount; ++i)
         {
-            this.players[var5].owner.inPlay = false;
+            this.players[i].owner.inPlay = false;
         }
     }
 
@@ -1225,36 +1225,36 @@ public class TienLenGame extends PhomRoom {
         this.enterRoom();
     }
 
-    public final void setTimer(int var1, int var2)
+    public final void setTimer(int type, int playerIndex)
     {
-        this.timerType = var1;
-        this.timerPlayerIndex=var2;
+        this.timerType = type;
+        this.timerPlayerIndex=playerIndex;
         this.elapsedTime2 = 0L;
     }
 
-    public int getSeatIndex(int var1)
+    public int getSeatIndex(int index)
     {
-        if (var1 == 0) {
+        if (index == 0) {
             return 3;
         }
         switch (this.playerCount)
         {
         case 2:
-            if (var1 == 1)
+            if (index == 1)
                 return 0;
             return -1;
         case 3:
-            if (var1 == 1)
+            if (index == 1)
                 return 2;
-            if (var1 == 2)
+            if (index == 2)
                 return 1;
             return -1;
         case 4:
-            if (var1 == 1)
+            if (index == 1)
                 return 2;
-            if (var1 == 2)
+            if (index == 2)
                 return 0;
-            if (var1 == 3)
+            if (index == 3)
                 return 1;
             return -1;
         default:
@@ -1262,23 +1262,23 @@ public class TienLenGame extends PhomRoom {
         }
     }
 
-    public int[] getChatPosition(long var1)
+    public int[] getChatPosition(long userId)
     {
-        int var3 = this.indexOfUser(var1);
+        int seat = this.indexOfUser(userId);
         if (this.roomStatus != 4)
         {
             int slot;
-            if (var3 != 0) {
+            if (seat != 0) {
                 switch (this.playerCount)
                 {
                 case 2:
-                    slot = var3 == 1 ? 2 : 0;
+                    slot = seat == 1 ? 2 : 0;
                     break;
                 case 3:
-                    slot = var3 == 1 ? 1 : var3 == 2 ? 3 : 0;
+                    slot = seat == 1 ? 1 : seat == 2 ? 3 : 0;
                     break;
                 case 4:
-                    slot = var3 == 1 ? 1 : var3 == 2 ? 2 : var3 == 3 ? 3 : 0;
+                    slot = seat == 1 ? 1 : seat == 2 ? 2 : seat == 3 ? 3 : 0;
                     break;
                 default:
                     slot = 0;
@@ -1287,10 +1287,10 @@ public class TienLenGame extends PhomRoom {
             } else {
                 slot = 0;
             }
-            var3 = slot;
+            seat = slot;
         }
-        System.out.println("getChatPos:" + var3);
-        return new int[]{this.namePositions[var3][0], this.namePositions[var3][1]};
+        System.out.println("getChatPos:" + seat);
+        return new int[]{this.namePositions[seat][0], this.namePositions[seat][1]};
     }
 
     public void updateTimers(long delta) {
@@ -1336,19 +1336,19 @@ public class TienLenGame extends PhomRoom {
         }
     }
 
-    public boolean handleKeyPress(int var1) {
+    public boolean handleKeyPress(int keyCode) {
         if (this.chatOpen)
         {
-            this.chatBox.handleKeyPress(var1);
-            if (var1 == -5)
+            this.chatBox.handleKeyPress(keyCode);
+            if (keyCode == -5)
             {
                 this.sendChatMessage();
             }
             return true;
         }
 
-        System.out.println("keyCode: "+ var1);
-        switch(var1)
+        System.out.println("keyCode: "+ keyCode);
+        switch(keyCode)
         {
         case -4:
             if (this.players[0].rankCount > 0)
