@@ -1536,12 +1536,12 @@ public class PhomRoom extends GameEvent {
                 return false;
             }
         }
-        byte abyte0[] = new byte[10];
+        byte hand[] = new byte[10];
         for (int i2 = 0; i2 < 10; i2++) {
-            abyte0[i2] = players[0].cards[i2];
+            hand[i2] = players[0].cards[i2];
         }
-        abyte0[n] = abyte0[9];
-        evaluateHand(abyte0, 9);
+        hand[n] = hand[9];
+        evaluateHand(hand, 9);
         if (handScore > 1000) {
             return false;
         } else {
@@ -1583,39 +1583,39 @@ public class PhomRoom extends GameEvent {
         }
     }
 
-    public final void applyMatchEnd(long l, String g, long t, long i, int j, boolean g33, boolean k) {
-        if (j > 0 && g33) {
-            revealedPlayer = indexOfUser(l);
-            resultCode = j;
+    public final void applyMatchEnd(long uid, String cards, long points, long money, int phomIndex, boolean win, boolean broke) {
+        if (phomIndex > 0 && win) {
+            revealedPlayer = indexOfUser(uid);
+            resultCode = phomIndex;
         }
-        int i2 = indexOfUser(l);
-        if (k) {
-            System.out.println((new StringBuffer()).append("User ").append(i2).append(" has left!").toString());
-            players[i2].enabled = true;
-            if (i2 == 0) {
+        int seat = indexOfUser(uid);
+        if (broke) {
+            System.out.println((new StringBuffer()).append("User ").append(seat).append(" has left!").toString());
+            players[seat].enabled = true;
+            if (seat == 0) {
                 table.showMessage((new StringBuffer()).append("Bạn không đủ ").append(GameContext.extraValue).append(" để chơi tiếp!").toString());
             }
         }
-        players[i2].active = g33;
-        System.out.println((new StringBuffer()).append("matchEnd : ").append(players[i2].owner.name).append(" : ").append(l).append(" : ").append(g).append(" ").append(i).toString());
-        if (g.indexOf("#") > 0) {
-            String abyte0[] = splitString(g, "#");
-            players[i2].cardCount = 0;
-            for (int i1 = 0; i1 < abyte0.length; i1++) {
-                players[i2].cards[players[i2].cardCount] = Byte.parseByte(abyte0[i1]);
-                players[i2].cardCount++;
+        players[seat].active = win;
+        System.out.println((new StringBuffer()).append("matchEnd : ").append(players[seat].owner.name).append(" : ").append(uid).append(" : ").append(cards).append(" ").append(money).toString());
+        if (cards.indexOf("#") > 0) {
+            String parts[] = splitString(cards, "#");
+            players[seat].cardCount = 0;
+            for (int i1 = 0; i1 < parts.length; i1++) {
+                players[seat].cards[players[seat].cardCount] = Byte.parseByte(parts[i1]);
+                players[seat].cardCount++;
             }
 
-            if (getPlayer(i2).canWinInstantly() && j > 0 && g33) {
-                table.showMessage((new StringBuffer()).append(players[i2].owner.name).append(" ù khan!").toString());
-                revealedPlayer = i2;
+            if (getPlayer(seat).canWinInstantly() && phomIndex > 0 && win) {
+                table.showMessage((new StringBuffer()).append(players[seat].owner.name).append(" ù khan!").toString());
+                revealedPlayer = seat;
             }
-        } else if (g.length() > 0) {
-            players[i2].cards[0] = Byte.parseByte(g);
-            players[i2].cardCount = 1;
+        } else if (cards.length() > 0) {
+            players[seat].cards[0] = Byte.parseByte(cards);
+            players[seat].cardCount = 1;
         }
-        players[i2].level = (int) t;
-        players[i2].clanId = (int) i;
+        players[seat].level = (int) points;
+        players[seat].clanId = (int) money;
         for (int j1 = 0; j1 < playerCount; j1++) {
             players[j1].owner.ready = false;
         }
@@ -2659,25 +2659,25 @@ public class PhomRoom extends GameEvent {
         return parseCardList(g);
     }
 
-    public static byte[] decodeCards(String g) {
-        return parseCardList(g);
+    public static byte[] decodeCards(String text) {
+        return parseCardList(text);
     }
 
-    public static byte[] parseCardList(String g) {
+    public static byte[] parseCardList(String text) {
 
-        String abyte0[] = splitString(g, "#");
-        if (g.equals("")) {
+        String parts[] = splitString(text, "#");
+        if (text.equals("")) {
             return null;
-        } else if (abyte0 == null || abyte0.length == 0 && g.length() > 0) {
-            byte abyte1[] = new byte[1];
-            abyte1[0] = Byte.parseByte(g);
-            return abyte1;
+        } else if (parts == null || parts.length == 0 && text.length() > 0) {
+            byte single[] = new byte[1];
+            single[0] = Byte.parseByte(text);
+            return single;
         } else {
-            byte abyte2[] = new byte[abyte0.length];
-            for (int i = 0; i < abyte0.length; i++) {
-                abyte2[i] = Byte.parseByte(abyte0[i]);
+            byte cards[] = new byte[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                cards[i] = Byte.parseByte(parts[i]);
             }
-            return abyte2;
+            return cards;
         }
     }
 
