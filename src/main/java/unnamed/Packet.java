@@ -18,12 +18,12 @@ public class Packet {
     public Packet() {
     }
 
-    public Packet(String json) throws GameConfig {
+    public Packet(String json) throws JSONException {
         int[] pos = new int[1];
         Object value = parseValue(json, pos);
         skipSpace(json, pos);
         if (!(value instanceof Packet) || pos[0] != json.length()) {
-            throw new GameConfig("A JSONObject text must begin with '{' at " + pos[0]);
+            throw new JSONException("A JSONObject text must begin with '{' at " + pos[0]);
         }
         Packet other = (Packet) value;
         for (int i = 0; i < other.keys.size(); i++) {
@@ -199,15 +199,15 @@ public class Packet {
         }
     }
 
-    private static char next(String s, int[] pos) throws GameConfig {
+    private static char next(String s, int[] pos) throws JSONException {
         skipSpace(s, pos);
         if (pos[0] >= s.length()) {
-            throw new GameConfig("Unexpected end of JSON text");
+            throw new JSONException("Unexpected end of JSON text");
         }
         return s.charAt(pos[0]++);
     }
 
-    static Object parseValue(String s, int[] pos) throws GameConfig {
+    static Object parseValue(String s, int[] pos) throws JSONException {
         char c = next(s, pos);
         if (c == '{') {
             Packet obj = new Packet();
@@ -216,11 +216,11 @@ public class Packet {
             }
             while (true) {
                 if (c != '"') {
-                    throw new GameConfig("Expected a key at " + pos[0]);
+                    throw new JSONException("Expected a key at " + pos[0]);
                 }
                 String key = parseString(s, pos);
                 if (next(s, pos) != ':') {
-                    throw new GameConfig("Expected ':' after a key at " + pos[0]);
+                    throw new JSONException("Expected ':' after a key at " + pos[0]);
                 }
                 obj.put(key, parseValue(s, pos));
                 c = next(s, pos);
@@ -228,7 +228,7 @@ public class Packet {
                     return obj;
                 }
                 if (c != ',') {
-                    throw new GameConfig("Expected ',' or '}' at " + pos[0]);
+                    throw new JSONException("Expected ',' or '}' at " + pos[0]);
                 }
                 c = next(s, pos);
             }
@@ -247,7 +247,7 @@ public class Packet {
                     return arr;
                 }
                 if (c != ',') {
-                    throw new GameConfig("Expected ',' or ']' at " + pos[0]);
+                    throw new JSONException("Expected ',' or ']' at " + pos[0]);
                 }
             }
         }
@@ -274,15 +274,15 @@ public class Packet {
             }
             return new Double(Double.parseDouble(word));
         } catch (Exception e) {
-            throw new GameConfig("Bad value '" + word + "' at " + start);
+            throw new JSONException("Bad value '" + word + "' at " + start);
         }
     }
 
-    private static String parseString(String s, int[] pos) throws GameConfig {
+    private static String parseString(String s, int[] pos) throws JSONException {
         StringBuffer sb = new StringBuffer();
         while (true) {
             if (pos[0] >= s.length()) {
-                throw new GameConfig("Unterminated string");
+                throw new JSONException("Unterminated string");
             }
             char c = s.charAt(pos[0]++);
             if (c == '"') {
@@ -290,7 +290,7 @@ public class Packet {
             }
             if (c == '\\') {
                 if (pos[0] >= s.length()) {
-                    throw new GameConfig("Unterminated string");
+                    throw new JSONException("Unterminated string");
                 }
                 c = s.charAt(pos[0]++);
                 switch (c) {
@@ -303,7 +303,7 @@ public class Packet {
                     try {
                         c = (char) Integer.parseInt(s.substring(pos[0], pos[0] + 4), 16);
                     } catch (Exception e) {
-                        throw new GameConfig("Illegal escape at " + pos[0]);
+                        throw new JSONException("Illegal escape at " + pos[0]);
                     }
                     pos[0] += 4;
                     break;

@@ -114,7 +114,7 @@ final class ResponseReceiver implements Runnable {
 
    }
 
-   private void parseResponse(byte[] bytes) throws IOException, GameConfig {
+   private void parseResponse(byte[] bytes) throws IOException, JSONException {
       DataReader reader;
       System.out.println((new StringBuffer()).append("Format:").append((reader = new DataReader(bytes)).readUTF()).toString());
       String json = null;
