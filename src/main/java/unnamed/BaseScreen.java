@@ -22,30 +22,30 @@ public abstract class BaseScreen extends ItemList {
 		g.drawImage(GameScreen.titleImage, 0, 0, 20);
 	}
 
-	public final void drawRow(final Graphics graphics, int n, int n2, final int n3) {
-		if ((n3 & 0x1) > 0) {
-			n -= this.width >> 1;
+	public final void drawRow(final Graphics graphics, int x, int y, final int anchor) {
+		if ((anchor & Graphics.HCENTER) > 0) {
+			x -= this.width >> 1;
 		}
-		if ((n3 & 0x8) > 0) {
-			n -= this.width;
+		if ((anchor & Graphics.RIGHT) > 0) {
+			x -= this.width;
 		}
-		if ((n3 & 0x2) > 0) {
-			n2 -= this.height >> 1;
+		if ((anchor & Graphics.VCENTER) > 0) {
+			y -= this.height >> 1;
 		}
-		if ((n3 & 0x20) > 0) {
-			n2 -= this.height;
+		if ((anchor & Graphics.BOTTOM) > 0) {
+			y -= this.height;
 		}
 		graphics.setColor(Theme.lighten(16777215, 30));
-		graphics.drawLine(n, n2, n, n2 + this.height);
-		graphics.drawLine(n, n2 + this.height, n + this.width, n2 + this.height);
+		graphics.drawLine(x, y, x, y + this.height);
+		graphics.drawLine(x, y + this.height, x + this.width, y + this.height);
 		graphics.setColor(Theme.darken(16777215, 30));
-		graphics.drawLine(n + this.width, n2, n + this.width, n2 + this.height - 1);
-		graphics.drawLine(n + 1, n2, n + this.width, n2);
+		graphics.drawLine(x + this.width, y, x + this.width, y + this.height - 1);
+		graphics.drawLine(x + 1, y, x + this.width, y);
 	}
 
-	public final void drawHighlight(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+	public final void drawHighlight(final Graphics graphics, final int x, final int y, final int w, final int h) {
 		graphics.setColor(215, 218, 251);
-		graphics.fillRect(n, n2, n3, n4);
+		graphics.fillRect(x, y, w, h);
 	}
 
 	public final void drawFrame(final Graphics graphics, final int n, final int n2, final int n3, final int n4,

@@ -31,11 +31,11 @@ public final class TextInputField extends TextComponent {
 		this.theme = theme;
 	}
 
-	public final void layout(int n, int n2, int n3, int n4) {
-		super.layout(n, n2, n3, n4);
+	public final void layout(int x, int y, int w, int h) {
+		super.layout(x, y, w, h);
 		if (this.icon != null) {
-			this.iconCenterX = n + (this.icon.getWidth() >> 1);
-			this.iconCenterY = n2 + (n4 >> 1);
+			this.iconCenterX = x + (this.icon.getWidth() >> 1);
+			this.iconCenterY = y + (h >> 1);
 			this.iconAnchor = 3;
 			this.posX += this.icon.getWidth();
 			this.width -= this.icon.getWidth();

@@ -333,9 +333,9 @@ public final class GameLogic extends GameEvent {
         try {
             g.drawImage(GameContext.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(GameContext.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            int n = g.getClipWidth() / 2;
-            int n2 = GameContext.titleHeight / 2 - messageFont.getHeight() / 2;
-            messageFont.drawText(g, "Bàn: " + AppContext.roomMatchId + " [Cược: " + TextUtil.formatNumber(app.minBet) + GameContext.extraValue + "]", n, n2, Graphics.TOP | Graphics.HCENTER);
+            int titleX = g.getClipWidth() / 2;
+            int titleY = GameContext.titleHeight / 2 - messageFont.getHeight() / 2;
+            messageFont.drawText(g, "Bàn: " + AppContext.roomMatchId + " [Cược: " + TextUtil.formatNumber(app.minBet) + GameContext.extraValue + "]", titleX, titleY, Graphics.TOP | Graphics.HCENTER);
             try {
                 if (GameContext.ready) {
                     if (playerCount == 0) {
@@ -447,22 +447,22 @@ public final class GameLogic extends GameEvent {
             } catch (Exception ignored) {
             }
 
-            int n3 = g.getClipHeight() / 2 - 23;
+            int statusY = g.getClipHeight() / 2 - 23;
             if (gameMode == 1 || gameMode == 4) {
                 if (AppContext.inGame) {
                     if (playerCount > 0) {
-                        timerFont.drawText(g, "Mời bạn bắt đầu ván mới.", g.getClipWidth() / 2, n3 + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
+                        timerFont.drawText(g, "Mời bạn bắt đầu ván mới.", g.getClipWidth() / 2, statusY + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else {
-                    timerFont.drawText(g, "Xin đợi chủ bàn ...", g.getClipWidth() / 2, n3 + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
+                    timerFont.drawText(g, "Xin đợi chủ bàn ...", g.getClipWidth() / 2, statusY + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             } else if (gameMode == 2 || gameMode == 3) {
-                messageFont.drawText(g, statusText, g.getClipWidth() / 2, n3, Graphics.TOP | Graphics.HCENTER);
+                messageFont.drawText(g, statusText, g.getClipWidth() / 2, statusY, Graphics.TOP | Graphics.HCENTER);
                 if (AppContext.betLimit != 0) {
-                    timerFont.drawText(g, "Thời gian " + (turnTimer / 1000L) + "s", g.getClipWidth() / 2, n3 + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
+                    timerFont.drawText(g, "Thời gian " + (turnTimer / 1000L) + "s", g.getClipWidth() / 2, statusY + amountFont.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
-                messageFont.drawText(g, "Vui lòng đợi...", g.getClipWidth() / 2, n3, Graphics.TOP | Graphics.HCENTER);
+                messageFont.drawText(g, "Vui lòng đợi...", g.getClipWidth() / 2, statusY, Graphics.TOP | Graphics.HCENTER);
             }
 
             if (app.active2 && blinkOn) {
@@ -478,19 +478,19 @@ public final class GameLogic extends GameEvent {
     }
 
     private void paintOwnSeat(Graphics g) {
-        int n = g.getClipHeight() - GameContext.titleHeight - nameFont.getHeight();
-        nameFont.drawText(g, Session.player.name, g.getClipWidth() / 2, n, Graphics.TOP | Graphics.HCENTER);
-        n -= GameContext.avatarImages[0].getHeight();
-        g.drawImage(GameContext.getAvatar(Session.player.avatarId), g.getClipWidth() / 2, n, Graphics.TOP | Graphics.HCENTER);
-        int n3 = g.getClipWidth() / 2;
+        int y = g.getClipHeight() - GameContext.titleHeight - nameFont.getHeight();
+        nameFont.drawText(g, Session.player.name, g.getClipWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
+        y -= GameContext.avatarImages[0].getHeight();
+        g.drawImage(GameContext.getAvatar(Session.player.avatarId), g.getClipWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
+        int x = g.getClipWidth() / 2;
         if (gameMode == 2 || gameMode == 3 || gameMode == 1) {
-            n3 = n3 - cardGap - cardWidth / 2;
-            n = n - cardHeight - 2;
-            paintCards(g, n3, n, Session.player.cards);
+            x = x - cardGap - cardWidth / 2;
+            y = y - cardHeight - 2;
+            paintCards(g, x, y, Session.player.cards);
         }
         if (gameMode == 4) {
-            n = n - amountFont.getHeight() - 2;
-            amountFont.drawText(g, TextUtil.formatNumber(Session.player.money) + GameContext.extraValue, n3, n, Graphics.TOP | Graphics.HCENTER);
+            y = y - amountFont.getHeight() - 2;
+            amountFont.drawText(g, TextUtil.formatNumber(Session.player.money) + GameContext.extraValue, x, y, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
