@@ -7,7 +7,7 @@ import unnamed.CardTable;
 
 public final class SplashScreen extends Session {
 	private Image logo;
-	private long remainingTime = 0L;
+	private long remainingTime = 2000L;
 	private boolean firstPaint = true;
 
 	public SplashScreen() {
