@@ -34,6 +34,12 @@ public final class SocketClient {
 
 	public final synchronized void start() {
 		if (!connected) {
+			try {
+				// the last connection's threads end, and close it, before the next one opens
+				if (writeThread != null) writeThread.join();
+				if (readThread != null) readThread.join();
+			} catch (final InterruptedException e) {
+			}
 			// try to connect
 			if (!connect()) {
 				return;
@@ -154,7 +160,8 @@ public final class SocketClient {
 		}
 	}
 
-	private synchronized void drainTo(final Vector output) {
+	// not on this client's lock: start() holds it while the last reader ends
+	private void drainTo(final Vector output) {
 		synchronized (listeners) {
 			synchronized (output) {
 				int size = listeners.size();
@@ -202,10 +209,15 @@ public final class SocketClient {
 			client.connected = false;
 			if (client.socket != null) {
 				try {
-					client.writeThread.join();
-					client.writeThread = null;
-					client.readThread.join();
-					client.readThread = null;
+					// each of the two threads calls this: it waits for the other one, not for itself
+					if (client.writeThread != Thread.currentThread()) {
+						client.writeThread.join();
+						client.writeThread = null;
+					}
+					if (client.readThread != Thread.currentThread()) {
+						client.readThread.join();
+						client.readThread = null;
+					}
 
 					client.socket.close();
 				} catch (final Throwable e) {

@@ -9,7 +9,7 @@ import com.mi.gameonline.main.GameContext;
 import harness.Client;
 import standin.TestServer;
 
-/** Log out (130, mid 1505) to the login screen; the remembered name and password log in again at once. */
+/** Log out (130, mid 1505) to the login screen, the socket closed; the remembered name and password log in again at once. */
 public class LogoutTest extends JobTest {
     @Test
     public void logsOutAndBackIn() throws Exception {
@@ -20,7 +20,8 @@ public class LogoutTest extends JobTest {
         client.command("Đăng xuất");
         client.waitFor("the login screen", () -> client.app().session2.isVisible() && client.commands().contains("Đăng nhập"));
         // as a user would, log in again once the old connection has closed
-        client.waitFor("the connection closed", () -> !GameContext.getInstance().network.isConnected());
+        client.waitFor("the connection closed", () -> !GameContext.getInstance().network.isConnected()
+                && Client.get(GameContext.getInstance().network, "socket") == null);
         client.command("Đăng nhập");
         client.waitFor("the home grid again", () -> client.commands().contains("Đăng xuất"));
         assertNull(client.dialog());
